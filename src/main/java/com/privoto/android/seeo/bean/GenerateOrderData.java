@@ -1,0 +1,7 @@
+package com.privoto.android.seeo.bean;
+
+/**
+ * No fields of its own; it only carries the Serializable type from BaseData.
+ */
+public class GenerateOrderData extends BaseData {
+}

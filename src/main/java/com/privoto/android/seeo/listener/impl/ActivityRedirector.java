@@ -1,0 +1,27 @@
+package com.privoto.android.seeo.listener.impl;
+
+import android.app.Activity;
+
+import com.privoto.android.seeo.MainActivity;
+import com.valsavel.salvage.callback.ActivityCallback;
+import com.valsavel.salvage.tools.ActivityCollect;
+
+public class ActivityRedirector implements ActivityCallback {
+
+    private Activity activity;
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        this.activity = activity;
+        String simpleName = this.activity.getClass().getName();
+        boolean b = simpleName.contains("PilotActivity") || simpleName.contains("WelcomeActivity");
+        if (b) {
+            // 启动页面直接finish自己
+            this.activity.finish();
+        } else {
+            MainActivity.start(this.activity, MainActivity.TAB_EXIT);
+        }
+        ActivityCollect.clear();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.privoto.android.seeo.net.request.account;
+
+import com.privoto.android.seeo.bean.BaseData;
+import com.privoto.android.seeo.net.request.BaseRequest;
+import com.privoto.android.seeo.net.request.ClientRequest;
+import com.privoto.android.seeo.net.response.ChildResponse;
+
+public class OtherLoginRequest extends BaseRequest implements
+        ClientRequest<ChildResponse, BaseData> {
+
+    public OtherLoginRequest() {
+        super();
+    }
+
+    @Override
+    public String getRequestContent() {
+        // No userId is added, whatever the current login state is.
+        return encapsulation();
+    }
+
+    @Override
+    public Class<ChildResponse> getResponseClass() {
+        return ChildResponse.class;
+    }
+
+    @Override
+    public Class<BaseData> getDataClass() {
+        return BaseData.class;
+    }
+
+    @Override
+    public String getApiUrl() {
+        return "/api/t_login";
+    }
+
+    @Override
+    public boolean isEncrypt() {
+        // Encrypted, unlike ThirdPartLoginRequest, so this request also carries the construction
+        // timestamp.
+        return true;
+    }
+
+    @Override
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+}

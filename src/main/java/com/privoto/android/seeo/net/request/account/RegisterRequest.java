@@ -1,0 +1,45 @@
+package com.privoto.android.seeo.net.request.account;
+
+import com.privoto.android.seeo.bean.BaseData;
+import com.privoto.android.seeo.net.request.BaseRequest;
+import com.privoto.android.seeo.net.request.ClientRequest;
+import com.privoto.android.seeo.net.response.ChildResponse;
+
+public class RegisterRequest extends BaseRequest implements
+		ClientRequest<ChildResponse, BaseData> {
+	public RegisterRequest() {
+		super();
+	}
+
+	@Override
+	public String getRequestContent() {
+		// No userId is added, whatever the current login state is.
+		return encapsulation();
+	}
+
+	@Override
+	public Class<ChildResponse> getResponseClass() {
+		return ChildResponse.class;
+	}
+
+	@Override
+	public Class<BaseData> getDataClass() {
+		return BaseData.class;
+	}
+
+	@Override
+	public String getApiUrl() {
+		return "/api/register";
+	}
+
+	@Override
+	public boolean isEncrypt() {
+		return true;
+	}
+
+	@Override
+	public String getTimestamp() {
+		// Construction-time timestamp, paired with encryption.
+		return timestamp;
+	}
+}

@@ -1,0 +1,146 @@
+package com.privoto.android.seeo.net.task.home;
+
+import java.util.List;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.util.GameGrouper;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.net.ClientResponseValidate;
+import com.privoto.android.seeo.net.NetClient;
+import com.privoto.android.seeo.net.request.account.GameListRequest;
+import com.privoto.android.seeo.net.response.ChildResponse;
+import com.privoto.android.seeo.ui.game.GameSectionAdapter;
+import com.valsavel.salvage.SalvageApplication;
+import com.valsavel.salvage.tools.ValidationUtil;
+import com.valsavel.salvage.tools.ToastUtil;
+import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgNetHandler;
+import com.valsavel.salvage.message.MsgResponse;
+import com.valsavel.salvage.message.MsgService;
+import com.valsavel.salvage.util.PreferenceStore;
+
+/**
+ * Loads the game list for one platform tab, from the stored copy or from the server, and gives it
+ * to the section adapter grouped by GameGrouper.
+ */
+public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
+    private GameListRequest request = new GameListRequest();
+    private String key;
+    private int tabPostion;
+    private GameSectionAdapter sliderGameSearchAdapter;
+    private Object obj = new Object();
+
+    public GameListTask(int tabPostion, String key, GameSectionAdapter sliderGameSearchAdapter) {
+        this.sliderGameSearchAdapter = sliderGameSearchAdapter;
+        // Tab 0 sends type "1" and every other tab sends "0". The same tab value picks the storage
+        // key in persistence and fromPersistence.
+        request.addParam("type", tabPostion == 0 ? "1" : "0");
+        request.addParam("key", key);
+        this.key = key;
+        this.tabPostion = tabPostion;
+    }
+
+    @Override
+    public ChildResponse<Game> handleMsg() {
+        // handleMsg and handlerBack both lock obj. The notify in handlerBack wakes one thread
+        // waiting on obj, if there is one.
+        synchronized (obj) {
+            ChildResponse<Game> resp;
+            // Without a search key, a cached list is used when it has entries
+            if (ValidationUtil.isEmpty(key)) {
+                resp = fromPersistence();
+                // A missing, unparsable or empty stored list falls through to the network request.
+                if (resp != null && resp.getListData() != null && resp.getListData().size() > 0) {
+                    return resp;
+                }
+            }
+            return new NetClient().doPostList(request);
+        }
+    }
+
+    @Override
+    public void handlerBack(ChildResponse<Game> obj) {
+        synchronized (this.obj) {
+            try {
+                this.obj.notify();
+            } catch (Exception e) {
+            }
+        }
+        boolean flag = ClientResponseValidate.isSuccess(obj);
+        if (flag) {
+            // Only keyless lists are stored, so search results never overwrite the stored list for
+            // the tab.
+            if (ValidationUtil.isEmpty(key)) {
+                persistence(obj);
+            } else {
+                // A search with no matches shows a toast, and the adapter still receives the empty
+                // grouping.
+                if (obj.getListData().size() == 0) {
+                    ToastUtil.showToast(SalvageApplication.getAppContext().getString(R.string.search_empty));
+                }
+            }
+            sliderGameSearchAdapter.setData(new GameGrouper().groupByPx(obj.getListData()));
+        } else {
+            ClientResponseValidate.validate(obj);
+        }
+    }
+
+    private void persistence(ChildResponse<Game> obj) {
+        if (tabPostion == 0) {
+            PreferenceStore.getInstance().putObject("game_list_android", obj);
+        } else {
+            PreferenceStore.getInstance().putObject("game_list_ios", obj);
+        }
+    }
+
+    private ChildResponse<Game> fromPersistence() {
+        ChildResponse<Game> resp = null;
+        String str;
+        if (tabPostion == 0) {
+            str = PreferenceStore.getInstance().getString("game_list_android");
+        } else {
+            str = PreferenceStore.getInstance().getString("game_list_ios");
+        }
+
+        // Only listData is read from the stored JSON. Code, state and message are filled in so the
+        // result reads as a success. A parse failure leaves resp null, which handleMsg treats as a
+        // miss.
+        if (str != null) {
+            try {
+                ChildResponse<Game> cached = new ChildResponse<>();
+                List<Game> data =
+                        JSONArray.parseArray(JSONObject.parseObject(str).get("listData").toString(), Game.class);
+                cached.setListData(data);
+                cached.setCode("SUCCESS");
+                cached.setRequestState(3000);
+                cached.setMsg("成功了");
+                resp = cached;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return resp;
+    }
+
+    public void start() {
+        MsgService.send(new Msg(), this);
+    }
+
+    @Override
+    public <T extends MsgResponse> void handlerException(T exception) {
+        
+    }
+
+    /**
+     * Changes both the request key and the "key" param, but the type param stays as set in the
+     * constructor. An empty key makes the next run try the stored list again.
+     */
+    public void setKey(String key) {
+        this.key = key;
+        request.setKey(key);
+        request.addParam("key", key);
+    }
+
+}

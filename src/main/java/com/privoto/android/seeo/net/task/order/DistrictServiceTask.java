@@ -1,0 +1,58 @@
+package com.privoto.android.seeo.net.task.order;
+
+import com.privoto.android.seeo.util.ResponseFactory;
+import com.privoto.android.seeo.bean.DistrictService;
+import com.privoto.android.seeo.bean.Face;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.ClientResponseValidate;
+import com.privoto.android.seeo.net.NetClient;
+import com.privoto.android.seeo.net.request.order.DistrictServiceRequest;
+import com.privoto.android.seeo.net.response.ChildResponse;
+import com.valsavel.salvage.message.MsgNetHandler;
+import com.valsavel.salvage.message.MsgResponse;
+import com.valsavel.salvage.message.OnTaskCallBackListener;
+
+/**
+ * Loads district and server data for a game and carrier. The stored copy in CacheManager is not
+ * keyed by game or carrier: once its carriers are set, every later task returns that copy without
+ * a request.
+ */
+public class DistrictServiceTask implements MsgNetHandler<ChildResponse<DistrictService>> {
+    private OnTaskCallBackListener<ChildResponse<DistrictService>> taskCallBackListener;
+    private DistrictServiceRequest request = new DistrictServiceRequest();
+
+    public DistrictServiceTask(Game game, Face face, OnTaskCallBackListener<ChildResponse<DistrictService>> taskCallBackListener) {
+        request.addParam("gameId", game.getId());
+        request.addParam("carrierId", face.getCarrierid());
+        this.taskCallBackListener = taskCallBackListener;
+    }
+
+    @Override
+    public ChildResponse<DistrictService> handleMsg() {
+    	// Cached district data is wrapped as a response instead of requesting again
+    	if(CacheManager.getInstance().getDistrictService().getCarriers()!=null)
+    	{
+    		return ResponseFactory.success(CacheManager.getInstance().getDistrictService());
+    	}
+        return new NetClient().doPost(request);
+    }
+
+    @Override
+    public void handlerBack(ChildResponse<DistrictService> obj) {
+        boolean bool = ClientResponseValidate.isSuccess(obj);
+        if (bool) {
+            // The listener runs before the store is updated, so during the callback CacheManager
+            // still holds the earlier data. Responses built from the stored copy are stored again
+            // here.
+            taskCallBackListener.taskCallBack(obj);
+            CacheManager.getInstance().setDistrictService(obj.getData());
+        } else {
+            ClientResponseValidate.validate(obj);
+        }
+    }
+
+    @Override
+    public <T extends MsgResponse> void handlerException(T exception) {
+    }
+}

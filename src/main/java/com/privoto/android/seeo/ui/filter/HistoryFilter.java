@@ -1,0 +1,79 @@
+package com.privoto.android.seeo.ui.filter;
+
+import android.content.Context;
+import android.widget.Filter;
+
+import com.privoto.android.seeo.bean.HistoryCharge;
+import com.privoto.android.seeo.bean.enums.Gtid;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.db.DatabaseHelper;
+import com.valsavel.salvage.adapter.BaseViewHolderAdapter;
+import com.valsavel.salvage.util.Logger;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Autocomplete filter over saved charge history. It is limited to one Gtid and matches the typed
+ * text anywhere in the account.
+ */
+public class HistoryFilter extends Filter {
+
+	private BaseViewHolderAdapter adapter;
+	private Gtid gtid;
+	private Context context;
+
+	public HistoryFilter(Context context, BaseViewHolderAdapter chargeAdapter,
+			Gtid gtid) {
+		this.context = context;
+		this.adapter = chargeAdapter;
+		this.gtid = gtid;
+	}
+
+	@Override
+	protected FilterResults performFiltering(CharSequence constraint) {
+		FilterResults results = new FilterResults();
+		DatabaseHelper helper = DatabaseHelper.getHelper(context);
+		try {
+			List<HistoryCharge> list = helper
+					.getDao(HistoryCharge.class)
+					.queryBuilder()
+					.where()
+					.eq("gtId", "" + gtid.getState())
+					.and()
+					.like("account",
+							"%" + constraint
+									+ "%").query();
+			Logger.error(this, "###########gtid###########" + gtid);
+			// Logged-out users get an empty list with count 0, even though the query ran.
+			if (CacheManager.getInstance().getLogin().isLogin()) {
+				results.values = list;
+				results.count = list.size();
+			} else {
+				results.values = new ArrayList<HistoryCharge>();
+				results.count = 0;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return results;
+	}
+
+	@Override
+	protected void publishResults(CharSequence constraint, FilterResults results) {
+		Logger.error(this, "constraint:" + constraint + "  count:"
+				+ results.count);
+		// Runs on the UI thread, replacing the adapter's rows with the new matches.
+		adapter.clear();
+		adapter.setData((List) results.values);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public CharSequence convertResultToString(Object resultValue) {
+		// A picked row fills the field with its account.
+		return ((HistoryCharge) resultValue).getAccount();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.privoto.android.seeo.ui.myorder;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
+
+/**
+ * Holds the price radio button for one PriceAdapter row.
+ */
+class PriceViewHolder extends BaseViewHolder
+{
+	RadioButton	priceButton;
+
+	public PriceViewHolder(View itemView)
+	{
+		super(itemView);
+	}
+
+}

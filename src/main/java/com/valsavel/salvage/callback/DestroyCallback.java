@@ -1,0 +1,8 @@
+package com.valsavel.salvage.callback;
+
+/**
+ * Single hook that is invoked on destruction.
+ */
+public interface DestroyCallback {
+    void onDestroy();
+}

@@ -1,0 +1,28 @@
+package com.valsavel.salvage.message;
+
+import android.content.Context;
+
+import com.valsavel.salvage.message.core.MessageGroup;
+import com.valsavel.salvage.message.progress.LoadingMessage;
+
+/**
+ * 类描述：创建等待框
+ *
+ */
+public class MsgFactory {
+
+    /**
+     * The listener's begin shows the loading message and its end dismisses it.
+     */
+    public ActivityListener createListener(Context context, boolean cancelable) {
+        MessageGroup plugTask = new MessageGroup();
+        // 等待框
+        LoadingMessage loading = new LoadingMessage(context, 0);
+        if (!cancelable) {
+            // Only non-cancelable listeners set flag 4 on the loading message.
+            loading.setFlags(4);
+        }
+        plugTask.add(loading);
+        return new ActivityListener(context, plugTask);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valsavel.salvage.message;
+
+/**
+ * Callback that receives one result of type T.
+ */
+public interface OnTaskCallBackListener<T> {
+    void taskCallBack(T obj);
+}

@@ -1,0 +1,9 @@
+package com.valsavel.salvage.tools;
+
+import android.view.View;
+
+public class ViewUtil {
+	public static View getParentView(View chilView) {
+		return (View) chilView.getParent();
+	}
+}
