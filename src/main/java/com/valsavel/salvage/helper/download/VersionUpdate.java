@@ -20,7 +20,7 @@ import com.valsavel.salvage.tools.ActivityCollect;
 import com.valsavel.salvage.tools.ActivityUtil;
 import com.valsavel.salvage.permission.PermissionChecker;
 import com.valsavel.salvage.util.Logger;
-import com.valsavel.salvage.widget.folder.FolderHelper;
+import com.valsavel.salvage.widget.image.FolderHelper;
 
 import java.io.File;
 

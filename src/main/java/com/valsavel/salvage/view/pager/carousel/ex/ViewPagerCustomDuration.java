@@ -2,7 +2,7 @@ package com.valsavel.salvage.view.pager.carousel.ex;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.f.ar;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -16,7 +16,7 @@ import com.valsavel.salvage.util.ThreadManager;
  * Advancing pauses for 2 s after any touch, and touch state is reported to an optional
  * ScrollCallback.
  */
-public class ViewPagerCustomDuration extends ar {
+public class ViewPagerCustomDuration extends ViewPager {
 
     private static final Object TAG = ViewPagerCustomDuration.class.getSimpleName();
     private Handler handler;
@@ -85,7 +85,7 @@ public class ViewPagerCustomDuration extends ar {
                                 // Wraps around. With 5 pages, page 4 goes to (4 + 1) % 5 = 0.
                                 int currentItem = (getCurrentItem() + 1) % getAdapter().getCount();
                                 Logger.error(this, "currentItem:" + currentItem);
-                                d(currentItem, true);
+                                setCurrentItem(currentItem, true);
                             }
                         });
                     }
