@@ -98,7 +98,7 @@ public abstract class BaseActivity extends SalvageActivity implements MessageCal
         Intent intent = new Intent(context, cls);
         // Extras go under "bundle", the key that MainActivity.onNewIntent reads.
         intent.putExtra("bundle", bundle);
-        ContextUtils.getActivity(context).startActivityForResult(intent, requestCode);
+        ContextUtils.toActivity(context).startActivityForResult(intent, requestCode);
     }
 
     protected void setActionBarElevation(int value) {

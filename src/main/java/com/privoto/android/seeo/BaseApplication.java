@@ -12,7 +12,6 @@ import com.privoto.android.seeo.listener.impl.ActivityRedirector;
 import com.privoto.android.seeo.listener.push.PushListener;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.helper.download.VersionUpdate;
-import com.valsavel.salvage.tools.ActivityUtils;
 import com.valsavel.salvage.util.SettingsProvider;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -30,7 +29,6 @@ public class BaseApplication extends SalvageApplication {
         // getuiPushListener is null.
         PushManager.getInstance().initialize(this);
         initPushAndCache();
-        ActivityUtils.init(this);
     }
 
     private void initImageLoader() {

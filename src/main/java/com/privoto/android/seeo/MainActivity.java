@@ -26,7 +26,7 @@ import com.valsavel.salvage.callback.FlagCallback;
 import com.valsavel.salvage.helper.AlarmScheduler;
 import com.valsavel.salvage.helper.countdown.CountDownManager;
 import com.valsavel.salvage.tools.ActivityCollect;
-import com.valsavel.salvage.tools.ActivityUtils;
+import com.valsavel.salvage.util.DeviceInfo;
 import com.valsavel.salvage.tools.ExitUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.message.Msg;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onValueChanged(boolean success) {
         // 请求deviceId
-        deviceId = ActivityUtils.getDeviceId(this);
+        deviceId = DeviceInfo.getInstance().getDeviceId();
         Logger.d(this, "deviceId:" + deviceId);
         if (CacheManager.getInstance().getLogin().isLogin()) {
             registerPush();

@@ -3,7 +3,7 @@ package com.privoto.android.seeo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.valsavel.salvage.util.LogUtil;
+import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.common.ActivityStack;
 
 public class WebViewActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onDestroy() {
 
         ActivityStack.remove(getClass().getName() + timestamp);
-        LogUtil.log(this, "pages:" + ActivityStack.size());
+        Logger.debug(this, "pages:" + ActivityStack.size());
         // 当前页面全部destroy完成后，完全退出app
         if (ActivityStack.size() == 0) {
             System.exit(0);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valsavel.salvage.util.LogUtil;
+import com.valsavel.salvage.util.Logger;
 
 public class RecyclerReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class RecyclerReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.log(this, "#############RecyclerReceiver##############");
+        Logger.debug(this, "#############RecyclerReceiver##############");
 
     }
 

@@ -17,7 +17,7 @@ import com.privoto.android.seeo.bean.Game;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.util.DisplayUtils;
-import com.valsavel.salvage.util.math.ArithUtils;
+import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.widget.pin.SectionedBaseAdapter;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class GameSectionAdapter extends SectionedBaseAdapter
 		try
 		{
 			viewHolder.discountText.setText(lowestPrefix
-					+ ArithUtils.formatString(game.getDiscount()) + discountSuffix);
+					+ DecimalUtils.formatString(game.getDiscount()) + discountSuffix);
 		}
 		catch (Exception e2)
 		{

@@ -19,7 +19,7 @@ import com.privoto.android.seeo.ui.activity.order.APPStoreChargeActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.tools.ContextUtils;
-import com.valsavel.salvage.util.KeyboardUtils;
+import com.valsavel.salvage.util.KeyboardUtil;
 import com.valsavel.salvage.widget.pin.PinnedHeaderListView;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 				public void onItemClick(AdapterView<?> parent, View view, int section, int position,
 						long id)
 				{
-					KeyboardUtils.hideSoftInput(ContextUtils.getActivity(context));
+					KeyboardUtil.hide(ContextUtils.toActivity(context));
 					// The activity starts 100 ms after the click, once the keyboard hide call has
 					// run. Section and position come from this click.
 					view.postDelayed(new Runnable()
@@ -104,7 +104,7 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 				public void onItemClick(AdapterView<?> parent, View view, int section, int position,
 						long id)
 				{
-					KeyboardUtils.hideSoftInput(ContextUtils.getActivity(context));
+					KeyboardUtil.hide(ContextUtils.toActivity(context));
 					view.postDelayed(new Runnable()
 					{
 						@Override

@@ -12,8 +12,8 @@ import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
-import com.valsavel.salvage.listener.OnViewClickListener;
-import com.valsavel.salvage.util.math.ArithUtils;
+import com.valsavel.salvage.callback.ClickCallback;
+import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
 
 /**
@@ -21,14 +21,14 @@ import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
  */
 public class HotGameAdapter extends BaseRecyclerAdapter
 {
-	private OnViewClickListener	clickListener;
+	private ClickCallback	clickListener;
 	/**
 	 * Both strings are resolved once per adapter from the application context.
 	 */
 	private String						lowestPrefix	= SalvageApplication.getAppContext().getString(R.string.lowest);
 	private String						discountSuffix	= SalvageApplication.getAppContext().getString(R.string.zhe);
 
-	public HotGameAdapter(int itemLayout, OnViewClickListener clickListener)
+	public HotGameAdapter(int itemLayout, ClickCallback clickListener)
 	{
 		super(itemLayout, new PullToRefreshListener(), false);
 		this.clickListener = clickListener;
@@ -105,7 +105,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 			try
 			{
 				holder.discountText.setText(lowestPrefix
-						+ ArithUtils.multiplyStr(game.getDiscount(), 1.0)
+						+ DecimalUtils.multiplyStr(game.getDiscount(), 1.0)
 						+ discountSuffix);
 			}
 			catch (Exception e)
@@ -113,7 +113,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 				// If the discount cannot be converted, the value of multiply2(10.0, 1.0) is shown
 				// instead.
 				holder.discountText.setText(lowestPrefix
-						+ ArithUtils.multiply2(10.0, 1.0) + discountSuffix);
+						+ DecimalUtils.multiply2(10.0, 1.0) + discountSuffix);
 			}
 			d_2.nl().a(game.getPic_url(), holder.image,
 					BaseApplication.getDisplayImageOptions());

@@ -10,7 +10,7 @@ import com.privoto.android.seeo.listener.ResultCallback;
 import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
-import com.valsavel.salvage.util.math.ArithUtils;
+import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
 
 /**
@@ -59,7 +59,7 @@ public class FaceAdapter extends BaseRecyclerAdapter implements View.OnClickList
 		// The row index is stored on the Face so that onClick can recover it from the tag alone.
 		// It is rewritten on every bind.
 		face.setPosition(position);
-		holder.priceButton.setText(ArithUtils.multiply2(face.getFacePrice(), 1.0) + yuanSuffix);
+		holder.priceButton.setText(DecimalUtils.multiply2(face.getFacePrice(), 1.0) + yuanSuffix);
 		holder.priceButton.setTag(face);
 		holder.priceButton.setOnClickListener(this);
 		// The checked state is set both ways because recycled buttons keep their old state.

@@ -10,7 +10,7 @@ import com.privoto.android.seeo.listener.ResultCallback;
 import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
-import com.valsavel.salvage.util.math.ArithUtils;
+import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
 
 /**
@@ -61,7 +61,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 		Goods goods = (Goods) getItem(position);
 		// The row index is stored on the Goods so that onClick can recover it from the tag.
 		goods.setPosition(position);
-		holder.priceButton.setText(ArithUtils.multiplyStr(goods.getFaceValue(), 1.0) + yuanSuffix);
+		holder.priceButton.setText(DecimalUtils.multiplyStr(goods.getFaceValue(), 1.0) + yuanSuffix);
 		holder.priceButton.setTag(goods);
 		if (enabled)
 		{

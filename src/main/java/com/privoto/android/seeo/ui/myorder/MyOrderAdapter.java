@@ -41,10 +41,10 @@ import com.valsavel.salvage.support.DownloadHelper;
 import com.valsavel.salvage.helper.QqChatOpener;
 import com.valsavel.salvage.helper.countdown.CountDownController.TickListener;
 import com.valsavel.salvage.helper.countdown.CountDownManager;
-import com.valsavel.salvage.tools.SpanUtils;
-import com.valsavel.salvage.tools.StringUtils;
-import com.valsavel.salvage.tools.TimeUtils;
-import com.valsavel.salvage.tools.ToastUtils;
+import com.valsavel.salvage.tools.SpanUtil;
+import org.apache.commons.lang.StringUtils;
+import com.valsavel.salvage.tools.TimeUtil;
+import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.util.DeviceInfo;
 import com.valsavel.salvage.util.Logger;
@@ -153,14 +153,14 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
         if (v.getId() == R.id.item_my_order_id) {
             // 复制订单号
             DeviceInfo.getInstance().copyToClipboard((String)v.getTag());
-            ToastUtils.show(context.getString(R.string.already_copy));
+            ToastUtil.showToast(context.getString(R.string.already_copy));
         } else {
             // Keeps the order from the latest click.
             currentOrder = (Order)v.getTag();
             if (v.getId() == R.id.item_my_order_download_game) {
                 // 下载游戏
                 if (StringUtils.isEmpty(currentOrder.getPropertyValue())) {
-                    ToastUtils.show(downloadFailedText);
+                    ToastUtil.showToast(downloadFailedText);
                 } else {
                     DownloadHelper.startDownload(context, currentOrder.getPropertyValue());
                 }
@@ -257,7 +257,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
      */
     private void contactService(Order order) {
         if (StringUtils.isEmpty(order.getServiceqq())) {
-            ToastUtils.show(offlineServiceText);
+            ToastUtil.showToast(offlineServiceText);
         } else {
             QqChatOpener.openQqChat(context, order.getServiceqq());
         }
@@ -313,7 +313,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             try {
                 // Server "now" is elapsedRealtime plus timeOffset, moved 3 s ahead so the
                 // countdown ends slightly early.
-                long part = TimeUtils.millisSince(order.getBillCreateTime(),
+                long part = TimeUtil.getSurplusTime(order.getBillCreateTime(),
                     SystemClock.elapsedRealtime() + timeOffset + 3000);
                 // Payment window of 15 minutes. For example, an order created 10 min ago gives
                 // part = 603000, leaving 297000 ms (about 4:57).
@@ -329,7 +329,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                             @Override
                             public void onTick(TextView view, long millisUntilFinished) {
                                 // Time left is shown in whole seconds, truncated.
-                                view.setText(TimeUtils.formatSeconds(millisUntilFinished / 1000) + destroyAfterText);
+                                view.setText(TimeUtil.formatMinutesSeconds(millisUntilFinished / 1000) + destroyAfterText);
                                 view.postInvalidate();
                             }
 
@@ -348,9 +348,9 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             mHolder.goPayButton.setText(customerServiceText);
             mHolder.stateText.setText(chargingText);
             mHolder.stateText.setTextColor(grayA9Color);
-            mHolder.timeText.setText(createTimeLabel + TimeUtils.formatDate(order.getBillCreateTime()));
+            mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             // Same server-clock estimate as above, without the 3 s margin.
-            long delayMillis = TimeUtils.millisSince(order.getBillCreateTime(),
+            long delayMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
                 SystemClock.elapsedRealtime() + timeOffset);
 
             // Customer service stays disabled for the first 5 minutes after creation. For example,
@@ -360,7 +360,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             }
 
         } else if ("DELIVERED".equals(order.getState())) {
-            mHolder.timeText.setText(createTimeLabel + TimeUtils.formatDate(order.getBillCreateTime()));
+            mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             mHolder.stateText.setText(doneText);
             mHolder.stateText.setTextColor(greenColor);
             // Label for own-platform orders is account fetch. Android/iOS orders show confirm
@@ -376,7 +376,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             }
 
         } else if ("FINISHED".equals(order.getState())) {
-            mHolder.timeText.setText(createTimeLabel + TimeUtils.formatDate(order.getBillCreateTime()));
+            mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             mHolder.stateText.setText(deliveredText);
             mHolder.stateText.setTextColor(greenColor);
             // This second call decides the text shown.
@@ -407,12 +407,12 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             priceTipsInfo = totalMoneyLabel + "0";
         }
         // The colored span runs from character 5 to the end of the text.
-        SpannableString spanText = SpanUtils.setLinkSpanWithRangeLast(priceTipsInfo, R.color.colorPrimary,
+        SpannableString spanText = SpanUtil.setLinkSpanWithRangeLast(priceTipsInfo, R.color.colorPrimary,
                 null, 5, priceTipsInfo.length());
         mHolder.price.setText(spanText);
 
         // A null title shows as empty, followed by "×" and the purchase count.
-        mHolder.name.setText(StringUtils.nullToEmpty((order.getTitle())) + " ×" + order.getBillPurchaseNum());
+        mHolder.name.setText(StringUtils.defaultString((order.getTitle())) + " ×" + order.getBillPurchaseNum());
         // Without a group name only the game is shown. Otherwise the text is game/group/server.
         if (StringUtils.isEmpty(order.getGroupname())) {
             mHolder.district.setText(order.getGameName());

@@ -60,7 +60,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
      */
     private int                                 position;
     private AutoOrderPara currentPara;
-    private AmountView.AmountChangeListener     amountChangeListener;
+    private AmountView.OnAmountChangeListener     amountChangeListener;
     private Game                                game;
     private Goods                               goods;
     private RecyclerView recyclerView;
@@ -93,7 +93,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
     }
 
     public OrderAdapter(BaseLoadingFragment context, int resource, Face face, String account, Game game,
-                        GameUser gameUser, Gtid gtid, Goods goods, AmountView.AmountChangeListener amountChangeListener, RecyclerView recyclerView) {
+                        GameUser gameUser, Gtid gtid, Goods goods, AmountView.OnAmountChangeListener amountChangeListener, RecyclerView recyclerView) {
         super(resource, new PullToRefreshOptions(), false);
         activity = context;
         this.face = face;

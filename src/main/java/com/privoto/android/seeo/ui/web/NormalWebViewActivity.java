@@ -147,6 +147,6 @@ public class NormalWebViewActivity extends BaseActivity implements OnTaskCallBac
         Bundle bundles = new Bundle();
         bundles.putString("url", url);
         intent.putExtra("bundle", bundles);
-        ContextUtils.asActivity(context).startActivityForResult(intent,requestCode);
+        ContextUtils.toActivity(context).startActivityForResult(intent,requestCode);
     }
 }

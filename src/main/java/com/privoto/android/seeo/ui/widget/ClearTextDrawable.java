@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.privoto.android.seeo.R;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.tool.DisplayUtil;
-import com.valsavel.salvage.tool.EditTextUtil;
+import com.valsavel.salvage.tools.ValidationUtil;
 
 /**
  * Paints the clear_data bitmap at a fixed spot relative to the rect given at construction. It
@@ -35,7 +35,7 @@ public class ClearTextDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (!EditTextUtil.isEmpty(editText)) {
+        if (!ValidationUtil.isEditTextEmpty(editText)) {
             Paint p = new Paint();
             Bitmap delete = BitmapFactory.decodeResource(SalvageApplication.getAppContext().getResources(), R.mipmap.clear_data);
             // draws the clear button near the right edge

@@ -14,7 +14,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.Marker;
-import com.valsavel.salvage.tool.EditTextUtil;
+import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
 
 /**
@@ -62,7 +62,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
         super.onDraw(canvas);
         // The ClearTextDrawable is created once, on the first draw in password mode with text. Its
         // bounds are reset to the current clip bounds on every draw.
-        if (passwordMode && !EditTextUtil.isEmpty(CustomizeEditText.this)) {
+        if (passwordMode && !ValidationUtil.isEditTextEmpty(CustomizeEditText.this)) {
             Rect rect = canvas.getClipBounds();
             if (clearDrawable == null) {
                 clearDrawable = new ClearTextDrawable(rect, this);
@@ -71,7 +71,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
             clearDrawable.draw(canvas);
         } else if (!passwordMode) {
             // the right drawable is only shown while there is text
-            if (EditTextUtil.isEmpty(CustomizeEditText.this)) {
+            if (ValidationUtil.isEditTextEmpty(CustomizeEditText.this)) {
                 setCompoundDrawables(leftDrawable, topDrawable, null, bottomDrawable);
             } else {
                 setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);

@@ -21,7 +21,7 @@ import com.privoto.android.seeo.net.task.account.GetCodeTask;
 import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.util.Countdown;
 import com.privoto.android.seeo.util.SlideBinder;
-import com.valsavel.salvage.helper.InputChecker;
+import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgFactory;
@@ -121,7 +121,7 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.bind_mobile_button) {
 			// Codes that fail the local check get a toast and are never sent.
-			if (!InputChecker.isCode(codeInput)) {
+			if (!ValidationUtil.isSixDigitCode(codeInput)) {
 				ToastUtil.showToast(getString(R.string.toast_6_code));
 			} else {
 				// The code joins the phone and userId already on this Login, so AccountRelateTask

@@ -18,7 +18,7 @@ import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.ui.widget.SlideToUnlock;
 import com.privoto.android.seeo.util.SlideBinder;
 import com.valsavel.salvage.activity.SimpleActivity;
-import com.valsavel.salvage.helper.InputChecker;
+import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgFactory;
@@ -58,7 +58,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 	@Override
 	public void onUnlock() {
 		// An invalid number resets the slider so the user can slide again.
-		if (!InputChecker.isPhoneNumber(phoneInput)) {
+		if (!ValidationUtil.isPhoneNumber(phoneInput)) {
 			ToastUtil.showToast(getString(R.string.phone_number_11));
 			slideUnlock.init();
 		} else {
@@ -94,7 +94,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 			if (ClientResponseValidate.phoneExist(response)) {
 				// A registered number can be related unless its third-party types contain "WXAPP".
 				// Null data or an empty list also counts as relatable.
-				if (checkMobile == null || InputChecker.isEmpty(checkMobile.getThirdAccountTypes())
+				if (checkMobile == null || ValidationUtil.isEmpty(checkMobile.getThirdAccountTypes())
 						|| !checkMobile.getThirdAccountTypes().contains("WXAPP")) {
 					openRelatePage();
 				} else {

@@ -20,7 +20,7 @@ import com.privoto.android.seeo.ui.adapter.game.GameSubjectAdapter;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.valsavel.salvage.activity.SimpleActivity;
-import com.valsavel.salvage.util.ViewUtils;
+import com.valsavel.salvage.tools.ViewUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pin.PinnedHeaderListView;
@@ -49,7 +49,7 @@ public class GameSubjectActivity extends BaseActivity implements TextWatcher, Vi
     searchEdit.addTextChangedListener(this);
     subjectListView = (PinnedHeaderListView) findView(R.id.pull_refresh_list);
     cancelButton = (TextView) findView(R.id.tab_slider_cancel);
-    ViewUtils.from(cancelButton).setVisibility(View.VISIBLE);
+    ViewUtil.getParentView(cancelButton).setVisibility(View.VISIBLE);
     cancelButton.setOnClickListener(this);
   }
 

@@ -19,8 +19,8 @@ import com.privoto.android.seeo.helper.AesCrypto;
 import com.privoto.android.seeo.ui.web.WebClient;
 import com.privoto.android.seeo.ui.web.WebLoader;
 import com.valsavel.salvage.core.AppState;
-import com.valsavel.salvage.core.DeviceInfo;
-import com.valsavel.salvage.core.Logger;
+import com.valsavel.salvage.util.DeviceInfo;
+import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 
 import java.io.UnsupportedEncodingException;

@@ -36,7 +36,7 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgFactory;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
-import com.valsavel.salvage.tool.DensityUtil;
+import com.valsavel.salvage.tool.DisplayUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.decimal.DecimalUtils;
@@ -97,7 +97,7 @@ public class APPStoreChargeActivity extends BaseActivity
         submitButton.setOnTouchListener(new FocusOnTouchListener());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new SpaceItemDecoration(DensityUtil.dip2px(this, 16f)));
+        recyclerView.a(new SpaceItemDecoration(DisplayUtil.dpToPx(this, 16f)));
         recyclerView.setAdapter(faceAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);

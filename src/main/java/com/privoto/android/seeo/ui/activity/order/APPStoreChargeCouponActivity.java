@@ -36,14 +36,14 @@ import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.privoto.android.seeo.ui.widget.dialog.TipDialog;
 import com.valsavel.salvage.SalvageActivity;
 import com.valsavel.salvage.activity.SimpleActivity;
-import com.valsavel.salvage.core.Logger;
-import com.valsavel.salvage.util.DensityUtil;
-import com.valsavel.salvage.util.SpanUtil;
+import com.valsavel.salvage.util.Logger;
+import com.valsavel.salvage.tool.DisplayUtil;
+import com.valsavel.salvage.tools.SpanUtil;
 import com.valsavel.salvage.util.Validator;
-import com.valsavel.salvage.util.ToastUtil;
-import com.valsavel.salvage.util.math.Arith;
+import com.valsavel.salvage.tools.ToastUtil;
+import com.valsavel.salvage.decimal.DecimalUtils;
 import com.valsavel.salvage.message.Msg;
-import com.valsavel.salvage.message.MsgBuilder;
+import com.valsavel.salvage.message.MsgFactory;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.widget.pulltorefresh.PullDataList;
@@ -102,7 +102,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
         submitButton.setOnTouchListener(new ButtonTouchListener());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 16.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPx(this, 16.0F)));
         recyclerView.setAdapter(faceAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -113,7 +113,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
         String couponTipText = getString(R.string.why_need_apple_id_number_reason);
         int indexOfHtmlTag = couponTipText.indexOf("APP直充");
         // the "APP直充" part of the tip links to the direct-charge page
-        couponTipView.setText(SpanUtil.clickableSpan(couponTipText, R.color.colorPrimary, indexOfHtmlTag, indexOfHtmlTag + "APP直充".length(), new View.OnClickListener() {
+        couponTipView.setText(SpanUtil.setLinkSpanWithRange(couponTipText, R.color.colorPrimary, indexOfHtmlTag, indexOfHtmlTag + "APP直充".length(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.debug(this, "##########onClick##########");
@@ -130,7 +130,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
         couponTipView.setMovementMethod(LinkMovementMethod.getInstance());
         String accountTimTextTip = getString(R.string.apple_pay_tip_identification_text);
         int accountTimTipStartIndex = accountTimTextTip.indexOf("\u64cd\u4f5c\u6307\u5357");
-        accountTipView.setText(SpanUtil.clickableSpan(accountTimTextTip, R.color.colorPrimary, accountTimTipStartIndex, accountTimTipStartIndex + "操作指南".length(), new View.OnClickListener() {
+        accountTipView.setText(SpanUtil.setLinkSpanWithRange(accountTimTextTip, R.color.colorPrimary, accountTimTipStartIndex, accountTimTipStartIndex + "操作指南".length(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.debug(this, "##########onClick##########");
@@ -158,7 +158,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
 
     public void showFace(Face face) {
         this.selectedFace = face;
-        totalPriceView.setText(Arith.format(face.getPrice()) + "");
+        totalPriceView.setText(DecimalUtils.format2(face.getPrice()) + "");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             SimpleActivity.launchForResult(this, LoginActivity.class, 1);
         } else {
             if (!Validator.isPhoneNumber(phoneInput)) {
-                ToastUtil.toast(getString(R.string.phone_number_11));
+                ToastUtil.showToast(getString(R.string.phone_number_11));
                 return;
             }
             submitOrder();
@@ -177,11 +177,11 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     private void submitOrder() {
         String idName = nameInput.getText().toString();
         if (selectedFace == null) {
-            ToastUtil.toast(getString(R.string.please_select_attach));
+            ToastUtil.showToast(getString(R.string.please_select_attach));
         } else if (!Validator.isChineseName(idName)) {
-            ToastUtil.toast(getString(R.string.name_chinese));
+            ToastUtil.showToast(getString(R.string.name_chinese));
         } else if (!Validator.isIdNumber(idNumberInput.getText().toString())) {
-            ToastUtil.toast(getString(R.string.validate_id_number));
+            ToastUtil.showToast(getString(R.string.validate_id_number));
         } else {
             AutoOrderPara autoOrderPara = new AutoOrderPara();
             autoOrderPara.setGroupid(selectedFace.getGameId());
@@ -195,7 +195,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             OrderExtra orderExtra = new OrderExtra();
             orderExtra.setIdCard(idNumberInput.getText().toString());
             orderExtra.setIdName(nameInput.getText().toString());
-            MsgService.a(new Msg(new MsgBuilder().build(this, false)),
+            MsgService.a(new Msg(new MsgFactory().createListener(this, false)),
                     new GenerateOrderTask(game, null, selectedFace, null, null,
                             Gtid.app_store_coupon_charge, "", autoOrderPara, orderExtra,
                             new OnTaskCallBackListener<ChildResponse<Order>>() {
@@ -206,7 +206,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
                                     o.setGameId(game.getId());
                                     o.setPicUrl(game.getPic_url());
                                     o.setGameName(game.getName());
-                                    o.setBillMoney(Arith.multiply(selectedFace.getPrice(), selectedFace.getNumber()) + "");
+                                    o.setBillMoney(DecimalUtils.multiply2(selectedFace.getPrice(), selectedFace.getNumber()) + "");
                                     o.setBillPurchaseNum(selectedFace.getNumber());
                                     o.setGroupname(getString(R.string.app_store_official));
                                     o.setServername(selectedFace.getServername());

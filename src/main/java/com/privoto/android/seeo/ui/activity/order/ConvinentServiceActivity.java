@@ -21,7 +21,7 @@ import com.privoto.android.seeo.ui.account.order.TelephoneFareFragment;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
-import com.valsavel.salvage.tool.KeyboardUtil;
+import com.valsavel.salvage.util.KeyboardUtil;
 import com.valsavel.salvage.util.Logger;
 
 import java.sql.SQLException;
@@ -110,7 +110,7 @@ public class ConvinentServiceActivity extends BaseActivity implements CompoundBu
         // Before the service data arrives there is nothing to show, so selection changes are
         // ignored.
         if (service != null) {
-            KeyboardUtil.hideSoftInput(this);
+            KeyboardUtil.hide(this);
             showContentDelayed(0);
         }
     }

@@ -33,9 +33,9 @@ import com.privoto.android.seeo.ui.adapter.BannerAdapter;
 import com.privoto.android.seeo.ui.game.HotGameAdapter;
 import com.privoto.android.seeo.ui.decoration.GridSpacingDecoration;
 import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
-import com.valsavel.salvage.callback.OnViewClickListener;
+import com.valsavel.salvage.callback.ClickCallback;
 import com.valsavel.salvage.tools.GsonUtil;
-import com.valsavel.salvage.helper.ScreenUtil;
+import com.valsavel.salvage.util.DeviceInfo;
 import com.valsavel.salvage.tools.ViewUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
@@ -146,8 +146,8 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         ViewUtil.getParentView(lookForMoreText).setOnClickListener(this);
         // For example, a 1080-pixel-wide screen gives a 1080 x 600 banner, and a 720-pixel one
         // gives 720 x 400.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) ScreenUtil.getScreenWidth(),
-                (int) (300 * ScreenUtil.getScreenWidth() / 540));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) DeviceInfo.getInstance().getScreenWidth(),
+                (int) (300 * DeviceInfo.getInstance().getScreenWidth() / 540));
         // banner container keeps a 540:300 ratio of the screen width
         ((RelativeLayout) bannerPager.getParent()).setLayoutParams(lp);
 
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         }
     };
 
-   OnViewClickListener gameClickListener = new OnViewClickListener() {
+   ClickCallback gameClickListener = new ClickCallback() {
         @Override
         public void onClick(View view) {
             Bundle bundle = new Bundle();

@@ -16,7 +16,7 @@ import com.privoto.android.seeo.bean.ValidationCode;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.task.account.GetCodeTask;
 import com.valsavel.salvage.callback.ConfirmCallback;
-import com.valsavel.salvage.text.TextColorizer;
+import com.valsavel.salvage.tools.SpanUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgFactory;
 import com.valsavel.salvage.message.MsgService;
@@ -139,7 +139,7 @@ public class CompleteDialog extends BaseDialog implements DialogInterface.OnDism
         if (!StringUtils.isEmpty(content)) {
             if (type == 1) {
                 // For type 1 the content is colorized instead of parsed as HTML.
-                contentView.setText(TextColorizer.colorize(content, R.color.colorPrimary, null));
+                contentView.setText(SpanUtil.setLinkSpan(content, R.color.colorPrimary, null));
             } else {
                 contentView.setText(content);
             }
