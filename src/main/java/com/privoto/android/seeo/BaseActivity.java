@@ -73,7 +73,7 @@ public abstract class BaseActivity extends SalvageActivity implements MessageCal
             // initData are called explicitly below.
             setContentView(rl);
             initViews();
-            Logger.d(this, "############setContentView####################");
+            Logger.debug(this, "############setContentView####################");
             initData();
             //加载动画
             showLoading();

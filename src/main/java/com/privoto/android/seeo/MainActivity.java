@@ -115,6 +115,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // 每5分钟发送一次通用广播
         Intent intent = new Intent("com.privoto.android.seeo.ACTION_COMMON_BROADCAST");
         intent.putExtra("common_broadcast_para", 1003);
+        // Names this app, so the manifest receiver CommonBroadCast still gets it from API 26 on.
+        intent.setPackage(getPackageName());
         // 300000 ms is 5 minutes. The timer is cancelled in onDestroy.
         commonBroadcastTimer = new AlarmScheduler();
         commonBroadcastTimer.startRepeating(this, intent, 300000L);
@@ -123,7 +125,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item opens LoginActivity. The item is not checked.
-        startWithBundle(this, LoginActivity.class, null);
+        start(this, LoginActivity.class, null);
         return true;
     }
 
@@ -144,7 +146,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else if (viewPager.getCurrentItem() == 2) {
             if (!CacheManager.getInstance().getLogin().isLogin()) {
                 SimpleActivity.startForResult(this, LoginActivity.class, 1);
-                Logger.d(this, "lastPosition:" + lastPosition);
+                Logger.debug(this, "lastPosition:" + lastPosition);
                 viewPager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -172,14 +174,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(this, "########onActivityResult########");
+        Logger.debug(this, "########onActivityResult########");
         // Request 1 comes from the order tab and request 2 from the gift dialog. Only RESULT_OK
         // acts.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 viewPager.setCurrentItem(2);
             } else if (requestCode == 2) {
-                Logger.d(this, "#########REQUEST_CODE_2########");
+                Logger.debug(this, "#########REQUEST_CODE_2########");
                 requestGift();
             }
         }
@@ -207,7 +209,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         // A missing key gives -1, which matches no tab.
         int tag = bundle.getInt(KEY, -1);
-        Logger.d(this, "isLogin:" + CacheManager.getInstance().getLogin().isLogin());
+        Logger.debug(this, "isLogin:" + CacheManager.getInstance().getLogin().isLogin());
         // Exit is checked before login so it works when logged out. Any other tag while logged out
         // opens LoginActivity and closes this one. TAB_LOGIN and TAB_HOME both select tab 0.
         if (tag == TAB_EXIT) {
@@ -247,13 +249,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public static void start(Context context, int tag) {
         Bundle bundle = new Bundle();
         bundle.putInt(KEY, tag);
-        startWithBundle(context, MainActivity.class, bundle);
+        start(context, MainActivity.class, bundle);
     }
 
     private OnTaskCallBackListener<ChildResponse<Gift>> canReceiveCallback = new OnTaskCallBackListener<ChildResponse<Gift>>() {
         @Override
         public void taskCallBack(ChildResponse<Gift> response) {
-            Logger.d(this, "canReceive:" + response.getData().getCanRecive());
+            Logger.debug(this, "canReceive:" + response.getData().getCanRecive());
             // Only the exact string "true" shows the dialog. Any other value, including null, does
             // nothing. getData() must not be null.
             if ("true".equals(response.getData().getCanRecive())) {
@@ -275,7 +277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onValueChanged(boolean success) {
         // 请求deviceId
         deviceId = DeviceInfo.getInstance().getDeviceId();
-        Logger.d(this, "deviceId:" + deviceId);
+        Logger.debug(this, "deviceId:" + deviceId);
         if (CacheManager.getInstance().getLogin().isLogin()) {
             registerPush();
         } else {
@@ -297,7 +299,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // Uses request 2, so onActivityResult calls requestGift on RESULT_OK.
                 SimpleActivity.startForResult(MainActivity.this, LoginActivity.class, 2);
             }
-            Logger.d(this, "#########getGiftClickListener##########");
+            Logger.debug(this, "#########getGiftClickListener##########");
         }
     };
 

@@ -20,11 +20,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initViews() {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
 
     }
 

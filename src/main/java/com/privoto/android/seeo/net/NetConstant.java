@@ -10,6 +10,8 @@ public class NetConstant {
     public static final String COMPANY = "http://m.market.example/app/1.0/company.htm";
     public static final String FOCUS_AT_ME = "http://m.market.example/app/1.0/guanzhuweixin.htm";
     public static  final String HAI_GOU = "http://m.market.example/redPkgGoldBeans.html";
+    // a game's area page; %s is the game id
+    public static final String GAME_AREA = "http://m.market.example/app/1.0/game_area/%s.htm";
     public static boolean online = true;
     /**
      * Evaluated once when the class is initialized. Assigning online afterwards does not change

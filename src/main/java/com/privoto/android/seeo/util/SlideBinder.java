@@ -100,7 +100,7 @@ public class SlideBinder {
     }
 
     private static void updateViewState(Object state, TextView view, EditText... texts) {
-        if (null == state || (Integer) state == -1) {
+        if (null != state && (Integer) state == -1) {
             view.setEnabled(false);
             return;
         }

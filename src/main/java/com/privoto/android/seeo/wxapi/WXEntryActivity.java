@@ -45,7 +45,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     @Override
     public void onResp(BaseResp resp) {
         int result = resp.errCode;
-        Logger.d(this, "type:" + resp.getType());
+        Logger.debug(this, "type:" + resp.getType());
         // 5: pay response
         if (resp.getType() == 5) {
             // On success the activity stays open and shows pay_results.
@@ -59,11 +59,11 @@ public class WXEntryActivity extends WXCallbackActivity {
             }
         // 1: auth response
         } else if (resp.getType() == 1) {
-            Logger.d(this, "resp.errCode:" + resp.errCode);
+            Logger.debug(this, "resp.errCode:" + resp.errCode);
             if (resp.errCode == 0) {// 成功
                 SendAuth.Resp r = (SendAuth.Resp)resp;
                 String code = r.code;
-                Logger.d(this, "code received");
+                Logger.debug(this, "code received");
                 Intent intent = new Intent();
                 intent.putExtra("code", code);
                 // The auth code goes both into the activity result and into CacheManager.

@@ -150,37 +150,37 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Messag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(this,"########onActivityCreated#######");
+        Logger.debug(this,"########onActivityCreated#######");
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Logger.d(this,"########onAttach#######");
+        Logger.debug(this,"########onAttach#######");
     }
 
     @Override
     public void d(o childFragment) {
         super.d(childFragment);
-        Logger.d(this,"########onAttachFragment#######");
+        Logger.debug(this,"########onAttachFragment#######");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger.d(this,"########onAttachFragment#######");
+        Logger.debug(this,"########onAttachFragment#######");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.d(this,"########onStop#######");
+        Logger.debug(this,"########onStop#######");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d(this,"########onDestroyView#######");
+        Logger.debug(this,"########onDestroyView#######");
     }
 
     @Override

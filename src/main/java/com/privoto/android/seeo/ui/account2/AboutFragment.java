@@ -51,15 +51,15 @@ public class AboutFragment extends BaseLoadingFragment implements View.OnClickLi
         if (v.getId() == R.id.about_function_illustrate_parent) {
             // The bundle is empty, so PilotActivity gets no extras from here.
             Bundle bundle = new Bundle();
-            BaseActivity.startActivity(getHostActivity(), PilotActivity.class, bundle);
+            BaseActivity.start(getActivity(), PilotActivity.class, bundle);
         } else if (v.getId() == R.id.about_company_brief_parent) {
-            NormalWebViewActivity.open(getHostActivity(), "http://m.trade.example/app/1.0/company.htm");
+            NormalWebViewActivity.open(getActivity(), "http://m.trade.example/app/1.0/company.htm");
 
         } else if (v.getId() == R.id.about_focus_weixin_parent) {
-            NormalWebViewActivity.open(getHostActivity(), "http://m.trade.example/app/1.0/guanzhuweixin.htm");
+            NormalWebViewActivity.open(getActivity(), "http://m.trade.example/app/1.0/guanzhuweixin.htm");
 
         } else if (v.getId() == R.id.about_contact_us_parent) {
-            NormalWebViewActivity.open(getHostActivity(), "http://m.trade.example/app/1.0/contact_me.htm");
+            NormalWebViewActivity.open(getActivity(), "http://m.trade.example/app/1.0/contact_me.htm");
 
         }
     }

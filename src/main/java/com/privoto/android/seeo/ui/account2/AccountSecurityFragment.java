@@ -103,7 +103,7 @@ public class AccountSecurityFragment extends BaseLoadingFragment implements View
             if (ValidationUtil.isEmpty(accountInfo.getPhone())) {
                 ToastUtil.showToast(this.getString(R.string.bind_mobile_to_web_net));
             } else {
-                SimpleActivity.launchFragmentForResultWithExtra(this, SecurityVerifyFragment.class.getName(),
+                SimpleActivity.launchFragmentForResultWithExtra(this, ValidationPhoneFragment.class.getName(),
                         1, "data1", Integer.valueOf(1));
             }
         } else if (v.getId() == R.id.account_security_bind_change_parent && hasPayPassword()) {
@@ -111,21 +111,21 @@ public class AccountSecurityFragment extends BaseLoadingFragment implements View
             if (ValidationUtil.isEmpty(accountInfo.getPhone())) {
                 ToastUtil.showToast(this.getString(R.string.bind_mobile_to_web_net));
             } else {
-                SimpleActivity.launchFragmentForResultWithExtra(this, SecurityVerifyFragment.class.getName(),
+                SimpleActivity.launchFragmentForResultWithExtra(this, ValidationPhoneFragment.class.getName(),
                         1, "data1", Integer.valueOf(2));
             }
         } else if (v.getId() == R.id.account_security_set_pay_password_parent && hasPayPassword()) {
             if (ValidationUtil.isEmpty(accountInfo.getPhone())) {
                 ToastUtil.showToast(this.getString(R.string.bind_mobile_to_web_net));
             } else {
-                SimpleActivity.launchFragmentForResultWithExtra(this, SecurityVerifyFragment.class.getName(),
+                SimpleActivity.launchFragmentForResultWithExtra(this, ValidationPhoneFragment.class.getName(),
                         1, "data1", Integer.valueOf(3));
             }
 
         } else if (v.getId() == R.id.account_security_logout) {
             // Logout runs before the host activity is closed.
-            ClientResponseValidate.logout(getHostActivity());
-            getHostActivity().finish();
+            ClientResponseValidate.logout(getActivity());
+            getActivity().finish();
         } else {
             // This is reached for any of the three rows when no pay password is stored, and for
             // any other view with this listener.
@@ -151,7 +151,7 @@ public class AccountSecurityFragment extends BaseLoadingFragment implements View
                     || requestCode == 2
                     || requestCode == 3) {//设置新手机,重新设置登录密码,设置支付密码成功后走此方法
 
-                getHostActivity().finish();
+                getActivity().finish();
             }
 
         }

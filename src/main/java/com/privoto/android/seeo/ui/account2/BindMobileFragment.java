@@ -71,7 +71,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
         setupActionBar();
         accountInfo = CacheManager.getInstance().getAccountInfo();
         setTitle(getString(R.string.set_new_mobile_number));
-        SlideBinder.updateViewState(null, submitButton, phoneEdit, codeEdit);
+        SlideBinder.bindViewState(null, submitButton, phoneEdit, codeEdit);
         submitButton.setOnClickListener(this);
         getCodeView.setOnClickListener(this);
         // The countdown is bound to the get-code view. It starts only after a code request
@@ -85,7 +85,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
         // they stand.
         GetCodeTask getCodeTask = new GetCodeTask(phoneEdit.getText().toString(), "text", "bindPhone", this);
         MsgFactory msgFactory = new MsgFactory();
-        Msg msg = new Msg(msgFactory.createListener(getHostActivity(), false));
+        Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
         MsgService.send(msg, getCodeTask);
     }
 
@@ -93,7 +93,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
         ChangePhoneTask changePhoneTask = new ChangePhoneTask(phoneEdit.getText().toString(), codeEdit.getText()
                 .toString(), changePhoneCallback);
         MsgFactory msgFactory = new MsgFactory();
-        Msg msg = new Msg(msgFactory.createListener(getHostActivity(), false));
+        Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
         MsgService.send(msg, changePhoneTask);
     }
 
@@ -131,7 +131,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
         // A successful phone change closes the host activity.
         @Override
         public void taskCallBack(ChildResponse exData) {
-            getHostActivity().finish();
+            getActivity().finish();
         }
     };
 

@@ -56,11 +56,11 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
         } else {
             setTitle(getString(R.string.modify_pay_password));
         }
-        SlideBinder.updateViewState(null, submitButton, passwordEdit);
+        SlideBinder.bindViewState(null, submitButton, passwordEdit);
         submitButton.setOnClickListener(this);
         // The host intent must carry a "bundle" extra, or this line throws. The "code" inside it
         // may be null.
-        code = getHostActivity().getIntent().getBundleExtra("bundle").getString("code");
+        code = getActivity().getIntent().getBundleExtra("bundle").getString("code");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
             PayPasswordTask resetPasswordTask = new PayPasswordTask(code, passwordEdit.getText()
                     .toString(), this);
             MsgFactory msgFactory = new MsgFactory();
-            Msg msg = new Msg(msgFactory.createListener(getHostActivity(), false));
+            Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
             MsgService.send(msg, resetPasswordTask);
         }
     }
@@ -82,6 +82,6 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
     @Override
     public void taskCallBack(ChildResponse exData) {
         // A successful update closes the host activity.
-        getHostActivity().finish();
+        getActivity().finish();
     }
 }

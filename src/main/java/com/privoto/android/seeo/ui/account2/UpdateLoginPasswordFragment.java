@@ -58,10 +58,10 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
         }
         // The host intent must carry a "bundle" extra. The code from the verification step is read
         // from it.
-        code = getHostActivity().getIntent().getBundleExtra("bundle").getString("code");
+        code = getActivity().getIntent().getBundleExtra("bundle").getString("code");
         // This logs only whether a code exists, never its value.
         Logger.error(this, "code present:" + (code != null));
-        SlideBinder.updateViewState(null, submitButton, passwordEdit);
+        SlideBinder.bindViewState(null, submitButton, passwordEdit);
         submitButton.setOnClickListener(this);
     }
 
@@ -75,7 +75,7 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
             ResetPasswordTask resetPasswordTask = new ResetPasswordTask(CacheManager.getInstance().getAccountInfo()
                     .getPhone(), passwordEdit.getText().toString(), code, this);
             MsgFactory msgFactory = new MsgFactory();
-            Msg msg = new Msg(msgFactory.createListener(getHostActivity(), false));
+            Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
             MsgService.send(msg, resetPasswordTask);
         }
     }
@@ -84,6 +84,6 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
     @Override
     public void taskCallBack(ChildResponse exData) {
         // A successful reset closes the host activity.
-        getHostActivity().finish();
+        getActivity().finish();
     }
 }

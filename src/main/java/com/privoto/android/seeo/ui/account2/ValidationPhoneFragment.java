@@ -81,7 +81,7 @@ public class ValidationPhoneFragment extends BaseLoadingFragment implements View
     protected void initData(final View parentView) {
         setupActionBar();
         setTitle(getString(R.string.validation_phone));
-        SlideBinder.updateViewState(null, submitButton, codeInput);
+        SlideBinder.bindViewState(null, submitButton, codeInput);
         accountInfo = CacheManager.getInstance().getAccountInfo();
         // Unboxing the "data1" extra throws NullPointerException when the extra is absent, so the
         // launcher must always supply an Integer.
@@ -149,11 +149,11 @@ public class ValidationPhoneFragment extends BaseLoadingFragment implements View
         Bundle bundle = new Bundle();
         bundle.putString("code", codeInput.getText().toString());
         if (type == 1) {
-            SimpleActivity.launchForResult(ValidationPhoneFragment.this, UpdateLoginPasswordFragment.class.getName(), REQUEST_CODE, bundle);
+            SimpleActivity.launchFragmentForResult(ValidationPhoneFragment.this, UpdateLoginPasswordFragment.class.getName(), REQUEST_CODE, bundle);
         } else if (type == 2) {
-            SimpleActivity.launch(ValidationPhoneFragment.this, BindMobileFragment.class.getName());
+            SimpleActivity.launchFragment(ValidationPhoneFragment.this, BindMobileFragment.class.getName());
         } else if (type == 3) {
-            SimpleActivity.launchForResult(ValidationPhoneFragment.this, PayPasswordFragment.class.getName(), REQUEST_CODE, bundle);
+            SimpleActivity.launchFragmentForResult(ValidationPhoneFragment.this, PayPasswordFragment.class.getName(), REQUEST_CODE, bundle);
         }
         // RESULT_OK is set and the screen finishes on every path, so the caller sees success once
         // verification calls back.

@@ -50,12 +50,12 @@ public class MyGiftAdapter extends BaseViewHolderAdapter implements View.OnClick
 	}
 
 	@Override
-	protected void onInitHolder(Object holder, View view) {
+	protected void initHolder(Object holder, View view) {
 		initHolderViews((GiftViewHolder) holder, view);
 	}
 
 	@Override
-	protected void onBindHolder(Object holder, int position) {
+	protected void fillView(Object holder, int position) {
 		bindHolder((GiftViewHolder) holder, position);
 	}
 
@@ -75,7 +75,7 @@ public class MyGiftAdapter extends BaseViewHolderAdapter implements View.OnClick
 		// Sets the type on the adapter's own item object, not on a copy.
 		gift.setType(tabPosition);
 		bundle.putSerializable("data1", gift);
-		SalvageActivity.launch(context, MyGiftDetailActivity.class, bundle);
+		SalvageActivity.start(context, MyGiftDetailActivity.class, bundle);
 	}
 
 	/*-------------------------------------------------------

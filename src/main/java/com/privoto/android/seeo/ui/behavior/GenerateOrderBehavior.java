@@ -57,7 +57,7 @@ public class GenerateOrderBehavior extends CoordinatorLayout.Behavior implements
         // the fade follows every scroll change and not just nested scrolls.
         child.setOnScrollChangeListener(this);
         if (dependency instanceof FrameLayout) {
-            Logger.d(this, "########layoutDependsOn###########");
+            Logger.debug(this, "########layoutDependsOn###########");
             dependentView = dependency;
         }
         // Only a FrameLayout counts as a dependency, and only the most recent one seen is kept.
@@ -67,13 +67,13 @@ public class GenerateOrderBehavior extends CoordinatorLayout.Behavior implements
     public boolean acceptNestedScroll(CoordinatorLayout coordinatorLayout, NestedScrollView child,
                                       View directTargetChild, View target, int nestedScrollAxes) {
         //只接收垂直方向（轴标志 2）的嵌套滚动
-        Logger.d(this, "########onStartNestedScroll###########");
+        Logger.debug(this, "########onStartNestedScroll###########");
         return (nestedScrollAxes & 2) != 0;
     }
 
     public void handleNestedScroll(CoordinatorLayout coordinatorLayout, NestedScrollView child, View target,
                                    int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        Logger.d(this, "########onNestedScroll###########");
+        Logger.debug(this, "########onNestedScroll###########");
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
     }
 
@@ -92,14 +92,14 @@ public class GenerateOrderBehavior extends CoordinatorLayout.Behavior implements
 
     public boolean handleNestedPreFling(CoordinatorLayout coordinatorLayout, NestedScrollView child, View target,
                                         float velocityX, float velocityY) {
-        Logger.d(this, "########onNestedPreFling###########");
+        Logger.debug(this, "########onNestedPreFling###########");
         // Flings are not consumed here; the decision is left to the base Behavior.
         return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        Logger.d("HomeSearchBehavior", "#############onScrollChange#############" + scrollY);
+        Logger.debug("HomeSearchBehavior", "#############onScrollChange#############" + scrollY);
         updateViewAlpha(v);
     }
 }

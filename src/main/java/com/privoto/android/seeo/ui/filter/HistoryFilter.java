@@ -66,7 +66,7 @@ public class HistoryFilter extends Filter {
 				+ results.count);
 		// Runs on the UI thread, replacing the adapter's rows with the new matches.
 		adapter.clear();
-		adapter.setData((List) results.values);
+		adapter.setItems((List) results.values);
 		adapter.notifyDataSetChanged();
 	}
 

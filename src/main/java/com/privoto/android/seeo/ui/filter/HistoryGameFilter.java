@@ -58,7 +58,7 @@ public class HistoryGameFilter extends Filter {
 		// Values stay null when the query threw, and then the current list is left unchanged.
 		if(results != null && results.values != null) {
 			adapter.clear();
-			adapter.setData((List) results.values);
+			adapter.setItems((List) results.values);
 			adapter.notifyDataSetChanged();
 		}
 	}

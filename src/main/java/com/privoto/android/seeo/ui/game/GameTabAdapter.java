@@ -82,7 +82,7 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("game",
 									((GameSectionAdapter) parent.getTag()).getGame(section, position));
-							BaseActivity.start2(context,
+							BaseActivity.start(context,
 									GenerateOrderActivity.class, bundle);
 						}
 					}, 100);
@@ -117,9 +117,9 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 							// Game id "A1083" opens APPStoreChargeActivity. Every other game on
 							// this page opens AppleGoodsListActivity.
 							if("A1083".equals(g.getId())){
-								BaseActivity.start2(context, APPStoreChargeActivity.class, b);
+								BaseActivity.start(context, APPStoreChargeActivity.class, b);
 							}else{
-								BaseActivity.start2(context,
+								BaseActivity.start(context,
 										AppleGoodsListActivity.class, b);
 							}
 						}

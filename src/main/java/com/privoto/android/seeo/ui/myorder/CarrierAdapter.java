@@ -17,7 +17,6 @@ public class CarrierAdapter extends BaseViewHolderAdapter
 		super(itemLayout);
 	}
 
-	@Override
 	public Object newHolder()
 	{
 		return createHolder();
@@ -29,7 +28,7 @@ public class CarrierAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void findViews(Object holder, View rootView)
+	protected void initHolder(Object holder, View rootView)
 	{
 		findHolderViews((SingleTextHolder) holder, rootView);
 	}
@@ -40,7 +39,7 @@ public class CarrierAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void bindData(Object data, int position)
+	protected void fillView(Object data, int position)
 	{
 		// The holder arrives as the parameter named data. Its cast means newHolder must keep
 		// returning SingleTextHolder.

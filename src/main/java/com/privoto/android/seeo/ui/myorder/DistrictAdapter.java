@@ -19,7 +19,6 @@ public class DistrictAdapter extends BaseViewHolderAdapter
 		this.context = context;
 	}
 
-	@Override
 	public Object newHolder()
 	{
 		return createHolder();
@@ -31,7 +30,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void findViews(Object holder, View rootView)
+	protected void initHolder(Object holder, View rootView)
 	{
 		findHolderViews((SingleTextHolder) holder, rootView);
 	}
@@ -42,7 +41,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void bindData(Object data, int position)
+	protected void fillView(Object data, int position)
 	{
 		// The holder arrives as the parameter named data. Its cast means newHolder must keep
 		// returning SingleTextHolder.

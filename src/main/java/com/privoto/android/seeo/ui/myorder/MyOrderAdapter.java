@@ -169,7 +169,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                     // 去支付
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("order", currentOrder);
-                    BaseActivity.startWithBundle(context, PayOrderActivity.class, bundle);
+                    BaseActivity.start(context, PayOrderActivity.class, bundle);
                 } else if ("CANCELLED".equals(currentOrder.getState())) {
                     // 再次购买
                     if (GtidCodes.codeOf(Gtid.telephone_fare_charge).equals(currentOrder.getGtId())) {
@@ -183,7 +183,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         game.setPic_url(currentOrder.getPicUrl());
                         game.setName(currentOrder.getGameName());
                         bundle.putSerializable("game", game);
-                        BaseActivity.startWithBundle(context, AppleGoodsListActivity.class, bundle);
+                        BaseActivity.start(context, AppleGoodsListActivity.class, bundle);
                     } else if (GtidCodes.codeOf(Gtid.app_store_charge).equals(currentOrder.getGtId())) {
                         Bundle bundle = new Bundle();
                         Game game = new Game();
@@ -193,7 +193,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         game.setPic_url(currentOrder.getPicUrl());
                         game.setName(currentOrder.getGameName());
                         bundle.putSerializable("game", game);
-                        BaseActivity.startWithBundle(context, APPStoreChargeActivity.class, bundle);
+                        BaseActivity.start(context, APPStoreChargeActivity.class, bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         Game game = new Game();
@@ -201,7 +201,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         game.setPic_url(currentOrder.getPicUrl());
                         game.setName(currentOrder.getGameName());
                         bundle.putSerializable("game", game);
-                        BaseActivity.startWithBundle(context, GenerateOrderActivity.class, bundle);
+                        BaseActivity.start(context, GenerateOrderActivity.class, bundle);
                     }
                 } else if ("PROCESSING".equals(currentOrder.getState())) {
                     // Rows that charge our own platform do nothing while processing. All other
@@ -327,14 +327,14 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         millisInFuture + SystemClock.elapsedRealtime(), 1000, new TickListener() {
 
                             @Override
-                            public void onTick(TextView view, long millisUntilFinished) {
+                            public void onTick3(TextView view, long millisUntilFinished) {
                                 // Time left is shown in whole seconds, truncated.
                                 view.setText(TimeUtil.formatMinutesSeconds(millisUntilFinished / 1000) + destroyAfterText);
                                 view.postInvalidate();
                             }
 
                             @Override
-                            public void onFinish(TextView view) {
+                            public void onFinish2(TextView view) {
                                 // Cancel is called on the manager, not on this view, and then the
                                 // list reloads.
                                 CountDownManager.getInstance().cancel();

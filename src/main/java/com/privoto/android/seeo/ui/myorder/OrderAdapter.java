@@ -387,13 +387,13 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                             + districtServiceItem.getServername());
             applyServer((AutoOrderPara) getItem(position), districtServiceItem,
                     groupPosition, null);
-            refreshViewByPos(position);
+            notifyItemChanged(position);
         } else {
             Bundle bundle = data.getBundleExtra("bundle");
             // Replaces the adapter's face, so later binds and clicks use the chosen one.
             face = (Face) bundle.getSerializable("face");
             ((AutoOrderPara) getItem(position)).setFaceTitle(face.getTitle());
-            refreshViewByPos(position);
+            notifyItemChanged(position);
         }
         return true;
     }
@@ -428,7 +428,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
             @Override
             public void run() {
                 for (int pos : map.keySet()) {
-                    refreshViewByPos(pos);
+                    notifyItemChanged(pos);
                 }
             }
         }, 200);

@@ -34,7 +34,7 @@ public class ServiceListAdapter extends BaseViewHolderAdapter {
      * Here you have to findViewById() on the views in the new view
      */
     @Override
-    protected void bindView(Object holder, View view) {
+    protected void initHolder(Object holder, View view) {
         // Holders come from createHolder, so the SingleTextHolder casts here and in bindData hold.
         findViews((SingleTextHolder) holder, view);
     }
@@ -43,7 +43,7 @@ public class ServiceListAdapter extends BaseViewHolderAdapter {
      * Here you have to bind the data to the views
      */
     @Override
-    protected void bindData(Object holder, int position) {
+    protected void fillView(Object holder, int position) {
         bindText((SingleTextHolder) holder, position);
     }
 

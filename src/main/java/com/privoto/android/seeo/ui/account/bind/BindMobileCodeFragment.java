@@ -56,7 +56,7 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setupActionBar();
-		getHostActivity().setTitle(R.string.bind_mobile);
+		getActivity().setTitle(R.string.bind_mobile);
 		return setupViews(inflater.inflate(
 				R.layout.fragment_instant_login_bind_mobile, null));
 	}
@@ -77,19 +77,19 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 	@Override
 	protected void initData(View contentView) {
 		getCodeView.setOnClickListener(this);
-		SlideBinder.updateViewState(null, bindButton, codeInput);
+		SlideBinder.bindViewState(null, bindButton, codeInput);
 		codeCountdown = new Countdown(getCodeView);
 		// The host must be started with a "bundle" extra holding a serialized Login under "login".
 		// Without it this line throws.
-		login = ((Login) getHostActivity().getIntent().getBundleExtra("bundle")
+		login = ((Login) getActivity().getIntent().getBundleExtra("bundle")
 				.getSerializable("login"));
 		Logger.error(this, "phone" + login.getPhone());
 		// The previous screen sets the action: "bind" for an unused number, "relate" for one that
 		// already has an account.
 		if ("bind".equals(login.getAction())) {
-			getHostActivity().setTitle(R.string.bind_mobile);
+			getActivity().setTitle(R.string.bind_mobile);
 		} else {
-			getHostActivity().setTitle(R.string.relate_mobile);
+			getActivity().setTitle(R.string.relate_mobile);
 		}
 		bindButton.setOnClickListener(this);
 		// A code is requested as soon as the screen opens, without a tap.
@@ -113,7 +113,7 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 						login.setUserId(userId);
 					}
 				});
-		MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(), false)),
+		MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)),
 				task);
 	}
 
@@ -127,7 +127,7 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 				// The code joins the phone and userId already on this Login, so AccountRelateTask
 				// gets all three.
 				login.setCode(codeInput.getText().toString());
-				MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(),
+				MsgService.send(new Msg(new MsgFactory().createListener(getActivity(),
 						false)), new AccountRelateTask(login, this));
 			}
 		} else if (v.getId() == R.id.bind_mobile_get_code) {
@@ -164,8 +164,8 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 	public void taskCallBack(ChildResponse<BaseData> response) {
 		login.setLogin(true);
 		CacheManager.getInstance().setLogin(login);
-		getHostActivity().setResult(Activity.RESULT_OK);
-		getHostActivity().finish();
+		getActivity().setResult(Activity.RESULT_OK);
+		getActivity().finish();
 	}
 
 }

@@ -40,12 +40,12 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setupActionBar();
-		getHostActivity().setTitle(R.string.bind_mobile_number);
+		getActivity().setTitle(R.string.bind_mobile_number);
 		View contentView = inflater.inflate(
 				R.layout.fragment_instant_login_bind_mobile_number, null);
 		// Uses the same "bundle"/"login" extra as the code screen. This Login is passed on once
 		// the phone is set.
-		login = ((Login) getHostActivity().getIntent().getBundleExtra("bundle")
+		login = ((Login) getActivity().getIntent().getBundleExtra("bundle")
 				.getSerializable("login"));
 		slideUnlock = (SlideToUnlock) contentView
 				.findViewById(R.id.slide_to_unlock);
@@ -62,7 +62,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 			ToastUtil.showToast(getString(R.string.phone_number_11));
 			slideUnlock.init();
 		} else {
-			MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(),
+			MsgService.send(new Msg(new MsgFactory().createListener(getActivity(),
 					false)), new VerifyMobileNumberTask(phoneInput
 					.getText().toString(), this));
 		}
@@ -86,7 +86,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 			login.setAction("bind");
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("login", login);
-			SimpleActivity.launchForResult(this,
+			SimpleActivity.launchFragmentForResult(this,
 					BindMobileCodeFragment.class.getName(), 1, bundle);
 		} else if (ClientResponseValidate.phoneExist(response)
 				|| ClientResponseValidate.phoneExistWithOpenId(response)) {
@@ -121,7 +121,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 		login.setAction("relate");
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("login", login);
-		SimpleActivity.launchForResult(this,
+		SimpleActivity.launchFragmentForResult(this,
 				BindMobileCodeFragment.class.getName(), 1, bundle);
 	}
 
@@ -131,8 +131,8 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 		// Only success closes this screen too, passing RESULT_OK up. A cancelled code screen
 		// leaves the user here to enter another number.
 		if (resultCode == Activity.RESULT_OK) {
-			getHostActivity().setResult(Activity.RESULT_OK);
-			getHostActivity().finish();
+			getActivity().setResult(Activity.RESULT_OK);
+			getActivity().finish();
 		}
 	}
 

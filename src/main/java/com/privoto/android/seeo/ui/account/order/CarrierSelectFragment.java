@@ -46,7 +46,7 @@ public class CarrierSelectFragment extends BaseLoadingFragment implements Adapte
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnItemClickListener(this);
         // The host intent must hold the game inside its "bundle" extra.
-        game = (Game) getHostActivity().getIntent().getBundleExtra("bundle").getSerializable("game");
+        game = (Game) getActivity().getIntent().getBundleExtra("bundle").getSerializable("game");
 
         carrierTask = new CarrierTask(game, pullToRefreshListView, adapter);
         // The first page is loaded through the same path as a pull-down refresh.
@@ -65,8 +65,8 @@ public class CarrierSelectFragment extends BaseLoadingFragment implements Adapte
         b.putSerializable("carrieroperator", (Serializable) adapter.getItem(position));
         intent.putExtra("bundle", b);
 
-        getHostActivity().setResult(Activity.RESULT_OK, intent);
-        getHostActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     /**

@@ -116,8 +116,8 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
 
         // The total label and submit button live in the host activity's layout, not in this
         // fragment's view.
-        totalPrice = (TextView) getHostActivity().findViewById(R.id.generate_order_total_price);
-        submitButton = (Button) getHostActivity().findViewById(R.id.generate_order_new_sumbmit);
+        totalPrice = (TextView) getActivity().findViewById(R.id.generate_order_total_price);
+        submitButton = (Button) getActivity().findViewById(R.id.generate_order_new_sumbmit);
         submitButton.setOnClickListener(this);
     }
 
@@ -139,7 +139,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
 
         qqItemAdapter = new PriceAdapter(R.layout.face_app_store_item, new ItemHolderFactory(), this);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getHostActivity(), 3);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         qqRecyclerView.setLayoutManager(mLayoutManager);
         qqRecyclerView.addItemDecoration(new SpaceItemDecoration(50));
 
@@ -158,9 +158,9 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
 
         // 用户输入QQ监听器
         qqInput.addTextChangedListener(this);
-        SlideBinder.updateViewState(null, submitButton, qqInput);
+        SlideBinder.bindViewState(null, submitButton, qqInput);
 
-        accountHistoryAdapter = new HistoryChargeAdapter(getHostActivity(), Gtid.qq_charge, R.layout.popupwindow_history_item);
+        accountHistoryAdapter = new HistoryChargeAdapter(getActivity(), Gtid.qq_charge, R.layout.popupwindow_history_item);
         qqInput.setAdapter(accountHistoryAdapter);
         // History suggestions appear after the first typed character.
         qqInput.setThreshold(1);
@@ -244,7 +244,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
             // onMenuItemClick uses that id both as the type and as the goods index.
             if (chargeTypeMenu == null) {
 
-                chargeTypeMenu = new PopupMenu(getHostActivity(), chargeTypeView);
+                chargeTypeMenu = new PopupMenu(getActivity(), chargeTypeView);
 
                 for (int i = 0; i < convinentService.getQQ().size(); i++) {
                     Goods goods = (Goods) convinentService.getQQ().get(i);
@@ -343,7 +343,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
         face.setTitle(selectedGoods.getGoodsName());
 
         MsgFactory factory = new MsgFactory();
-        Msg msg = new Msg(factory.createListener(getHostActivity(), false));
+        Msg msg = new Msg(factory.createListener(getActivity(), false));
         MsgService.send(msg, new GenerateOrderTask(null, null, face, null, null, Gtid.qq_charge, "", autoOrderPara, new OnTaskCallBackListener<ChildResponse<Order>>() {
             @Override
             public void taskCallBack(ChildResponse<Order> response) {
@@ -364,9 +364,9 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
 
                 // After opening payment, the home order list is refreshed and this screen is
                 // closed.
-                openActivity(getHostActivity(), PayOrderActivity.class, b);
+                start(getActivity(), PayOrderActivity.class, b);
                 HomeOrderFragment.refresh();
-                getHostActivity().finish();
+                getActivity().finish();
             }
         }));
     }

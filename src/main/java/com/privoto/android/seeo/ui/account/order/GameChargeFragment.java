@@ -98,9 +98,9 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
         searchEdit.addTextChangedListener(this);
         confirmButton.setOnClickListener(this);
         // Couples confirmButton's state to searchEdit's input through SlideBinder.
-        SlideBinder.updateViewState(null, confirmButton, searchEdit);
-        searchAdapter = new HistoryChargeAdapter(getHostActivity(), null, R.layout.popupwindow_history_item);
-        HistoryGameFilter filter = new HistoryGameFilter(getHostActivity(), searchAdapter);
+        SlideBinder.bindViewState(null, confirmButton, searchEdit);
+        searchAdapter = new HistoryChargeAdapter(getActivity(), null, R.layout.popupwindow_history_item);
+        HistoryGameFilter filter = new HistoryGameFilter(getActivity(), searchAdapter);
         searchAdapter.setFilter(filter);
         searchEdit.setAdapter(searchAdapter);
         // Suggestions from searchAdapter are offered from the first typed character.
@@ -136,7 +136,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
         // from a previous account stays active.
         if (s.length() == 0) {
             tipText.setText(R.string.input_your_game_account_get_discount_price);
-            orderFlowListener.goToStep(0);
+            orderFlowListener.onPageChange(0);
         }
     }
 
@@ -149,7 +149,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
 
     private void fetchAccount() {
         // An invalid account is rejected locally with a toast, and no request is sent.
-        if (!ValidationUtil.isValidAccount(searchEdit)) {
+        if (!ValidationUtil.isLength4To20(searchEdit)) {
             ToastUtil.showToast(getString(R.string.game_account_check));
         } else {
             FetchAccountTask charge = new FetchAccountTask(game, searchEdit.getText().toString(),
@@ -164,7 +164,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                                                                    // showDiscountTip.
                                                                    gameUser = response.getData();
                                                                    if (ClientResponseValidate.isSuccess(response)) {
-                                                                       orderActionListener.setOrderData(null, null, null, null, gameUser,searchEdit.getText().toString(),null);
+                                                                       orderActionListener.submitOrder(null, null, null, null, gameUser,searchEdit.getText().toString(),null);
                                                                        Logger.error(this, "########gameUser.isHasGoods()###########" + gameUser.isHasGoods());
                                                                        // A found account has three outcomes. Goods on this
                                                                        // platform show the platform discount and go to step
@@ -175,25 +175,25 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                                                                            showPlatformDiscount(gameUser);
                                                                            Logger.error(this,"tradeType:" + gameUser.getTradeType());
                                                                            if("db".equals(gameUser.getTradeType())){
-                                                                               orderFlowListener.goToStep(5);
+                                                                               orderFlowListener.onPageChange(5);
                                                                            }else {
-                                                                               orderFlowListener.goToStep(5);
+                                                                               orderFlowListener.onPageChange(5);
                                                                            }
 
 
                                                                        } else if (gameUser.isHasAndoridGoods()) {
-                                                                           orderActionListener.setOrderData(null, null, null, null, gameUser,searchEdit.getText().toString(),null);
+                                                                           orderActionListener.submitOrder(null, null, null, null, gameUser,searchEdit.getText().toString(),null);
                                                                            showDiscountTip(gameUser);
                                                                        } else {
-                                                                           new CompleteDialog(getHostActivity(), getString(R.string.dialog_tip), getString(R.string.dialog_charge_failed_contact_qq), confirmListener)
+                                                                           new CompleteDialog(getActivity(), getString(R.string.dialog_tip), getString(R.string.dialog_charge_failed_contact_qq), confirmListener)
                                                                            .show();
                                                                        }
                                                                    } else if (ClientResponseValidate.accountNotFound(response)) {
                                                                        // An unknown account still records the game and the
                                                                        // entered account. It moves the flow to step -1 and
                                                                        // shows the discount tip.
-                                                                       orderActionListener.setOrderData(game, null, null, null, response.getData(),searchEdit.getText().toString(),null);
-                                                                       orderFlowListener.goToStep(-1);
+                                                                       orderActionListener.submitOrder(game, null, null, null, response.getData(),searchEdit.getText().toString(),null);
+                                                                       orderFlowListener.onPageChange(-1);
                                                                        showDiscountTip(gameUser);
                                                                    } else {
                                                                        // Any other failure is passed to the shared response
@@ -203,7 +203,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                                                                }
                                                            }
             );
-            MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(), false)), charge);
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), charge);
         }
     }
 
@@ -221,8 +221,8 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                 if (!user.isHasGoods() && user.isHasAndoridGoods()) {
                     Carrieroperator c = new Carrieroperator();
                     c.setCarrierId(user.getCarrier_id());
-                    orderActionListener.setOrderData(null, null, null, c, null,null,null);
-                    orderFlowListener.goToStep(3);
+                    orderActionListener.submitOrder(null, null, null, c, null,null,null);
+                    orderFlowListener.onPageChange(3);
                 } else {
                     SimpleActivity.launchFragmentForResult(GameChargeFragment.this, CarrierSelectFragment.class.getName(), 1, args);
                 }
@@ -257,8 +257,8 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
 		// moves to step 3, as in the direct path.
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			Bundle bundle = data.getBundleExtra("bundle");
-			orderActionListener.setOrderData(null, null, null, (Carrieroperator) bundle.getSerializable("carrieroperator"), null, null,null);
-			orderFlowListener.goToStep(3);
+			orderActionListener.submitOrder(null, null, null, (Carrieroperator) bundle.getSerializable("carrieroperator"), null, null,null);
+			orderFlowListener.onPageChange(3);
 		} 
 		
 	}
@@ -274,7 +274,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
 
         @Override
         public void confirm() {
-            QqChatOpener.openQqChat(getHostActivity(), getString(R.string.qq_customer_service));
+            QqChatOpener.openQqChat(getActivity(), getString(R.string.qq_customer_service));
         }
     };
 
@@ -289,7 +289,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
 		if (isLogin) {
 			MsgService.send(new Msg(), new BuyRecordTask(this, game));
 		} else {
-			showContent();
+			onOpen();
 		}
 	}
 	
@@ -300,9 +300,9 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
 	@Override
 	public void taskCallBack(ChildResponse<HistoryCharge> response) {
 		if (ClientResponseValidate.isSuccess(response)) {
-			showContent();
+			onOpen();
         } else {
-        	showError();
+        	onClose();
         }
 	}
 }

@@ -93,14 +93,14 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
 
         super.initData(view);
         // A fresh holder on first init. validateInputs fills it field by field, and every
-        // updateOrder call passes it on.
+        // submitOrder call passes it on.
         autoOrderPara = new AutoOrderPara();
 
         // create adapter
         proxyAdapter = new OrderAdapter(this, R.layout.fragment_generate_order_bottom_proxy_buy_item, face, orderActionListener.getAccount(), game, gameUser, gtid, goods, this, recyclerView);
 
         //创建默认的线性LayoutManager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getHostActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -139,7 +139,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
             Logger.error(this, "########onClick###########");
             boolean valid = validateInputs();
             if (valid) {
-                orderActionListener.updateOrder(game, face, store, null, null, null, autoOrderPara);
+                orderActionListener.submitOrder(game, face, store, null, null, null, autoOrderPara);
                 bottomClickListener.onClick(view);
             } else {
                 if (validationError != null) {
@@ -151,12 +151,12 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
         } else if (view.getId() == R.id.generate_order_condition) {
             // The current selection is pushed before leaving the page. A gtid state of 100137
             // opens page 5, and any other state or a null gtid opens page 3.
-            orderActionListener.updateOrder(game, face, store, null, null, null, autoOrderPara);
+            orderActionListener.submitOrder(game, face, store, null, null, null, autoOrderPara);
 
             if (gtid != null && gtid.getState() == 100137) {
-                orderFlowListener.switchPage(5);
+                orderFlowListener.onPageChange(5);
             } else
-                orderFlowListener.switchPage(3);
+                orderFlowListener.onPageChange(3);
 
         }
     }
@@ -168,7 +168,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
         // later empty field.
         validationError = null;
 
-        for (AutoOrderPara para : proxyAdapter.getItems()) {
+        for (AutoOrderPara para : (java.util.List<AutoOrderPara>) proxyAdapter.getItems()) {
 
             // currentPara is assigned before the skip checks, so after a false return it always
             // names the failing item.
@@ -275,7 +275,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
         // Total is unit price times amount, shown with two decimals. For example, 2.50 × 3 gives
         // 7.50.
         totalPriceView.setText("" + DecimalUtils.format2(DecimalUtils.multiply2(face.getPrice(), amount)));
-        orderActionListener.updateOrder(null, face, null, null, null, null, autoOrderPara);
+        orderActionListener.submitOrder(null, face, null, null, null, null, autoOrderPara);
     }
 
     @Override

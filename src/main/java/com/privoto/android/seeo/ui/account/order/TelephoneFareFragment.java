@@ -148,7 +148,7 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
         recyclerView.setHasFixedSize(false);
 
         // Nothing is selected yet, so the total starts at "0" until a face value is priced.
-        SlideBinder.updateViewState(null, submitButton, mobileEdit);
+        SlideBinder.bindViewState(null, submitButton, mobileEdit);
         cmccName = getString(R.string.mobile_yidong);
         unicomName = getString(R.string.mobile_liantong);
         telecomName = getString(R.string.mobile_dianxin);
@@ -232,7 +232,7 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
                         bundle.putSerializable("order", order);
                         // Opens payment, refreshes the home order list, then finishes the host
                         // activity, so going back does not return to this form.
-                        start4(getActivity(), PayOrderActivity.class, bundle);
+                        start(getActivity(), PayOrderActivity.class, bundle);
                         HomeOrderFragment.refresh();
                         getActivity().finish();
                     }

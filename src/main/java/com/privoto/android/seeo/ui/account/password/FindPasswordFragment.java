@@ -52,10 +52,10 @@ public class FindPasswordFragment extends BaseLoadingFragment implements View.On
 
     @Override
     protected void initData(View view) {
-        getHostActivity().setTitle(R.string.find_password);
+        getActivity().setTitle(R.string.find_password);
         setupActionBar();
         findButton.setOnClickListener(this);
-        SlideBinder.updateViewState(null, findButton, usernameEdit, codeEdit);
+        SlideBinder.bindViewState(null, findButton, usernameEdit, codeEdit);
         getCodeText.setOnClickListener(this);
         // The countdown drives getCodeText and starts only after the code request returns.
         countdown = new Countdown(getCodeText);
@@ -69,16 +69,16 @@ public class FindPasswordFragment extends BaseLoadingFragment implements View.On
             // "text" and "resetPassword" are passed to GetCodeTask as they stand. The result
             // returns to this fragment's taskCallBack.
             GetCodeTask validateCode = new GetCodeTask(usernameEdit.getText().toString(), "text", "resetPassword", this);
-            MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(), false)), validateCode);
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), validateCode);
         }
     }
 
     private void verifyCode() {
-        if (!ValidationUtil.isValidCode(codeEdit)) {
+        if (!ValidationUtil.isSixDigitCode(codeEdit)) {
             ToastUtil.showToast(getString(R.string.validation_password_empty));
         } else {
             VerifyCodeTask task = new VerifyCodeTask(codeEdit.getText().toString(), usernameEdit.getText().toString(), taskCallBackListener);
-            MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(), false)), task);
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), task);
         }
     }
 
@@ -102,8 +102,8 @@ public class FindPasswordFragment extends BaseLoadingFragment implements View.On
         bundle.putString("code", codeEdit.getText().toString());
         bundle.putString("phone", usernameEdit.getText().toString());
         SimpleActivity.launchFragmentForResult(FindPasswordFragment.this, ResetPasswordFragment.class.getName(), 1, bundle);
-        getHostActivity().setResult(Activity.RESULT_OK);
-        getHostActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
     }
 
 

@@ -36,11 +36,11 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getHostActivity().setTitle(R.string.password_reset);
+        getActivity().setTitle(R.string.password_reset);
         setupActionBar();
         // code and phone come from the intent's "bundle" extra filled by FindPasswordFragment. An
         // empty phone falls back to the cached account phone.
-        Bundle bundle = getHostActivity().getIntent().getBundleExtra("bundle");
+        Bundle bundle = getActivity().getIntent().getBundleExtra("bundle");
         code = bundle.getString("code");
         phone = bundle.getString("phone");
         if (ValidationUtil.isEmpty(phone)) {
@@ -51,7 +51,7 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
         confirmEdit = (EditText) findView(view, R.id.reset_password_confirm);
         submitButton = (Button) findView(view, R.id.reset_password_submit);
         submitButton.setOnClickListener(this);
-        SlideBinder.updateViewState(null, submitButton, newPasswordEdit, confirmEdit);
+        SlideBinder.bindViewState(null, submitButton, newPasswordEdit, confirmEdit);
         return view;
     }
 
@@ -79,7 +79,7 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
         } else {
             // The new password is shown in a dialog, and the reset request is sent only on
             // confirm. Cancel leaves the screen unchanged.
-            new CompleteDialog(getHostActivity(), getString(R.string.login_password_is), newPasswordEdit.getText().toString(), new ConfirmCallback() {
+            new CompleteDialog(getActivity(), getString(R.string.login_password_is), newPasswordEdit.getText().toString(), new ConfirmCallback() {
                 @Override
                 public void cancel() {
                 }
@@ -87,7 +87,7 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
                 @Override
                 public void confirm() {
                     ResetPasswordTask reset = new ResetPasswordTask(phone, newPasswordEdit.getText().toString(), code, ResetPasswordFragment.this);
-                    MsgService.send(new Msg(new MsgFactory().createListener(getHostActivity(), false)), reset);
+                    MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), reset);
                 }
             }, false, true).show();
         }
@@ -98,6 +98,6 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
      */
     @Override
     public void taskCallBack(ChildResponse result) {
-        getHostActivity().finish();
+        getActivity().finish();
     }
 }

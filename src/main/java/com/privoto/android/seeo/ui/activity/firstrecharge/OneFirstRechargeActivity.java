@@ -31,7 +31,7 @@ public class OneFirstRechargeActivity extends BaseActivity implements View.OnCli
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentLayout(R.layout.activity_first_recharge, false);
+    setLoadingContentView(R.layout.activity_first_recharge, false);
   }
 
   @Override public void onClick(View v) {
@@ -51,7 +51,7 @@ public class OneFirstRechargeActivity extends BaseActivity implements View.OnCli
   }
 
   @Override protected void initData() {
-    initActionBar();
+    enableHomeAsUp();
     setTitle("1元首充号特惠区");
     adapter = new FirstRechargeGoodsAdapter(R.layout.item_first_recharge_goods, this);
     pullToRefreshListView.setAdapter(adapter);

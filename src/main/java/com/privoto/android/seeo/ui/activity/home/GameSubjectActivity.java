@@ -16,7 +16,7 @@ import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.android.seeo.net.task.home.GameSubjectListTask;
-import com.privoto.android.seeo.ui.adapter.game.GameSubjectAdapter;
+import com.privoto.android.seeo.ui.game.GameSectionAdapter;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.valsavel.salvage.activity.SimpleActivity;
@@ -33,7 +33,7 @@ public class GameSubjectActivity extends BaseActivity implements TextWatcher, Vi
   private EditText searchEdit;
   private PinnedHeaderListView subjectListView;
   private TextView cancelButton;
-  private GameSubjectAdapter subjectAdapter;
+  private GameSectionAdapter subjectAdapter;
   private GameSubjectListTask subjectListTask;
   private Game game;
 
@@ -54,7 +54,7 @@ public class GameSubjectActivity extends BaseActivity implements TextWatcher, Vi
   }
 
   @Override protected void initData() {
-    subjectAdapter = new GameSubjectAdapter(this, 0);
+    subjectAdapter = new GameSectionAdapter(this, 0);
     subjectListView.setAdapter(subjectAdapter);
     // Built with the current search text, normally empty here, so the first load is the default
     // list, possibly from cache.
@@ -84,11 +84,10 @@ public class GameSubjectActivity extends BaseActivity implements TextWatcher, Vi
   private void openGameArea() {
     // NetConstant.GAME_AREA is a format string filled in with the game id.
     String url = String.format(NetConstant.GAME_AREA, game.getId());
-    NormalWebViewActivity.start(GameSubjectActivity.this, url);
+    NormalWebViewActivity.open(GameSubjectActivity.this, url);
   }
 
-  @Override public void refresh() {
-    super.refresh();
+  public void refresh() {
   }
 
   @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

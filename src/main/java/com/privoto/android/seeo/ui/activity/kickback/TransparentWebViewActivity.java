@@ -15,9 +15,9 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.WebViewActivity;
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.helper.AesCrypto;
-import com.privoto.android.seeo.ui.web.WebClient;
-import com.privoto.android.seeo.ui.web.WebLoader;
+import com.privoto.android.seeo.util.AESUtil;
+import com.privoto.android.seeo.ui.web.WebJsInterface;
+import com.privoto.android.seeo.ui.web.WebPageLoader;
 import com.valsavel.salvage.core.AppState;
 import com.valsavel.salvage.util.DeviceInfo;
 import com.valsavel.salvage.util.Logger;
@@ -37,7 +37,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
             Logger.debug(this, "############TransparentWebViewActivity receiver##############");
         }
     };
-    private WebClient webClient;
+    private WebJsInterface webClient;
 
     OnTaskCallBackListener<Integer> finishCallback = new OnTaskCallBackListener() {
 
@@ -74,9 +74,9 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
         getSupportActionBar().hide();
         webView = (WebView) findViewById(R.id.transparent_web_view);
         webView.setBackgroundColor(0);
-        webClient = new WebClient(this);
+        webClient = new WebJsInterface(this);
         webView.setWebChromeClient(chromeClient);
-        WebLoader webLoader = new WebLoader(this, webView, this, finishCallback, false, webClient);
+        WebPageLoader webLoader = new WebPageLoader(this, webView, this, finishCallback, false, webClient);
         JSONObject jo = new JSONObject();
         jo.put("terminal", "android");
         jo.put("timestamp", System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
         }
         Logger.debug(this, "location:" + url);
         AppState.refresh();
-        String content = AesCrypto.encrypt(jo.toString(), "YOUR_ENCRYPTION_KEY");
+        String content = AESUtil.encrypt(jo.toString(), "YOUR_ENCRYPTION_KEY");
         try {
             // the encrypted payload is URL-encoded twice
             String newContent = URLEncoder.encode(content, "UTF-8");

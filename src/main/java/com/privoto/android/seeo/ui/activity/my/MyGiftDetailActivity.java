@@ -90,7 +90,7 @@ public class MyGiftDetailActivity extends BaseActivity implements View.OnClickLi
             // Any type other than 0 hides the submit button's whole parent row and disables the
             // button.
             if (gift.getType() != 0) {
-                ViewGroup parent = ViewUtil.getParentView(submitButton);
+                ViewGroup parent = (ViewGroup) ViewUtil.getParentView(submitButton);
                 parent.setVisibility(View.GONE);
                 submitButton.setEnabled(false);
             }

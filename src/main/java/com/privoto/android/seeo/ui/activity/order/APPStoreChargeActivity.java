@@ -115,11 +115,11 @@ public class APPStoreChargeActivity extends BaseActivity
         // On success the fetched faces replace the adapter items. Otherwise the error view is
         // shown.
         if (ClientResponseValidate.isSuccess(response)) {
-            showContent();
+            onOpen();
             faceAdapter.setItems(response.getListData());
             faceAdapter.notifyDataSetChanged();
         } else {
-            showError();
+            onClose();
         }
     }
 
@@ -133,7 +133,7 @@ public class APPStoreChargeActivity extends BaseActivity
         // Guests go to login with request code 1, and onActivityResult resumes order creation on
         // RESULT_OK.
         if (!CacheManager.getInstance().getLogin().isLogin()) {
-            SimpleActivity.launchFragmentClassForResult(this, LoginActivity.class, 1);
+            SimpleActivity.startForResult(this, LoginActivity.class, 1);
         } else {
             // The phone number is checked only on this path. The login return path in
             // onActivityResult calls generateOrder directly.
@@ -182,7 +182,7 @@ public class APPStoreChargeActivity extends BaseActivity
                                     order.setServername(selectedFace.getServername());
                                     order.setGameName(game.getName());
                                     bundle.putSerializable("order", order);
-                                    SalvageActivity.launchActivity(APPStoreChargeActivity.this, PayOrderActivity.class, bundle);
+                                    SalvageActivity.start(APPStoreChargeActivity.this, PayOrderActivity.class, bundle);
                                     // Refreshes the home order list, then closes this form so
                                     // going back from payment does not land here.
                                     HomeOrderFragment.refresh();

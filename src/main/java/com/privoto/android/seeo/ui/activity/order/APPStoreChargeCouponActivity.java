@@ -19,18 +19,18 @@ import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.OrderExtra;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.helper.FormBinder;
-import com.privoto.android.seeo.helper.PrefsStore;
-import com.privoto.android.seeo.listener.FaceSelectListener;
-import com.privoto.android.seeo.listener.touch.ButtonTouchListener;
+import com.privoto.android.seeo.util.SlideBinder;
+import com.valsavel.salvage.util.PreferenceStore;
+import com.privoto.android.seeo.listener.ResultCallback;
+import com.privoto.android.seeo.listener.impl.FocusOnTouchListener;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.net.task.goods.FetchAttachTask;
 import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
-import com.privoto.android.seeo.ui.list.adapter.FaceAdapter;
+import com.privoto.android.seeo.ui.myorder.FaceAdapter;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
-import com.privoto.android.seeo.ui.fragment.order.OrderRefresher;
+import com.privoto.android.seeo.ui.fragment.home.HomeOrderFragment;
 import com.privoto.android.seeo.ui.decoration.SpaceItemDecoration;
 import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.privoto.android.seeo.ui.widget.dialog.TipDialog;
@@ -48,7 +48,7 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.widget.pulltorefresh.PullDataList;
 
-public class APPStoreChargeCouponActivity extends BaseActivity implements View.OnClickListener, FaceSelectListener, OnTaskCallBackListener<ChildResponse<Face>> {
+public class APPStoreChargeCouponActivity extends BaseActivity implements View.OnClickListener, ResultCallback, OnTaskCallBackListener<ChildResponse<Face>> {
     private RecyclerView recyclerView;
 
     private EditText accountInput;
@@ -67,14 +67,14 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     private TextView accountTipView;
 
     @Override
-    public void onFaceSelected(Object o) {
+    public void onResult(Object o) {
         showFace((Face) o);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_app_store_order_coupon, true);
+        setLoadingContentView(R.layout.activity_app_store_order_coupon, true);
     }
 
     @Override
@@ -96,10 +96,9 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
 
     @Override
     protected void initData() {
-        setPageState(0);
-        initToolbar();
+        enableHomeAsUp();
         setTitle(R.string.app_store_charge);
-        submitButton.setOnTouchListener(new ButtonTouchListener());
+        submitButton.setOnTouchListener(new FocusOnTouchListener());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPx(this, 16.0F)));
@@ -107,7 +106,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         game = (Game) getIntent().getBundleExtra("bundle").getSerializable("game");
-        FormBinder.bind(selectedFace, submitButton, accountInput, passwordInput,
+        SlideBinder.bindViewState(selectedFace, submitButton, accountInput, passwordInput,
                 phoneInput, qqInput, nameInput, idNumberInput
         );
         String couponTipText = getString(R.string.why_need_apple_id_number_reason);
@@ -123,7 +122,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
                 game.setPic_url("http://pic.shop.example/market/images/game_logo/A1083.png");
                 game.setName("APP直充");
                 bundle.putSerializable("game", game);
-                launch(APPStoreChargeCouponActivity.this, APPStoreChargeActivity.class, bundle);
+                start(APPStoreChargeCouponActivity.this, APPStoreChargeActivity.class, bundle);
                 finish();
             }
         }));
@@ -134,13 +133,13 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View view) {
                 Logger.debug(this, "##########onClick##########");
-                NormalWebViewActivity.open(APPStoreChargeCouponActivity.this, "file:///android_asset/apple_id_identification_app.html", "充值中心");
+                NormalWebViewActivity.open(APPStoreChargeCouponActivity.this, "file:///android_asset/apple_id_identification_app.html");
             }
         }));
         accountTipView.setMovementMethod(LinkMovementMethod.getInstance());
-        PrefsStore prefsStore = new PrefsStore(this);
-        String isTip = prefsStore.get("isTipApplePay", "true");
-        if (isTip.equals("true")) {
+        PreferenceStore prefsStore = PreferenceStore.getInstance();
+        String isTip = prefsStore.getString("isTipApplePay");
+        if (!"false".equals(isTip)) {
             new TipDialog.Builder(this).build().show();
         }
     }
@@ -148,11 +147,11 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     @Override
     public void taskCallBack(ChildResponse<Face> response) {
         if (ClientResponseValidate.isSuccess(response)) {
-            showContent();
-            faceAdapter.addData(response.getListData());
+            onOpen();
+            faceAdapter.setItems(response.getListData());
             faceAdapter.notifyDataSetChanged();
         } else {
-            showError();
+            onClose();
         }
     }
 
@@ -164,7 +163,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View view) {
         if (!CacheManager.getInstance().getLogin().isLogin()) {
-            SimpleActivity.launchForResult(this, LoginActivity.class, 1);
+            SimpleActivity.startForResult(this, LoginActivity.class, 1);
         } else {
             if (!Validator.isPhoneNumber(phoneInput)) {
                 ToastUtil.showToast(getString(R.string.phone_number_11));
@@ -195,7 +194,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             OrderExtra orderExtra = new OrderExtra();
             orderExtra.setIdCard(idNumberInput.getText().toString());
             orderExtra.setIdName(nameInput.getText().toString());
-            MsgService.a(new Msg(new MsgFactory().createListener(this, false)),
+            MsgService.send(new Msg(new MsgFactory().createListener(this, false)),
                     new GenerateOrderTask(game, null, selectedFace, null, null,
                             Gtid.app_store_coupon_charge, "", autoOrderPara, orderExtra,
                             new OnTaskCallBackListener<ChildResponse<Order>>() {
@@ -212,8 +211,8 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
                                     o.setServername(selectedFace.getServername());
                                     o.setGameName(game.getName());
                                     bundle.putSerializable("order", o);
-                                    SalvageActivity.launch(APPStoreChargeCouponActivity.this, PayOrderActivity.class, bundle);
-                                    OrderRefresher.refresh();
+                                    SalvageActivity.start(APPStoreChargeCouponActivity.this, PayOrderActivity.class, bundle);
+                                    HomeOrderFragment.refresh();
                                     finish();
                                 }
                             }));
@@ -230,9 +229,9 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void fetchAttach() {
-        super.fetchAttach();
-        MsgService.a(new Msg(), new FetchAttachTask(game, null, null, Gtid.app_store_coupon_charge,
+    public void showLoading() {
+        super.showLoading();
+        MsgService.send(new Msg(), new FetchAttachTask(game, null, null, Gtid.app_store_coupon_charge,
                 null, null, this));
     }
 }

@@ -172,7 +172,7 @@ public class ConvinentServiceActivity extends BaseActivity implements CompoundBu
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            showContent();
+            onOpen();
             // Shows the checked tab. If tabPosition is 1, checking QQ then fires onCheckedChanged,
             // which shows the QQ tab.
             refreshContent();
@@ -180,7 +180,7 @@ public class ConvinentServiceActivity extends BaseActivity implements CompoundBu
                 qqChargeRadio.setChecked(true);
             }
         } else {
-            showError();
+            onClose();
             // Shows the error view first, then passes the response to validate.
             ClientResponseValidate.validate(response);
         }

@@ -255,7 +255,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE###########");
                 break;
             case 2:
-                // States 2, 6 and 7 read face's price, so a face must have reached setOrderInfo
+                // States 2, 6 and 7 read face's price, so a face must have reached submitOrder
                 // before the switch, or this throws.
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
 
@@ -431,7 +431,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 // RESULT_OK, so the tap is not lost.
                 if (!CacheManager.getInstance().getLogin().isLogin())
                 {
-                    SimpleActivity.launchFragmentClassForResult(GenerateOrderActivity.this, LoginActivity.class, 0x1);
+                    SimpleActivity.startForResult(GenerateOrderActivity.this, LoginActivity.class, 0x1);
                 }
                 else if (face != null && face.getNumber() == 0)
                     ToastUtil.showToast(getString(R.string.out_of_stock));
@@ -471,7 +471,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                         order.setGameName(game.getName());
 
                         bundle.putSerializable("order", order);
-                        SalvageActivity.start2(GenerateOrderActivity.this, PayOrderActivity.class, bundle);
+                        SalvageActivity.start(GenerateOrderActivity.this, PayOrderActivity.class, bundle);
 
                         HomeOrderFragment.refresh();
 
@@ -484,7 +484,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setOrderInfo(Game game, Face face, Store store, Carrieroperator carrieroperator,
+    public void submitOrder(Game game, Face face, Store store, Carrieroperator carrieroperator,
                              GameUser gameUser, String account, AutoOrderPara autoOrderPara)
     {
         // Null arguments are ignored, so fragments can send partial updates without wiping earlier

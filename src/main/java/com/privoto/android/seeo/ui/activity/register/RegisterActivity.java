@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         passwordEdit = (EditText) findView(R.id.register_password);
         registerButton = (Button) findView(R.id.register_button);
         registerButton.setOnClickListener(this);
-        SlideBinder.updateViewState(null, registerButton, codeEdit, passwordEdit);
+        SlideBinder.bindViewState(null, registerButton, codeEdit, passwordEdit);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle = getIntent().getBundleExtra("bundle");
         //Extract the data…
         phone = bundle.getString("phone");
-        Logger.d(this, "phone:" + phone);
+        Logger.debug(this, "phone:" + phone);
         // Must be created before sendValidationCode, because that request's callback calls
         // codeCountdown.start().
         codeCountdown = new Countdown(getCodeText);
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         if (item.getItemId() == R.id.menu_login) {
-            openActivity(this, LoginActivity.class, null);
+            start(this, LoginActivity.class, null);
             finish();
         } else {
             result = super.onOptionsItemSelected(item);
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The code is checked before the password, so only the first failing check is shown.
             if (!ValidationUtil.isSixDigitCode(codeEdit)) {
                 ToastUtil.showToast(getString(R.string.toast_6_code));
-            } else if (!ValidationUtil.isValidPassword(passwordEdit)) {
+            } else if (passwordEdit.length() < 6 || passwordEdit.length() > 20) {
                 ToastUtil.showToast(getString(R.string.hint_reset_password));
             } else {
                 //执行注册任务
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // tapped.
                 codeCountdown.start();
                 userId = code.getUserId();
-                Logger.d(this, "userId:" + userId);
+                Logger.debug(this, "userId:" + userId);
 
             }
         });

@@ -125,7 +125,7 @@ public class RegisterCheckActivity extends BaseActivity implements SlideToUnlock
         if (item.getItemId() == R.id.menu_login) {
             // Unlike RegisterActivity, this screen stays open here and closes in onResume only if
             // the login succeeded.
-            openActivity(this, LoginActivity.class, null);
+            start(this, LoginActivity.class, null);
         } else {
             result = super.onOptionsItemSelected(item);
         }
@@ -134,10 +134,10 @@ public class RegisterCheckActivity extends BaseActivity implements SlideToUnlock
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d(this, "###########onActivityResult#############");
+        Logger.debug(this, "###########onActivityResult#############");
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Logger.d(this, "###########RESULT_OK#############");
+            Logger.debug(this, "###########RESULT_OK#############");
             // Only a RESULT_OK from the registration screen (request code 1) closes this screen.
             // Cancelling RegisterActivity returns here.
             if (requestCode == 1) {

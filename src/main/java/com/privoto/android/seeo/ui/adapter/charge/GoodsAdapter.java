@@ -37,12 +37,12 @@ public class GoodsAdapter extends BaseViewHolderAdapter {
     }
 
     @Override
-    protected void bindViewHolder(Object holder, int position) {
+    protected void fillView(Object holder, int position) {
         bindData((GoodsViewHolder) holder, position);
     }
 
     @Override
-    protected void initViewHolder(Object holder, View view) {
+    protected void initHolder(Object holder, View view) {
         initViews((GoodsViewHolder) holder, view);
     }
 

@@ -59,12 +59,12 @@ public class HistoryChargeAdapter extends BaseViewHolderAdapter implements Filte
     }
 
     @Override
-    protected void bindViewHolder(Object holder, int position) {
+    protected void fillView(Object holder, int position) {
         bindData((HistoryViewHolder) holder, position);
     }
 
     @Override
-    protected void initViewHolder(Object holder, View view) {
+    protected void initHolder(Object holder, View view) {
         initViews((HistoryViewHolder) holder, view);
     }
 

@@ -124,7 +124,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        Logger.d(this, "###############onStop##################");
+        Logger.debug(this, "###############onStop##################");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
             }
         } else if(view.getId() == R.id.home_forth_avaliable_gift_parent) {
             if(CacheManager.getInstance().getLogin().isLogin()) {
-                openActivity(bh(), MyGiftActivity.class, null);
+                start(bh(), MyGiftActivity.class, null);
             } else {
                 SimpleActivity.start(bh(), LoginActivity.class);
             }
@@ -149,7 +149,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
             // Tapping the name only acts while logged out.
             if(!CacheManager.getInstance().getLogin().isLogin()) {
                 if (!CacheManager.getInstance().getLogin().isLogin()) {
-                    openActivity(bh(), LoginActivity.class, null);
+                    start(bh(), LoginActivity.class, null);
                 }
             }
         } else if(view.getId() == R.id.version_check_parent) {
@@ -199,7 +199,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.d(this, "isVisibleToUser:" + isVisibleToUser);
+        Logger.debug(this, "isVisibleToUser:" + isVisibleToUser);
         // Every time the tab becomes visible, account info is reloaded and the new-version badge
         // is toggled.
         if(isVisibleToUser) {

@@ -202,7 +202,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             // Responses that are not a success are ignored, so the grid keeps its previous
             // contents.
             if(ClientResponseValidate.isSuccess(response)) {
-                Logger.d(this, "historyChargeRequest:" + GsonUtil.toJson(response));
+                Logger.debug(this, "historyChargeRequest:" + GsonUtil.toJson2(response));
                 if(response.getListData() != null && response.getListData().size() >0) {
                     ViewUtil.getParentView(historyList).setVisibility(View.VISIBLE);
                     // With 3 or fewer games a null cell is appended, so 3 games fill the 4-column
@@ -269,18 +269,18 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // wins. Position 0 is passed for the Android search entries and 1 for the Apple one.
         if(view.getId() == ViewUtil.getParentView(lookForMoreText).getId()) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            start(bh(), GameSearchActivity.class, bundle);
         } else if(view.getId() == R.id.home_one_go_search) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            start(bh(), GameSearchActivity.class, bundle);
         } else if(view.getId() == ViewUtil.getParentView(androidChargeText).getId()) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            start(bh(), GameSearchActivity.class, bundle);
         } else if(view.getId() == ViewUtil.getParentView(appleChargeText).getId()) {
             bundle.putInt("position", 1);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            start(bh(), GameSearchActivity.class, bundle);
         } else if(view.getId() == R.id.home_one_convince_service_parent) {
-            openActivity(bh(), ConvinentServiceActivity.class, bundle);
+            start(bh(), ConvinentServiceActivity.class, bundle);
        }
     }
 
@@ -309,14 +309,14 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             if(g!= null) {
                 bundle.putSerializable("game", g);
                 if("0".equals(g.getMobileGameType())) {
-                    BaseActivity.openActivity(bh(), AppleGoodsListActivity.class, bundle);
+                    BaseActivity.start(bh(), AppleGoodsListActivity.class, bundle);
                 } else {
-                    openActivity(bh(), GenerateOrderActivity.class, bundle);
+                    start(bh(), GenerateOrderActivity.class, bundle);
                 }
             } else {
                 bundle = new Bundle();
                 bundle.putInt("position", 0);
-                openActivity(bh(), GameSearchActivity.class, bundle);
+                start(bh(), GameSearchActivity.class, bundle);
             }
 
         }

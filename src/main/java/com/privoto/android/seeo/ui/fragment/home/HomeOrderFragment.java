@@ -68,12 +68,12 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_third, container, false);
         // This transaction is committed in onStart, so it must be opened here before onStart runs.
-        fragmentTransaction = getHostFragmentManager().beginTransaction();
+        fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Each new view starts with a fresh gift marker in the shared cache.
         CacheManager.getInstance().setMyGiftMarker(new MyGiftMarker());
         // This registration is paired with the unregister call in onDestroy. The receiver field is
         // set when the object is built, so it is not null here.
-        getHostActivity().registerReceiver(refreshReceiver, new IntentFilter("com.privoto.android.seeo.ACTION_MY_ORDER"));
+        getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.privoto.android.seeo.ACTION_MY_ORDER"));
         return view;
     }
 
@@ -87,7 +87,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
             viewPager = new SlidingPager();
             fragmentTransaction.a(R.id.content_fragment, viewPager);
             fragmentTransaction.commit();
-            pagerAdapter = new OrderPagerAdapter(getHostActivity());
+            pagerAdapter = new OrderPagerAdapter(getActivity());
             viewPager.setPageCallback(this);
             viewPager.setAdapter(pagerAdapter);
         }
@@ -105,7 +105,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
         layout.setPage(page);
         layout.setDeuce(true);
         layout.setListener(this);
-        layout.setCustomTabColorizer(new TabColorProvider(getHostActivity()));
+        layout.setCustomTabColorizer(new TabColorProvider(getActivity()));
     }
 
     @Override
@@ -175,6 +175,6 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
     public void onDestroy() {
         super.onDestroy();
         // This unregisters the receiver registered in onCreateView.
-        getHostActivity().unregisterReceiver(refreshReceiver);
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 }

@@ -89,7 +89,7 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
         if (isVisibleToUser) {
             webHelper.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
         }
-        Logger.d(this, "isVisibleToUser:" + isVisibleToUser);
+        Logger.debug(this, "isVisibleToUser:" + isVisibleToUser);
     }
 
     @Override

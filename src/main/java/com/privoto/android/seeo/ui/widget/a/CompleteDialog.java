@@ -54,7 +54,7 @@ public class CompleteDialog extends BaseDialog implements DialogInterface.OnDism
         // A window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listener = listener;
-        Logger.d(this, "########11111##########");
+        Logger.debug(this, "########11111##########");
         // 设置标题
         this.setTitle(title);
         // 设置内容
@@ -110,8 +110,8 @@ public class CompleteDialog extends BaseDialog implements DialogInterface.OnDism
             dialog_title.setText(title);
         }
         normalInput = (TextView) findViewById(R.id.normal_input);
-        Logger.d(this, "type:" + type);
-        Logger.d(this, "content:" + content);
+        Logger.debug(this, "type:" + type);
+        Logger.debug(this, "content:" + content);
         // The input is hidden first so that only the switch decides whether it is visible.
         normalInput.setVisibility(View.GONE);
         switch (type) {
