@@ -14,7 +14,7 @@ import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.listener.OnViewClickListener;
 import com.valsavel.salvage.util.math.ArithUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * Recycler adapter for game tiles. A null item is drawn as an add placeholder instead of a game.
@@ -30,7 +30,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 
 	public HotGameAdapter(int itemLayout, OnViewClickListener clickListener)
 	{
-		super(itemLayout, new PullToRefreshListener(), false);
+		super(itemLayout, new RefreshInfo(), false);
 		this.clickListener = clickListener;
 	}
 

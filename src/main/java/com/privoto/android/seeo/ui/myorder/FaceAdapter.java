@@ -11,7 +11,7 @@ import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.util.math.ArithUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * Single-choice list of face values. A tap checks one button, unchecks the rest and passes the
@@ -27,7 +27,7 @@ public class FaceAdapter extends BaseRecyclerAdapter implements View.OnClickList
 
 	private String				yuanSuffix			= SalvageApplication.getAppContext().getString(R.string.yuan);
 
-	public FaceAdapter(int itemLayout, PullToRefreshListener pullToRefreshListener,
+	public FaceAdapter(int itemLayout, RefreshInfo pullToRefreshListener,
 			ResultCallback listener)
 	{
 		super(itemLayout, pullToRefreshListener, false);

@@ -11,7 +11,7 @@ import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.util.math.ArithUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * Single-choice list of goods by face value. Rows are clickable only while enabled is true.
@@ -29,7 +29,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 
 	private String				yuanSuffix			= SalvageApplication.getAppContext().getString(R.string.yuan);
 
-	public GoodsAdapter(int itemLayout, PullToRefreshListener pullToRefreshListener,
+	public GoodsAdapter(int itemLayout, RefreshInfo pullToRefreshListener,
 			ResultCallback listener)
 	{
 		super(itemLayout, pullToRefreshListener, false);

@@ -33,7 +33,7 @@ import com.valsavel.salvage.activity.SimpleActivity;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.widget.AmountView;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshOptions;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
 
     public OrderAdapter(BaseLoadingFragment context, int resource, Face face, String account, Game game,
                         GameUser gameUser, Gtid gtid, Goods goods, AmountView.AmountChangeListener amountChangeListener, RecyclerView recyclerView) {
-        super(resource, new PullToRefreshOptions(), false);
+        super(resource, new RefreshInfo(), false);
         activity = context;
         this.face = face;
         this.account = account;

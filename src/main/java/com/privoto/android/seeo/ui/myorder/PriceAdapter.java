@@ -8,7 +8,7 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.ResultCallback;
 import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
 import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class PriceAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 	private ResultCallback	listener;
 	private int					selectedPosition	= -1;
 
-	public PriceAdapter(int itemLayout, PullToRefreshListener pullToRefreshListener,
+	public PriceAdapter(int itemLayout, RefreshInfo pullToRefreshListener,
 			ResultCallback listener)
 	{
 		super(itemLayout, pullToRefreshListener, false);

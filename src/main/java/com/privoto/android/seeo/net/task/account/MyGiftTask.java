@@ -17,7 +17,7 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshHelper;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
@@ -28,8 +28,6 @@ import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
 
     private BaseViewHolderAdapter       myGiftAdapter;
-
-    private RefreshInfo                 refreshInfo;
 
     private int                         tabPosition;
 
@@ -74,7 +72,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
         if (response.getData() != null && response.getData().getItems() != null) {
             // On a reset the list is cleared before adding, so a pull-down replaces the list and a
             // page load appends to it.
-            if (refreshInfo.isReset) {
+            if (refreshInfo.isRefresh) {
                 myGiftAdapter.clear();
             }
             myGiftAdapter.addItems(response.getData().getItems());
@@ -95,9 +93,9 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
             Intent intent = new Intent("com.privoto.android.seeo.ACTION_MY_GIFT_MARK");
             SalvageApplication.getAppContext().sendBroadcast(intent);
             // The server total is passed to the helper for paging.
-            PullToRefreshHelper.setTotalCount(refreshInfo, response.getData().getTotal());
+            RefreshHelper.setTotal(refreshInfo, response.getData().getTotal());
         }
-        PullToRefreshHelper.finishRefresh(true, pullToRefreshListView, refreshInfo);
+        RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         // The empty notice depends on the adapter's whole list, not on this page alone.
         if (myGiftAdapter.getDataList().size() == 0) {
             ViewUtil.getParentView(noContentTextView).setVisibility(View.VISIBLE);
@@ -110,7 +108,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
     public void handlerException(MsgResponse response) {
         super.handlerException(response);
         // Ends the refresh marked as failed after the base handling.
-        PullToRefreshHelper.finishRefresh(false, pullToRefreshListView, refreshInfo);
+        RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
     }
 
     @Override

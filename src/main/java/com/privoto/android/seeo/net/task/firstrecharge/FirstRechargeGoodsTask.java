@@ -31,7 +31,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
             request.addParam("gameName", searchText);
         }
 
-        request.addParam("page", refreshInfo.pageIndex);
+        request.addParam("page", refreshInfo.pageNum);
         this.refreshInfo = refreshInfo;
         this.pullToRefreshListView = pullToRefreshGridView;
         this.adapter = adapter;
@@ -40,9 +40,9 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
 
     @Override
     public ChildResponse<FirstRechargeGoodsList> handleMsg() {
-        // Sets page again on every run, so each run sends the current refreshInfo.pageIndex, which
+        // Sets page again on every run, so each run sends the current refreshInfo.pageNum, which
         // may have changed since construction.
-        request.addParam("page", refreshInfo.pageIndex);
+        request.addParam("page", refreshInfo.pageNum);
         return new NetClient().doPost(request);
     }
 
@@ -65,13 +65,13 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
                 // total arrives as a string; Integer.parseInt throws NumberFormatException if it
                 // is empty or not a number.
                 RefreshHelper.setTotal(refreshInfo, Integer.parseInt(result.getData().getTotal()));
-                RefreshHelper.onRefreshComplete(true, pullToRefreshListView, refreshInfo);
+                RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
             }
         } else {
             // On failure the validator handles the response, and the list is told the refresh did
             // not succeed.
             ClientResponseValidate.validate(result);
-            RefreshHelper.onRefreshComplete(false, pullToRefreshListView, refreshInfo);
+            RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
         }
 
     }

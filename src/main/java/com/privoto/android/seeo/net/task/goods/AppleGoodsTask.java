@@ -16,7 +16,7 @@ import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshUtil;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
@@ -37,7 +37,7 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
         // gtId, gameId and gameType stay fixed for the life of the task. The page values set here
         // are rewritten on every run in handleMsg.
         request.addParam("gtId", GtidCodes.codeOf(Gtid.ios_charge));
-        request.addParam("page", refreshInfo.page);
+        request.addParam("page", refreshInfo.pageNum);
         request.addParam("pageSize", refreshInfo.pageSize);
         request.addParam("gameId", game.getId());
         request.addParam("gameType", "10");
@@ -50,7 +50,7 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
     public ChildResponse<GoodsList> handleMsg() {
         // Page values are read again on every run, so the request follows the current refreshInfo
         // and not the values captured in the constructor.
-        request.addParam("page", refreshInfo.page);
+        request.addParam("page", refreshInfo.pageNum);
         request.addParam("pageSize", refreshInfo.pageSize);
         // no filter set: clear the filter params and ask for top goods
         if (ValidationUtil.isEmpty(sortField) && ValidationUtil.isEmpty(sortFlag) && ValidationUtil.isEmpty(carrierId) && ValidationUtil.isEmpty(priceIds)) {
@@ -78,7 +78,7 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
         if (ClientResponseValidate.isSuccess(response)) {
             // A refresh replaces the list. Otherwise the new page is appended to what the adapter
             // already holds.
-            if (refreshInfo.refresh) {
+            if (refreshInfo.isRefresh) {
                 adapter.clear();
             }
             Logger.error(this, response.getData().getList() + "");
@@ -86,13 +86,13 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
             adapter.notifyDataSetChanged();
             // The total count goes into refreshInfo before finishRefresh, which receives that same
             // refreshInfo.
-            PullToRefreshUtil.setTotalCount(refreshInfo, response.getData().getTotalCount());
-            PullToRefreshUtil.finishRefresh(true, pullToRefreshListView, refreshInfo);
+            RefreshHelper.setTotal(refreshInfo, response.getData().getTotalCount());
+            RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         } else {
             // On failure the adapter is left untouched, and finishRefresh(false) still ends the
             // refresh.
             ClientResponseValidate.validate(response);
-            PullToRefreshUtil.finishRefresh(false, pullToRefreshListView, refreshInfo);
+            RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
         }
     }
 

@@ -19,13 +19,13 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
-import com.valsavel.salvage.widget.pulltorefresh.RefreshTask;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
 
 /**
  * Paged order list for one status tab with pull-to-refresh. Shows noContentTextView whenever the
  * adapter ends up with no items.
  */
-public class MyOrderTask extends RefreshTask<ChildResponse<OrderList>> {
+public class MyOrderTask extends PullToRefreshTask<ChildResponse<OrderList>> {
 
     private MyOrderRequest request;
     private MyOrderAdapter myOrderAdapter;
@@ -48,7 +48,7 @@ public class MyOrderTask extends RefreshTask<ChildResponse<OrderList>> {
         request = new MyOrderRequest();
         // page and pageSize are read from the shared refreshInfo on each run. status is the tab
         // position as given.
-        request.addParam("page", "" + refreshInfo.currentPage);
+        request.addParam("page", "" + refreshInfo.pageNum);
         request.addParam("pageSize", "" + refreshInfo.pageSize);
         request.addParam("status", "" + tabPosition);
 
@@ -60,7 +60,7 @@ public class MyOrderTask extends RefreshTask<ChildResponse<OrderList>> {
         if (ClientResponseValidate.isSuccess(obj)) {
             // A header refresh clears the old rows before the new page is set; a footer refresh
             // skips the clear.
-            if (refreshInfo.headerRefresh) {
+            if (refreshInfo.isRefresh) {
                 myOrderAdapter.clear();
             }
 

@@ -28,7 +28,6 @@ import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
 
 	private BaseViewHolderAdapter myGiftAdapter;
-	private RefreshInfo refreshInfo;
 	private int tabPosition;
 	private TextView noContentTextView;
 	private MyGiftMarker myGiftMarker;
@@ -67,7 +66,7 @@ public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>
 		if (response.getData() != null && response.getData().getList() != null) {
 			// A header refresh replaces the list; any other load appends the page after the rows
 			// already shown.
-			if (refreshInfo.headerRefresh) {
+			if (refreshInfo.isRefresh) {
 				myGiftAdapter.clear();
 			}
 
@@ -90,10 +89,10 @@ public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>
 			// the new count.
 			SalvageApplication.getAppContext().sendBroadcast(new Intent("com.privoto.android.seeo.ACTION_MY_GIFT_MARK"));
 
-			RefreshHelper.updateTotal(refreshInfo, response.getData().getTotal());
+			RefreshHelper.setTotal(refreshInfo, response.getData().getTotal());
 		}
 
-		RefreshHelper.onRefreshComplete(true, pullToRefreshListView, refreshInfo);
+		RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
 		// Emptiness is judged from the adapter, not the response, so a failed page keeps earlier
 		// rows and the empty view stays hidden.
 		if (myGiftAdapter.getItems().size() == 0) {
@@ -107,7 +106,7 @@ public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>
 	public void handlerException(MsgResponse response) {
 		super.handlerException(response);
 		// A failure still ends the refresh, passing false.
-		RefreshHelper.onRefreshComplete(false, pullToRefreshListView, refreshInfo);
+		RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
 	}
 
 	@Override

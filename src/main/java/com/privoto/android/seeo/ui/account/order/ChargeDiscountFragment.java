@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.ui.adapter.charge.StoreAdapter;
 import com.privoto.android.seeo.ui.widget.DividerDecoration;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshConfig;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 
 /**
  * Lists stores offering discounts. The adapter fetches and shows its own data, and falls back to
@@ -58,7 +58,7 @@ public class ChargeDiscountFragment extends OrderBaseFragment {
         discountList.setLayoutManager(linearLayoutManager);
         // The adapter receives both host listeners, which are null when the host does not
         // implement them.
-        discountAdapter = new StoreAdapter(getActivity(), R.layout.charge_more_discount_item, game, new PullToRefreshConfig(), orderActionListener, orderFlowListener, ChargeDiscountFragment.this, emptyView);
+        discountAdapter = new StoreAdapter(getActivity(), R.layout.charge_more_discount_item, game, new RefreshHelper(), orderActionListener, orderFlowListener, ChargeDiscountFragment.this, emptyView);
         discountList.setAdapter(discountAdapter);
     }
 

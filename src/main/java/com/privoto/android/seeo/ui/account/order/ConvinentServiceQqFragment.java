@@ -45,7 +45,7 @@ import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.decimal.DecimalUtils;
-import com.valsavel.salvage.widget.pulltorefresh.ItemHolderFactory;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 import java.util.Arrays;
 
@@ -137,7 +137,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
         // 类型
         typeNames = getResources().getStringArray(R.array.types);
 
-        qqItemAdapter = new PriceAdapter(R.layout.face_app_store_item, new ItemHolderFactory(), this);
+        qqItemAdapter = new PriceAdapter(R.layout.face_app_store_item, new RefreshInfo(), this);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getHostActivity(), 3);
         qqRecyclerView.setLayoutManager(mLayoutManager);

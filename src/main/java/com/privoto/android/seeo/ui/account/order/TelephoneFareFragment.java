@@ -48,7 +48,7 @@ import com.valsavel.salvage.util.KeyboardUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.decimal.DecimalUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshHelper;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 
 import java.sql.SQLException;
 
@@ -120,7 +120,7 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
         submitButton.setOnTouchListener(new FocusOnTouchListener());
         // This fragment is passed as the adapter's ResultCallback, so taps on a face value come
         // back through onResult.
-        faceAdapter = new GoodsAdapter(R.layout.face_app_store_item, new PullToRefreshHelper(), this);
+        faceAdapter = new GoodsAdapter(R.layout.face_app_store_item, new RefreshHelper(), this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(50));

@@ -14,7 +14,7 @@ import com.privoto.android.seeo.ui.adapter.recharge.FirstRechargeGoodsAdapter;
 import com.privoto.android.seeo.ui.widget.CustomizeEditText;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
-import com.valsavel.salvage.widget.pulltorefresh.PageInfo;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * Lists the 1元 first-recharge goods, with a search box that reloads the list filtered by the
@@ -61,9 +61,9 @@ public class OneFirstRechargeActivity extends BaseActivity implements View.OnCli
   }
 
   private void loadGoods(String key) {
-    // Each load builds a new task with a fresh PageInfo, so paging restarts. The refresh listener
+    // Each load builds a new task with a fresh RefreshInfo, so paging restarts. The refresh listener
     // is bound again so pulls use the current keyword.
-    goodsTask = new FirstRechargeGoodsTask(key, pullToRefreshListView, adapter, new PageInfo(), taskCallBackListener);
+    goodsTask = new FirstRechargeGoodsTask(key, pullToRefreshListView, adapter, new RefreshInfo(), taskCallBackListener);
     pullToRefreshListView.setOnRefreshListener(goodsTask);
     goodsTask.onHeaderRefresh();
   }

@@ -40,7 +40,7 @@ import com.valsavel.salvage.tool.DensityUtil;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.decimal.DecimalUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshData;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * App store top-up form. It loads faces into a three-column grid, lets the user pick one, then
@@ -79,7 +79,7 @@ public class APPStoreChargeActivity extends BaseActivity
     @Override
     protected void initViews() {
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new PullToRefreshData(), this);
+        faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new RefreshInfo(), this);
         priceView = (TextView) findView(R.id.generate_order_total_price);
         accountInput = (EditText) findView(R.id.app_store_store_order_id_content);
         passwordInput = (EditText) findView(R.id.app_store_store_order_id_password_content);

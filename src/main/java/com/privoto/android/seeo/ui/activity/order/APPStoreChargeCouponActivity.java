@@ -46,7 +46,7 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgBuilder;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
-import com.valsavel.salvage.widget.pulltorefresh.PullDataList;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 public class APPStoreChargeCouponActivity extends BaseActivity implements View.OnClickListener, FaceSelectListener, OnTaskCallBackListener<ChildResponse<Face>> {
     private RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     @Override
     protected void initViews() {
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new PullDataList(), this);
+        faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new RefreshInfo(), this);
         totalPriceView = (TextView) findView(R.id.generate_order_total_price);
         accountInput = (EditText) findView(R.id.app_store_store_order_id_content);
         passwordInput = (EditText) findView(R.id.app_store_store_order_id_password_content);

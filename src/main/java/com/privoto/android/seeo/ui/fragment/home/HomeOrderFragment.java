@@ -20,7 +20,7 @@ import com.privoto.android.seeo.listener.impl.TabColorProvider;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.task.queue.TaskQueue;
 import com.valsavel.salvage.util.Logger;
-import com.valsavel.salvage.widget.slide.SlidingPager;
+import com.valsavel.salvage.widget.slide.SlidingTabFragment;
 import com.valsavel.salvage.widget.slide.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ import java.util.List;
  * 订单页面
  *
  */
-public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTabLayout.TabConfigurer,
-        SlidingPager.PageCallback {
+public class HomeOrderFragment extends BaseLoadingFragment implements
+        SlidingTabFragment.TabLayoutCallback {
 
-    private SlidingPager viewPager;
+    private SlidingTabFragment viewPager;
     private FragmentTransaction fragmentTransaction;
     private OrderPagerAdapter pagerAdapter;
     private List<String> tabTitles = new ArrayList<String>();
@@ -84,11 +84,11 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
         // adapter, is missing. Otherwise the existing pager is kept across stop and start.
         if (pagerAdapter == null || viewPager == null || viewPager.getViewPager() == null
                 || viewPager.getViewPager().getAdapter() == null) {
-            viewPager = new SlidingPager();
+            viewPager = new SlidingTabFragment();
             fragmentTransaction.a(R.id.content_fragment, viewPager);
             fragmentTransaction.commit();
             pagerAdapter = new OrderPagerAdapter(getHostActivity());
-            viewPager.setPageCallback(this);
+            viewPager.setTabLayoutCallback(this);
             viewPager.setAdapter(pagerAdapter);
         }
     }
@@ -99,16 +99,14 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
     }
 
     @Override
-    public void configure(SlidingTabLayout layout) {
+    public void onTabLayoutCreated(SlidingTabLayout layout) {
         layout.setCustomTabView(R.layout.custom_tab_view, R.id.custom_tab_view);
         layout.setBackgroundResource(R.color.white);
         layout.setPage(page);
         layout.setDeuce(true);
-        layout.setListener(this);
         layout.setCustomTabColorizer(new TabColorProvider(getHostActivity()));
     }
 
-    @Override
     public void onPageCreated(View view, int page) {
     }
 
@@ -164,7 +162,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
     };
 
     @Override
-    public void onPageReady() {
+    public void onViewPagerCreated() {
         // Keeping up to 5 pages on each side alive lets tab switches reuse pages instead of
         // recreating them.
         viewPager.getViewPager().setOffscreenPageLimit(5);
