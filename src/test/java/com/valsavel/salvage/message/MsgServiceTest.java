@@ -2,11 +2,14 @@ package com.valsavel.salvage.message;
 
 import android.os.Looper;
 
+import com.valsavel.salvage.SalvageApplication;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SalvageApplication.class)
 public class MsgServiceTest {
 
     /** A net handler that answers with what the test gives it and records where it ran. */
