@@ -1,11 +1,11 @@
 package com.privoto.android.seeo;
 
-import com.a.a.a.a.b.b_2;
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.salvage.GetuiPushReceiver;
 import com.privoto.android.seeo.listener.impl.ActivityRedirector;
@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 public class BaseApplication extends SalvageApplication {
-    private static c_2 imageOptions;
+    private static DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate() {
@@ -35,22 +35,22 @@ public class BaseApplication extends SalvageApplication {
 
     private void initImageLoader() {
         // ImageLoader初始化配置
-        e_2 config = new e_2.a_2(this).ax(480, 800).a(480, 800, null).dn(10).do_(3).no().dp(104857600).a(new c())
-                .a(new b_2()).a(g.LIFO).dq(500).np().nq();
-        d_2.nl().a(config);
-        com.a.a.c.c.ar(false);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(10).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheSize(104857600).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(500).writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
+        com.nostra13.universalimageloader.utils.L.writeLogs(false);
     }
 
     /**
      * Built on the first call, and the same instance is returned afterwards.
      */
-    public static c_2 getDisplayImageOptions() {
+    public static DisplayImageOptions getDisplayImageOptions() {
         if (imageOptions == null) {
-            c_2.a_2 builder = new c_2.a_2();
-            builder.ap(true);
-            builder.aq(true);
-            builder.dm(R.mipmap.loading);
-            imageOptions = builder.nk();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.showImageOnLoading(R.mipmap.loading);
+            imageOptions = builder.build();
         }
         return imageOptions;
     }

@@ -41,7 +41,7 @@ public class SimpleActivity extends SalvageActivity implements View.OnClickListe
 
         try {
             fragment = (BaseFragment) Class.forName(className).newInstance();
-            transaction.a(R.id.fragment_common, fragment);
+            transaction.add(R.id.fragment_common, fragment);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

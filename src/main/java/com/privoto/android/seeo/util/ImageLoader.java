@@ -2,7 +2,6 @@ package com.privoto.android.seeo.util;
 
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.enums.Gtid;
@@ -23,7 +22,7 @@ public class ImageLoader {
                 imageView.setImageResource(R.mipmap.phone_charge);
             }
         } else {
-            d_2.nl().a(url, imageView, BaseApplication.getDisplayImageOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, BaseApplication.getDisplayImageOptions());
         }
     }
 

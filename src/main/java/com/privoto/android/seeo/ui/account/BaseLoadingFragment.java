@@ -2,7 +2,7 @@ package com.privoto.android.seeo.ui.account;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +43,11 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Messag
     }
 
     protected void setTitle(String title) {
-        ((AppCompatActivity)bh()).setTitle(title);
+        ((AppCompatActivity)getActivity()).setTitle(title);
     }
 
     protected void setActionBarElevation(int elevation) {
-        ((AppCompatActivity)bh()).ds().setElevation(elevation);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setElevation(elevation);
     }
 
     /**
@@ -68,12 +68,12 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Messag
     }
 
     protected View createLoadingLayout(View originView, boolean autoLoadData, int layoutId) {
-        RelativeLayout loadingLayout = new RelativeLayout(bh(), null);
+        RelativeLayout loadingLayout = new RelativeLayout(getActivity(), null);
         // The content goes in first so the loading view, added after it, stacks on top in the
         // RelativeLayout.
         loadingLayout.addView(originView);
 
-        loadingView = LayoutInflater.from(bh()).inflate(R.layout.inner_dialog_loading, null);
+        loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.inner_dialog_loading, null);
         if (layoutId != 0) {
             loadingView.setBackgroundResource(layoutId);
         }
@@ -160,8 +160,8 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Messag
     }
 
     @Override
-    public void d(o childFragment) {
-        super.d(childFragment);
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
         Logger.d(this,"########onAttachFragment#######");
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.bean.Banner;
@@ -93,7 +93,7 @@ public class BannerAdapter extends RecyclingPagerAdapter implements View.OnClick
 			}
 			if (banners.size() > 0) {
 				Banner banner = banners.get(getRealPosition(position));
-				d_2.nl().a(banner.getImgUrl(), bannerHolder.imageView, BaseApplication.getDisplayImageOptions());
+				ImageLoader.getInstance().displayImage(banner.getImgUrl(), bannerHolder.imageView, BaseApplication.getDisplayImageOptions());
 
 				// The link is stored encoded. The decoded bytes are read as UTF-8 JSON into
 				// LinkData.

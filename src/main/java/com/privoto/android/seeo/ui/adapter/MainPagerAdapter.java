@@ -3,7 +3,7 @@ package com.privoto.android.seeo.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.privoto.android.seeo.ui.fragment.home.HomeOrderFragment;
 import com.privoto.android.seeo.ui.fragment.home.WebFragment;
 import com.valsavel.salvage.util.Logger;
 
-public class MainPagerAdapter extends w {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	private Context context;
 	/**
 	 * tabCount, titles and icons must stay the same length, since positions index both arrays

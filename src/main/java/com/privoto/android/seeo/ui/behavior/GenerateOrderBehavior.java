@@ -43,7 +43,7 @@ public class GenerateOrderBehavior extends CoordinatorLayout.Behavior implements
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Delegates to isDependentView.
         return isDependentView(parent, (NestedScrollView) child, dependency);
     }

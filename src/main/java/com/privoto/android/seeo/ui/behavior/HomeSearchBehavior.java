@@ -45,7 +45,7 @@ public class HomeSearchBehavior extends CoordinatorLayout.Behavior implements Ne
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Delegates to isDependentView.
         return isDependentView(parent, (NestedScrollView) child, dependency);
     }

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
@@ -132,7 +132,7 @@ public class GameSectionAdapter extends SectionedBaseAdapter
 		catch (Exception e2)
 		{
 		}
-		d_2.nl().a(game.getPic_url(), viewHolder.image, BaseApplication.getDisplayImageOptions());
+		ImageLoader.getInstance().displayImage(game.getPic_url(), viewHolder.image, BaseApplication.getDisplayImageOptions());
 		return convertView;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
@@ -115,7 +115,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 				holder.discountText.setText(lowestPrefix
 						+ ArithUtils.multiply2(10.0, 1.0) + discountSuffix);
 			}
-			d_2.nl().a(game.getPic_url(), holder.image,
+			ImageLoader.getInstance().displayImage(game.getPic_url(), holder.image,
 					BaseApplication.getDisplayImageOptions());
 		}
 	}

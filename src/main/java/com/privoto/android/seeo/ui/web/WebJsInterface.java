@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface;
 
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.db.CacheManager;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.util.DeviceInfo;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.Hook;
@@ -53,9 +53,9 @@ public class BindStoreHeaderFragment extends OrderBaseFragment implements Hook {
     @Override
     protected void initData(View parent) {
         super.initData(parent);
-        d_2.nl().a(game.getPic_url(),
+        ImageLoader.getInstance().displayImage(game.getPic_url(),
                                              gameImage, BaseApplication.getDisplayImageOptions());
-        d_2.nl().a(store.getLogoImgUrl(),
+        ImageLoader.getInstance().displayImage(store.getLogoImgUrl(),
                                              storeImage, BaseApplication.getDisplayImageOptions());
         // The store name sits between the is_creating and version_game_account strings.
         creatingText.setText(getString(R.string.is_creating) + store.getStoreName() + getString(R.string.version_game_account));

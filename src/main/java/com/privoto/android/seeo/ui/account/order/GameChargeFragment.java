@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Carrieroperator;
@@ -93,7 +93,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
     @Override
     protected void initData(View parent) {
         super.initData(parent);
-        d_2.nl().a(game.getPic_url(), gameImage,
+        ImageLoader.getInstance().displayImage(game.getPic_url(), gameImage,
                                    BaseApplication.getDisplayImageOptions());
         searchEdit.addTextChangedListener(this);
         confirmButton.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 
@@ -50,7 +50,7 @@ public class GameChargeHeaderFragment extends OrderBaseFragment {
         super.initData(parent);
         // Loads the game picture from getPic_url into the header image with the application's
         // shared display options.
-        d_2.nl().a(game.getPic_url(),
+        ImageLoader.getInstance().displayImage(game.getPic_url(),
                                              gameImage, BaseApplication.getDisplayImageOptions());
     }
 

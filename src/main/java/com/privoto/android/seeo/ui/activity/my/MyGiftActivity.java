@@ -61,7 +61,7 @@ public class MyGiftActivity extends BaseActivity implements SlidingTabLayout.Tab
         if (giftAdapter == null || tabFragment == null || tabFragment.getViewPager() == null ||
                 tabFragment.getViewPager().getAdapter() == null) {
             tabFragment = new SlidingTabFragment();
-            fragmentManager.a(R.id.content_fragment, tabFragment);
+            fragmentManager.add(R.id.content_fragment, tabFragment);
             fragmentManager.commit();
             giftAdapter = new GiftPagerAdapter(this);
             tabFragment.setTabLayoutCallback(this);

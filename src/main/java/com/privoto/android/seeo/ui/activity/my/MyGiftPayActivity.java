@@ -83,7 +83,7 @@ public class MyGiftPayActivity extends BaseActivity implements SlidingTabLayout.
         if (payAdapter == null || tabFragment == null || tabFragment.getViewPager() == null ||
                 tabFragment.getViewPager().getAdapter() == null) {
             tabFragment = new SlidingTabFragment();
-            fragmentManager.a(R.id.content_fragment, tabFragment);
+            fragmentManager.add(R.id.content_fragment, tabFragment);
             fragmentManager.commit();
             payAdapter = new MyGiftPayPagerAdapter(this, order.getOrderId(), checkPosition);
             tabFragment.setTabLayoutCallback(this);

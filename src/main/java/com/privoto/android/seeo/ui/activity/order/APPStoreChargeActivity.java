@@ -97,7 +97,7 @@ public class APPStoreChargeActivity extends BaseActivity
         submitButton.setOnTouchListener(new FocusOnTouchListener());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new SpaceItemDecoration(DensityUtil.dip2px(this, 16f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 16f)));
         recyclerView.setAdapter(faceAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);

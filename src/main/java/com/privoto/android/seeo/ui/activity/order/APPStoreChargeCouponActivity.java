@@ -195,7 +195,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             OrderExtra orderExtra = new OrderExtra();
             orderExtra.setIdCard(idNumberInput.getText().toString());
             orderExtra.setIdName(nameInput.getText().toString());
-            MsgService.a(new Msg(new MsgBuilder().build(this, false)),
+            MsgService.send(new Msg(new MsgBuilder().build(this, false)),
                     new GenerateOrderTask(game, null, selectedFace, null, null,
                             Gtid.app_store_coupon_charge, "", autoOrderPara, orderExtra,
                             new OnTaskCallBackListener<ChildResponse<Order>>() {
@@ -232,7 +232,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     @Override
     public void fetchAttach() {
         super.fetchAttach();
-        MsgService.a(new Msg(), new FetchAttachTask(game, null, null, Gtid.app_store_coupon_charge,
+        MsgService.send(new Msg(), new FetchAttachTask(game, null, null, Gtid.app_store_coupon_charge,
                 null, null, this));
     }
 }

@@ -128,20 +128,20 @@ public class ConvinentServiceActivity extends BaseActivity implements CompoundBu
                 if (telephoneFareRadio.isChecked()) {
                     telephoneFareRadio.requestFocus();
                     if (telephoneFragment != null) {
-                        getSupportFragmentManager().beginTransaction().a(telephoneFragment);
+                        getSupportFragmentManager().beginTransaction().remove(telephoneFragment);
                     }
                     telephoneFragment = TelephoneFareFragment.newInstance(bundle);
                     getSupportFragmentManager().beginTransaction()
-                            .a(R.id.activity_convinent_service_content, telephoneFragment)
+                            .replace(R.id.activity_convinent_service_content, telephoneFragment)
                             .commit();
                 } else {
                     qqChargeRadio.requestFocus();
                     if (qqFragment != null) {
-                        getSupportFragmentManager().beginTransaction().a(qqFragment);
+                        getSupportFragmentManager().beginTransaction().remove(qqFragment);
                     }
                     qqFragment = ConvinentServiceQqFragment.newInstance(bundle);
                     getSupportFragmentManager().beginTransaction()
-                            .a(R.id.activity_convinent_service_content, qqFragment)
+                            .replace(R.id.activity_convinent_service_content, qqFragment)
                             .commit();
                 }
 

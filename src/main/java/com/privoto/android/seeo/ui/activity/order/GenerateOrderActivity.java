@@ -169,12 +169,12 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
     {
         if (platformHeaderFragment != null)
         {
-            getSupportFragmentManager().beginTransaction().a(platformHeaderFragment);
-            getSupportFragmentManager().beginTransaction().a(androidHeaderFragment);
+            getSupportFragmentManager().beginTransaction().remove(platformHeaderFragment);
+            getSupportFragmentManager().beginTransaction().remove(androidHeaderFragment);
 
-            getSupportFragmentManager().beginTransaction().a(chargeFragment);
-            getSupportFragmentManager().beginTransaction().a(attachFragment);
-            getSupportFragmentManager().beginTransaction().a(continuousAttachFragment);
+            getSupportFragmentManager().beginTransaction().remove(chargeFragment);
+            getSupportFragmentManager().beginTransaction().remove(attachFragment);
+            getSupportFragmentManager().beginTransaction().remove(continuousAttachFragment);
         }
 
         // With goods, the face, store and carrier that came with them survive a reset. Without
@@ -220,12 +220,12 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 resetFragments();
                 if (headerFragment == null) headerFragment = GameChargeFragment.newInstance(buildArgs(-1));
 
-                getSupportFragmentManager().beginTransaction().a(R.id.generate_order_header, headerFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.generate_order_header, headerFragment).commit();
 
                 if (normalFragment == null) normalFragment = ChargeDiscountFragment.newInstance(buildArgs(-1));
                 else if (!normalFragment.isDetached()) putCommonArgs(normalFragment.getArguments());
 
-                getSupportFragmentManager().beginTransaction().a(R.id.generate_order_content, normalFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.generate_order_content, normalFragment).commit();
 
                 submitParent.setVisibility(View.GONE);
 
@@ -239,13 +239,13 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 {
                     platformHeaderFragment = BindStoreHeaderFragment.newInstance(buildArgs(newState));
                 }
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_header, platformHeaderFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_header, platformHeaderFragment).commit();
 
                 chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
 
                 // This commit tolerates running after the state is saved. The transaction is then
                 // lost if the activity is recreated.
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, chargeFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commitAllowingStateLoss();
 
                 submitParent.setVisibility(View.VISIBLE);
                 // Submit stays disabled on the charge-type pages until the follow-up page enables
@@ -268,7 +268,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                     attachFragment.setArguments(buildArgs(newState));
                 }
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, attachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, attachFragment).commit();
 
                 submitButton.setEnabled(true);
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE_ATTACH###########");
@@ -278,11 +278,11 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
 
                 chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, chargeFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commit();
 
                 if (androidHeaderFragment == null)
                     androidHeaderFragment = GameChargeHeaderFragment.newInstance(buildArgs(newState));
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_header, androidHeaderFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_header, androidHeaderFragment).commit();
 
                 submitParent.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(false);
@@ -296,16 +296,16 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 }
                 else continuousAttachFragment.setArguments(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
 
                 Logger.error(this, "########ANDROID_CHARGE_ATTACH###########");
                 break;
             case 5:
-                getSupportFragmentManager().beginTransaction().a(R.id.generate_order_header, headerFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.generate_order_header, headerFragment).commit();
                 gtid = Gtid.our_plateform_charge_continuous;
 
                 chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, chargeFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commit();
 
                 submitParent.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(false);
@@ -320,7 +320,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 // create-buy page.
                 if ("db".equals(gameUser.getTradeType()))
                 {
-                    getSupportFragmentManager().beginTransaction().a(getSupportFragmentManager().findFragmentById(R.id.generate_order_header)).commit();
+                    getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.generate_order_header)).commit();
 
                     if (continuousAttachFragment == null)
                     {
@@ -329,7 +329,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                         continuousAttachFragment = ProxyBuyOrderFragment.newInstance(buildArgs(7));
                     }
                     else continuousAttachFragment.setArguments(buildArgs(newState));
-                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, continuousAttachFragment).commit();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
                 }
                 else
                 {
@@ -342,14 +342,14 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                         attachFragment.setArguments(buildArgs(newState));
                     }
 
-                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, attachFragment).commit();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, attachFragment).commit();
                 }
 
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE_CONTINUOUS_ATTACH###########");
                 break;
             case 7:
-                getSupportFragmentManager().beginTransaction().a(getSupportFragmentManager().findFragmentById(R.id.generate_order_header)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.generate_order_header)).commit();
 
                 gtid = Gtid.our_plateform_charge_continuous;
                 submitButton.setEnabled(true);
@@ -364,7 +364,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
 
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
 
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE_CONTINUOUS_ATTACH_C###########");
                 break;
@@ -379,7 +379,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 }
                 else continuousAttachFragment.setArguments(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).a(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
                 break;
         }
         // The fragment swaps change the content height, so the parent is laid out and redrawn

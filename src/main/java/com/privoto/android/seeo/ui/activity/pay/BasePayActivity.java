@@ -7,8 +7,8 @@ import com.privoto.android.seeo.R;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.a.c;
 import com.switfpass.pay.activity.PayPlugin;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsavel.salvage.tools.ToastUtil;
 
 public class BasePayActivity extends BaseActivity {

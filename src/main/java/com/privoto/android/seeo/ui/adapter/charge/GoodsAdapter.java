@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
@@ -63,7 +63,7 @@ public class GoodsAdapter extends BaseViewHolderAdapter {
         Goods goods = (Goods) getItem(position);
         // Shown as "[game] carrier", e.g. game "A" and carrier "B" give "[A] B".
         viewHolder.nameView.setText("[" + goods.getGameName() + "] " + goods.getCarrierName());
-        d_2.nl().a(game.getPic_url(), viewHolder.imageView, BaseApplication.getDisplayImageOptions());
+        ImageLoader.getInstance().displayImage(game.getPic_url(), viewHolder.imageView, BaseApplication.getDisplayImageOptions());
         viewHolder.attachView.setText(goods.getTitle());
         // Price text is the prefix, the formatted price, then two spaces.
         viewHolder.priceView.setText(pricePrefix + DecimalUtils.format2(goods.getPrice())+"  ");

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.OrderTask;
@@ -96,7 +96,7 @@ public class StoreAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         if (store!=null){
             try {
                 viewHolder.storeNameView.setText(store.getStoreName());
-                d_2.nl().a(store.getLogoImgUrl(), viewHolder.logoView, BaseApplication.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage(store.getLogoImgUrl(), viewHolder.logoView, BaseApplication.getDisplayImageOptions());
                 // Label, a space, sc times 1.0 formatted, then the unit; the continuous line does
                 // the same with scd.
                 viewHolder.firstChargeView.setText(SpanUtil.setLinkSpan(firstChargeText+" "+DecimalUtils.format2(DecimalUtils.multiplyStr(store.getSc(), 1.0))+discountUnit, R.color.colorPrimary, null));

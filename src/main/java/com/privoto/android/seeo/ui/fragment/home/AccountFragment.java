@@ -74,7 +74,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
         page = getArguments().getInt("ARG_PAGE");
         // Registered on the host activity here and unregistered in onDestroy; the same receiver
         // object must be used for both.
-        bh().registerReceiver(updateReceiver, new IntentFilter("com.privoto.android.seeo.UPDATE_ACCOUNT_INFO"));
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("com.privoto.android.seeo.UPDATE_ACCOUNT_INFO"));
     }
 
     @Override
@@ -130,33 +130,33 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.home_forth_about_parent) {
-            SimpleActivity.launch(bh(), AboutFragment.class.getName());
+            SimpleActivity.launch(getActivity(), AboutFragment.class.getName());
         } else if(view.getId() == R.id.home_forth_account_security_parent) {
            // Security and gift pages need a login; a logged-out user is sent to the login screen
            // instead.
            if(CacheManager.getInstance().getLogin().isLogin()) {
-                SimpleActivity.launch(bh(), AccountSecurityFragment.class.getName());
+                SimpleActivity.launch(getActivity(), AccountSecurityFragment.class.getName());
             } else {
-                SimpleActivity.start(bh(), LoginActivity.class);
+                SimpleActivity.start(getActivity(), LoginActivity.class);
             }
         } else if(view.getId() == R.id.home_forth_avaliable_gift_parent) {
             if(CacheManager.getInstance().getLogin().isLogin()) {
-                openActivity(bh(), MyGiftActivity.class, null);
+                openActivity(getActivity(), MyGiftActivity.class, null);
             } else {
-                SimpleActivity.start(bh(), LoginActivity.class);
+                SimpleActivity.start(getActivity(), LoginActivity.class);
             }
         } else if(view.getId() == R.id.app_name) {
             // Tapping the name only acts while logged out.
             if(!CacheManager.getInstance().getLogin().isLogin()) {
                 if (!CacheManager.getInstance().getLogin().isLogin()) {
-                    openActivity(bh(), LoginActivity.class, null);
+                    openActivity(getActivity(), LoginActivity.class, null);
                 }
             }
         } else if(view.getId() == R.id.version_check_parent) {
             // The version check result is delivered to versionCallback.
-            MsgService.send(new Msg(new MsgFactory().createListener(bh(), false)), new AppVersionTask(versionCallback));
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), new AppVersionTask(versionCallback));
         } else if(view.getId() == R.id.home_forth_contact_customer_service_parent) {
-            PhoneUtil.call(bh(), getString(R.string.service_center_number));
+            PhoneUtil.call(getActivity(), getString(R.string.service_center_number));
         }
     }
 
@@ -190,7 +190,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
         // unregisterReceiver throws if the receiver is not registered; the exception is swallowed
         // so onDestroy always completes.
         try{
-            bh().unregisterReceiver(updateReceiver);
+            getActivity().unregisterReceiver(updateReceiver);
         } catch (Exception e) {
             // ignored
         }

@@ -80,10 +80,10 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         page = getArguments().getInt("ARG_PAGE");
-        bh().setTitle(R.string.app_name);
+        getActivity().setTitle(R.string.app_name);
         // Paired with unregisterReceiver in onDestroy; the broadcast refreshes only the history
         // grid.
-        bh().registerReceiver(updateReceiver, new IntentFilter("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // bannerView and bannerPager refer to the same view_pager widget; both names are used
         // below.
         bannerPager = (ViewPagerCustomDuration) view.findViewById(R.id.view_pager);
-        bannerAdapter = new BannerAdapter(bh(), banners);
+        bannerAdapter = new BannerAdapter(getActivity(), banners);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setScrollDuration(3000);
 
@@ -113,9 +113,9 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
         hotGamesList = (RecyclerView)findView(view, R.id.home_one_hot_android_game);
         hotGamesAdapter = new HotGameAdapter(R.layout.home_hot_android_game, gameClickListener);
-        GridLayoutManager mgr1 =  new GridLayoutManager(bh(), 3);
+        GridLayoutManager mgr1 =  new GridLayoutManager(getActivity(), 3);
         hotGamesList.setLayoutManager(mgr1);
-        hotGamesList.a(new GridSpacingDecoration(1));
+        hotGamesList.addItemDecoration(new GridSpacingDecoration(1));
         hotGamesList.setAdapter(hotGamesAdapter);
         // Nested scrolling is off so the grid moves with the enclosing page. Size is not fixed
         // because the item count changes with each response.
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
         historyList = (RecyclerView)findView(view, R.id.home_one_history_charge_grid_view);
         historyAdapter = new HotGameAdapter(R.layout.home_history_charge_item, gameClickListener);
-        GridLayoutManager mgr2 =  new GridLayoutManager(bh(), 4);
+        GridLayoutManager mgr2 =  new GridLayoutManager(getActivity(), 4);
         historyList.setLayoutManager(mgr2);
         historyList.setNestedScrollingEnabled(false);
         historyList.setHasFixedSize(false);
@@ -269,18 +269,18 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // wins. Position 0 is passed for the Android search entries and 1 for the Apple one.
         if(view.getId() == ViewUtil.getParentView(lookForMoreText).getId()) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            openActivity(getActivity(), GameSearchActivity.class, bundle);
         } else if(view.getId() == R.id.home_one_go_search) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            openActivity(getActivity(), GameSearchActivity.class, bundle);
         } else if(view.getId() == ViewUtil.getParentView(androidChargeText).getId()) {
             bundle.putInt("position", 0);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            openActivity(getActivity(), GameSearchActivity.class, bundle);
         } else if(view.getId() == ViewUtil.getParentView(appleChargeText).getId()) {
             bundle.putInt("position", 1);
-            openActivity(bh(), GameSearchActivity.class, bundle);
+            openActivity(getActivity(), GameSearchActivity.class, bundle);
         } else if(view.getId() == R.id.home_one_convince_service_parent) {
-            openActivity(bh(), ConvinentServiceActivity.class, bundle);
+            openActivity(getActivity(), ConvinentServiceActivity.class, bundle);
        }
     }
 
@@ -309,14 +309,14 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             if(g!= null) {
                 bundle.putSerializable("game", g);
                 if("0".equals(g.getMobileGameType())) {
-                    BaseActivity.openActivity(bh(), AppleGoodsListActivity.class, bundle);
+                    BaseActivity.openActivity(getActivity(), AppleGoodsListActivity.class, bundle);
                 } else {
-                    openActivity(bh(), GenerateOrderActivity.class, bundle);
+                    openActivity(getActivity(), GenerateOrderActivity.class, bundle);
                 }
             } else {
                 bundle = new Bundle();
                 bundle.putInt("position", 0);
-                openActivity(bh(), GameSearchActivity.class, bundle);
+                openActivity(getActivity(), GameSearchActivity.class, bundle);
             }
 
         }
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // unregisterReceiver throws if the receiver is not registered; swallowing it lets
         // onDestroy finish.
         try {
-            bh().unregisterReceiver(updateReceiver);
+            getActivity().unregisterReceiver(updateReceiver);
         } catch (Exception e) {
             // ignored
         }

@@ -85,7 +85,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements SlidingTab
         if (pagerAdapter == null || viewPager == null || viewPager.getViewPager() == null
                 || viewPager.getViewPager().getAdapter() == null) {
             viewPager = new SlidingPager();
-            fragmentTransaction.a(R.id.content_fragment, viewPager);
+            fragmentTransaction.add(R.id.content_fragment, viewPager);
             fragmentTransaction.commit();
             pagerAdapter = new OrderPagerAdapter(getHostActivity());
             viewPager.setPageCallback(this);

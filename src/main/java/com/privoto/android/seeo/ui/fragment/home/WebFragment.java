@@ -70,12 +70,12 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
 
     @Override
     protected void initData(View view) {
-        webViewSettings = new WebJsInterface(bh());
+        webViewSettings = new WebJsInterface(getActivity());
 
         webView.setWebChromeClient(chromeClient);
 
         // This fragment is passed to WebPageLoader as its task callback listener.
-        webHelper = new WebPageLoader(bh(), webView,
+        webHelper = new WebPageLoader(getActivity(), webView,
         this, null, false, webViewSettings);
         // The same page is loaded here, again each time the tab becomes visible, and on every
         // onResume.
