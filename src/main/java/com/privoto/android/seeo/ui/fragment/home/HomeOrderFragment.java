@@ -85,7 +85,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements
         if (pagerAdapter == null || viewPager == null || viewPager.getViewPager() == null
                 || viewPager.getViewPager().getAdapter() == null) {
             viewPager = new SlidingTabFragment();
-            fragmentTransaction.a(R.id.content_fragment, viewPager);
+            fragmentTransaction.add(R.id.content_fragment, viewPager);
             fragmentTransaction.commit();
             pagerAdapter = new OrderPagerAdapter(getHostActivity());
             viewPager.setTabLayoutCallback(this);
