@@ -82,9 +82,7 @@ public class NetClient {
                 returnResp.setRequestState(3000);
                 return returnResp;
             }
-            StringBuilder url = new StringBuilder(NetConstant.online
-                    ? "http://open.api.example/web-api"
-                    : "http://192.168.12.220:8080/web-api");
+            StringBuilder url = new StringBuilder(NetConstant.API_PREFIX);
             url.append(req.getApiUrl());
             String fullUrl = url.toString();
             URL url_ = new URL(fullUrl);
@@ -132,10 +130,6 @@ public class NetClient {
             e.printStackTrace();
             returnResp.setRequestState(3003);
             returnResp.setNativeMsg("网络异常，请稍后再试呢～");
-        } catch (PermissionException e) {
-            e.printStackTrace();
-            returnResp.setRequestState(3004);
-            returnResp.setNativeMsg("网络异常，请稍后再试呢～");
         } catch (InstantiationException e) {
             e.printStackTrace();
             returnResp.setRequestState(3005);
@@ -170,9 +164,7 @@ public class NetClient {
                 returnResp.setRequestState(3000);
                 return returnResp;
             }
-            StringBuilder url = new StringBuilder(NetConstant.online
-                    ? "http://open.api.example/web-api"
-                    : "http://192.168.12.220:8080/web-api");
+            StringBuilder url = new StringBuilder(NetConstant.API_PREFIX);
             url.append(req.getApiUrl());
             String fullUrl = url.toString();
             URL url_ = new URL(fullUrl);
@@ -220,10 +212,6 @@ public class NetClient {
         } catch (IOException e) {
             e.printStackTrace();
             returnResp.setRequestState(3003);
-            returnResp.setNativeMsg("网络异常，请稍后再试呢～");
-        } catch (PermissionException e) {
-            e.printStackTrace();
-            returnResp.setRequestState(3004);
             returnResp.setNativeMsg("网络异常，请稍后再试呢～");
         } catch (InstantiationException e) {
             e.printStackTrace();

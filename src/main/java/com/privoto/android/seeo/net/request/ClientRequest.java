@@ -3,6 +3,8 @@ package com.privoto.android.seeo.net.request;
 import com.privoto.android.seeo.bean.BaseData;
 import com.valsavel.salvage.message.MsgResponse;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * Basic of client request
  *
@@ -16,7 +18,7 @@ public interface ClientRequest<T extends MsgResponse, D extends BaseData> {
      *
      * @return 指定请求参数的JSON串
      */
-    String getRequestContent();
+    String getRequestContent() throws UnsupportedEncodingException;
 
     /**
      * 获取响应类的Class对象

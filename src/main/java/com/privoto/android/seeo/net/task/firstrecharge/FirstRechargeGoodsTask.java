@@ -6,7 +6,7 @@ import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.firstrecharge.FirstRechargeGoodsRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.ui.adapter.recharge.FirstRechargeGoodsAdapter;
-import com.valsavel.salvage.util.LogUtil;
+import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
@@ -54,7 +54,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
             if (refreshInfo.isRefresh) {
                 adapter.clear();
             }
-            LogUtil.log(this,""+result.getData().getGoodsList());
+            Logger.debug(this,""+result.getData().getGoodsList());
             // An empty page goes to the callback instead of the adapter, and this branch does not
             // call onRefreshComplete.
             if(result.getData().getGoodsList().size() == 0){
@@ -86,12 +86,12 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
         super.onHeaderRefresh();
         // super runs first, so any refreshInfo change it makes is seen when handleMsg builds the
         // request.
-        MsgService.start(new Msg(), this);
+        MsgService.send(new Msg(), this);
     }
 
     @Override
     public void onFooterRefresh() {
         super.onFooterRefresh();
-        MsgService.start(new Msg(), this);
+        MsgService.send(new Msg(), this);
     }
 }

@@ -10,9 +10,9 @@ import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.account.GetGiftRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.valsavel.salvage.SalvageApplication;
-import com.valsavel.salvage.util.DeviceUtil;
-import com.valsavel.salvage.util.LogUtil;
-import com.valsavel.salvage.common.StringUtil;
+import com.valsavel.salvage.util.DeviceInfo;
+import com.valsavel.salvage.util.Logger;
+import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.message.MsgNetHandler;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
@@ -40,7 +40,7 @@ public class GetGiftTask implements MsgNetHandler<ChildResponse<Gift>> {
         // constructor.
         request.addParam("clientId", CacheManager.getInstance().getGeTuiInfo().getClientId());
         try {
-            request.addParam("deviceId", DeviceUtil.getInstance().getDeviceId());
+            request.addParam("deviceId", DeviceInfo.getInstance().getDeviceId());
         } catch (Exception e) {
         }
     }
@@ -63,11 +63,11 @@ public class GetGiftTask implements MsgNetHandler<ChildResponse<Gift>> {
     }
 
     private String getMac() {
-        WifiManager wifi = (WifiManager) SalvageApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) SalvageApplication.getAppContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        LogUtil.log(this, "macAddress:" + info.getMacAddress());
+        Logger.debug(this, "macAddress:" + info.getMacAddress());
         // Returns the address in upper case, or an empty string when none is reported, so the
         // caller never calls replaceAll on null.
-        return !StringUtil.isEmpty(info.getMacAddress()) ? info.getMacAddress().toUpperCase() : "";
+        return !ValidationUtil.isEmpty(info.getMacAddress()) ? info.getMacAddress().toUpperCase() : "";
     }
 }

@@ -2,24 +2,24 @@ package com.privoto.android.seeo.net.task.home;
 
 import com.alibaba.fastjson.JSONArray;
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.helper.GameListConverter;
+import com.privoto.android.seeo.util.GameGrouper;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.SubjectList;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.account.GameSubjectListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
-import com.privoto.android.seeo.ui.adapter.game.GameSubjectAdapter;
+import com.privoto.android.seeo.ui.game.GameSectionAdapter;
 import com.valsavel.salvage.SalvageApplication;
-import com.valsavel.salvage.common.DataCache;
-import com.valsavel.salvage.common.Logger;
-import com.valsavel.salvage.util.StringUtils;
-import com.valsavel.salvage.util.ToastUtils;
+import com.valsavel.salvage.util.PreferenceStore;
+import com.valsavel.salvage.util.Logger;
+import org.apache.commons.lang.StringUtils;
+import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgNetHandler;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
-import com.valsavel.salvage.message.plug.InnerDialogPlug;
+import com.valsavel.salvage.message.core.MessageCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import java.util.List;
 public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectList>> {
   private Object obj = new Object();
   private GameSubjectListRequest request = new GameSubjectListRequest();
-  private GameSubjectAdapter gameSubjectAdapter;
+  private GameSectionAdapter gameSubjectAdapter;
   private String key;
-  private InnerDialogPlug innerDialogPlug;
+  private MessageCallback innerDialogPlug;
 
-  public GameSubjectListTask(String key, GameSubjectAdapter gameSubjectAdapter, InnerDialogPlug dialogPlug) {
+  public GameSubjectListTask(String key, GameSectionAdapter gameSubjectAdapter, MessageCallback dialogPlug) {
     this.gameSubjectAdapter = gameSubjectAdapter;
     this.request.addParam("key", key);
     this.key = key;
@@ -85,14 +85,14 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
           || subjectListChildResponse.getData().getGames().size() == 0) {
         // A search with no hits still gets an empty list, so the adapter is cleared and old
         // results don't stay.
-        ToastUtils.toast(SalvageApplication.getInstance().getString(R.string.search_empty));
+        ToastUtil.showToast(SalvageApplication.getAppContext().getString(R.string.search_empty));
         SubjectList subjectList = new SubjectList();
         subjectList.setGames(new ArrayList<Game>());
         subjectListChildResponse.setData(subjectList);
       }
 
-      GameListConverter gameListConverter = new GameListConverter();
-      gameSubjectAdapter.setData(gameListConverter.convert(subjectListChildResponse.getData().getGames()));
+      GameGrouper gameListConverter = new GameGrouper();
+      gameSubjectAdapter.setData(gameListConverter.groupByPx(subjectListChildResponse.getData().getGames()));
       // The data is dropped once the adapter holds its converted copy.
       subjectListChildResponse.setData(null);
     } else {
@@ -103,12 +103,12 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
   private void persistence(ChildResponse<SubjectList> subjectListChildResponse) {
     // Stored under the same key that fromPersistence reads back and parses as a JSON array of
     // Game.
-    DataCache.getInstance().put("game_subject_list", subjectListChildResponse.getData().getGames());
+    PreferenceStore.getInstance().putObject("game_subject_list", subjectListChildResponse.getData().getGames());
   }
 
   private ChildResponse<SubjectList> fromPersistence() {
     ChildResponse<SubjectList> result = null;
-    String gameSub = DataCache.getInstance().getString("game_subject_list");
+    String gameSub = PreferenceStore.getInstance().getString("game_subject_list");
     try {
       if (!StringUtils.isEmpty(gameSub)) {
         // Built to look like a successful server reply, so cached data is handled like network
@@ -150,7 +150,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
 
   }
 
-  public GameSubjectAdapter getGameSubjectAdapter() {
+  public GameSectionAdapter getGameSubjectAdapter() {
     return gameSubjectAdapter;
   }
 }

@@ -1,0 +1,5 @@
+package com.privoto.android.seeo.bean;
+
+public class SectionCollection extends BaseData {
+
+}
