@@ -17,7 +17,7 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshHelper;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
@@ -95,11 +95,11 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
             Intent intent = new Intent("com.privoto.android.seeo.ACTION_MY_GIFT_MARK");
             SalvageApplication.getAppContext().sendBroadcast(intent);
             // The server total is passed to the helper for paging.
-            PullToRefreshHelper.setTotalCount(refreshInfo, response.getData().getTotal());
+            RefreshHelper.setTotal(refreshInfo, response.getData().getTotal());
         }
-        PullToRefreshHelper.finishRefresh(true, pullToRefreshListView, refreshInfo);
+        RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         // The empty notice depends on the adapter's whole list, not on this page alone.
-        if (myGiftAdapter.getDataList().size() == 0) {
+        if (myGiftAdapter.getItems().size() == 0) {
             ViewUtil.getParentView(noContentTextView).setVisibility(View.VISIBLE);
         } else {
             ViewUtil.getParentView(noContentTextView).setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
     public void handlerException(MsgResponse response) {
         super.handlerException(response);
         // Ends the refresh marked as failed after the base handling.
-        PullToRefreshHelper.finishRefresh(false, pullToRefreshListView, refreshInfo);
+        RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshUtil;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
@@ -82,17 +82,17 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
                 adapter.clear();
             }
             Logger.error(this, response.getData().getList() + "");
-            adapter.addList(response.getData().getList());
+            adapter.addItems(response.getData().getList());
             adapter.notifyDataSetChanged();
-            // The total count goes into refreshInfo before finishRefresh, which receives that same
+            // The total count goes into refreshInfo before completeRefresh, which receives that same
             // refreshInfo.
-            PullToRefreshUtil.setTotalCount(refreshInfo, response.getData().getTotalCount());
-            PullToRefreshUtil.finishRefresh(true, pullToRefreshListView, refreshInfo);
+            RefreshHelper.setTotal(refreshInfo, response.getData().getTotalCount());
+            RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         } else {
-            // On failure the adapter is left untouched, and finishRefresh(false) still ends the
+            // On failure the adapter is left untouched, and completeRefresh(false) still ends the
             // refresh.
             ClientResponseValidate.validate(response);
-            PullToRefreshUtil.finishRefresh(false, pullToRefreshListView, refreshInfo);
+            RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
         }
     }
 

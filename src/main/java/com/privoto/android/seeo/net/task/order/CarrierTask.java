@@ -12,13 +12,13 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
-import com.valsavel.salvage.widget.pulltorefresh.RefreshTask;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
 
 /**
  * Pull-to-refresh task for the carriers of one game. Each header or footer pull queues a new
  * request with the same params.
  */
-public class CarrierTask extends RefreshTask<ChildResponse<Carrieroperator>> implements OnTaskCallBackListener<ChildResponse<Carrieroperator>> {
+public class CarrierTask extends PullToRefreshTask<ChildResponse<Carrieroperator>> implements OnTaskCallBackListener<ChildResponse<Carrieroperator>> {
 
     private CarrierAdapter adapter;
     private CarrierRequest request;

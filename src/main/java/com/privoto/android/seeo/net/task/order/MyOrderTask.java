@@ -19,13 +19,13 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshHelper;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
-import com.valsavel.salvage.widget.pulltorefresh.RefreshTask;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshTask;
 
 /**
  * Paged order list for one status tab with pull-to-refresh. Shows noContentTextView whenever the
  * adapter ends up with no items.
  */
-public class MyOrderTask extends RefreshTask<ChildResponse<OrderList>> {
+public class MyOrderTask extends PullToRefreshTask<ChildResponse<OrderList>> {
 
     private MyOrderRequest request;
     private MyOrderAdapter myOrderAdapter;
