@@ -97,7 +97,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
         }
         RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         // The empty notice depends on the adapter's whole list, not on this page alone.
-        if (myGiftAdapter.getDataList().size() == 0) {
+        if (myGiftAdapter.getItems().size() == 0) {
             ViewUtil.getParentView(noContentTextView).setVisibility(View.VISIBLE);
         } else {
             ViewUtil.getParentView(noContentTextView).setVisibility(View.GONE);

@@ -82,14 +82,14 @@ public class AppleGoodsTask extends PullToRefreshTask<ChildResponse<GoodsList>> 
                 adapter.clear();
             }
             Logger.error(this, response.getData().getList() + "");
-            adapter.addList(response.getData().getList());
+            adapter.addItems(response.getData().getList());
             adapter.notifyDataSetChanged();
-            // The total count goes into refreshInfo before finishRefresh, which receives that same
+            // The total count goes into refreshInfo before completeRefresh, which receives that same
             // refreshInfo.
             RefreshHelper.setTotal(refreshInfo, response.getData().getTotalCount());
             RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
         } else {
-            // On failure the adapter is left untouched, and finishRefresh(false) still ends the
+            // On failure the adapter is left untouched, and completeRefresh(false) still ends the
             // refresh.
             ClientResponseValidate.validate(response);
             RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
