@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.android.seeo.BaseApplication;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
@@ -14,7 +14,7 @@ import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.callback.ClickCallback;
 import com.valsavel.salvage.decimal.DecimalUtils;
-import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListener;
+import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
  * Recycler adapter for game tiles. A null item is drawn as an add placeholder instead of a game.
@@ -30,7 +30,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 
 	public HotGameAdapter(int itemLayout, ClickCallback clickListener)
 	{
-		super(itemLayout, new PullToRefreshListener(), false);
+		super(itemLayout, new RefreshInfo(), false);
 		this.clickListener = clickListener;
 	}
 
@@ -115,7 +115,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter
 				holder.discountText.setText(lowestPrefix
 						+ DecimalUtils.multiply2(10.0, 1.0) + discountSuffix);
 			}
-			d_2.nl().a(game.getPic_url(), holder.image,
+			ImageLoader.getInstance().displayImage(game.getPic_url(), holder.image,
 					BaseApplication.getDisplayImageOptions());
 		}
 	}

@@ -6,7 +6,7 @@ import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.firstrecharge.FirstRechargeGoodsRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.ui.adapter.recharge.FirstRechargeGoodsAdapter;
-import com.valsavel.salvage.util.LogUtil;
+import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
@@ -31,7 +31,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
             request.addParam("gameName", searchText);
         }
 
-        request.addParam("page", refreshInfo.pageIndex);
+        request.addParam("page", refreshInfo.pageNum);
         this.refreshInfo = refreshInfo;
         this.pullToRefreshListView = pullToRefreshGridView;
         this.adapter = adapter;
@@ -40,9 +40,9 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
 
     @Override
     public ChildResponse<FirstRechargeGoodsList> handleMsg() {
-        // Sets page again on every run, so each run sends the current refreshInfo.pageIndex, which
+        // Sets page again on every run, so each run sends the current refreshInfo.pageNum, which
         // may have changed since construction.
-        request.addParam("page", refreshInfo.pageIndex);
+        request.addParam("page", refreshInfo.pageNum);
         return new NetClient().doPost(request);
     }
 
@@ -54,7 +54,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
             if (refreshInfo.isRefresh) {
                 adapter.clear();
             }
-            LogUtil.log(this,""+result.getData().getGoodsList());
+            Logger.debug(this,""+result.getData().getGoodsList());
             // An empty page goes to the callback instead of the adapter, and this branch does not
             // call onRefreshComplete.
             if(result.getData().getGoodsList().size() == 0){
@@ -65,13 +65,13 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
                 // total arrives as a string; Integer.parseInt throws NumberFormatException if it
                 // is empty or not a number.
                 RefreshHelper.setTotal(refreshInfo, Integer.parseInt(result.getData().getTotal()));
-                RefreshHelper.onRefreshComplete(true, pullToRefreshListView, refreshInfo);
+                RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
             }
         } else {
             // On failure the validator handles the response, and the list is told the refresh did
             // not succeed.
             ClientResponseValidate.validate(result);
-            RefreshHelper.onRefreshComplete(false, pullToRefreshListView, refreshInfo);
+            RefreshHelper.completeRefresh(false, pullToRefreshListView, refreshInfo);
         }
 
     }
@@ -86,12 +86,12 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
         super.onHeaderRefresh();
         // super runs first, so any refreshInfo change it makes is seen when handleMsg builds the
         // request.
-        MsgService.start(new Msg(), this);
+        MsgService.send(new Msg(), this);
     }
 
     @Override
     public void onFooterRefresh() {
         super.onFooterRefresh();
-        MsgService.start(new Msg(), this);
+        MsgService.send(new Msg(), this);
     }
 }

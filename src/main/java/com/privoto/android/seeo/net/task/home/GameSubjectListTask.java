@@ -12,14 +12,14 @@ import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.ui.game.GameSectionAdapter;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.util.PreferenceStore;
-import com.valsavel.salvage.common.Logger;
-import com.valsavel.salvage.util.StringUtils;
-import com.valsavel.salvage.util.ToastUtils;
+import com.valsavel.salvage.util.Logger;
+import org.apache.commons.lang.StringUtils;
+import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgNetHandler;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
-import com.valsavel.salvage.message.plug.InnerDialogPlug;
+import com.valsavel.salvage.message.core.MessageCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
   private GameSubjectListRequest request = new GameSubjectListRequest();
   private GameSectionAdapter gameSubjectAdapter;
   private String key;
-  private InnerDialogPlug innerDialogPlug;
+  private MessageCallback innerDialogPlug;
 
-  public GameSubjectListTask(String key, GameSectionAdapter gameSubjectAdapter, InnerDialogPlug dialogPlug) {
+  public GameSubjectListTask(String key, GameSectionAdapter gameSubjectAdapter, MessageCallback dialogPlug) {
     this.gameSubjectAdapter = gameSubjectAdapter;
     this.request.addParam("key", key);
     this.key = key;
@@ -85,7 +85,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
           || subjectListChildResponse.getData().getGames().size() == 0) {
         // A search with no hits still gets an empty list, so the adapter is cleared and old
         // results don't stay.
-        ToastUtils.toast(SalvageApplication.getInstance().getString(R.string.search_empty));
+        ToastUtil.showToast(SalvageApplication.getAppContext().getString(R.string.search_empty));
         SubjectList subjectList = new SubjectList();
         subjectList.setGames(new ArrayList<Game>());
         subjectListChildResponse.setData(subjectList);
