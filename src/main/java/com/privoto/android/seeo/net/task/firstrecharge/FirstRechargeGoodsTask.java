@@ -60,7 +60,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
             if(result.getData().getGoodsList().size() == 0){
                 taskCallBackListener.taskCallBack(result);
             }else{
-                adapter.addData(result.getData().getGoodsList());
+                adapter.addItems(result.getData().getGoodsList());
                 adapter.notifyDataSetChanged();
                 // total arrives as a string; Integer.parseInt throws NumberFormatException if it
                 // is empty or not a number.
