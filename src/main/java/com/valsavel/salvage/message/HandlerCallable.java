@@ -16,7 +16,7 @@ public class HandlerCallable<T,V> implements Callable<T>{
         this.target = target;
     }
     @Override
-    public T call() throws SQLException {
+    public T call() throws SQLException, InterruptedException {
         return null;
     }
 }

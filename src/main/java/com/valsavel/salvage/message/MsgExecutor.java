@@ -39,11 +39,11 @@ public class MsgExecutor {
                 // The callable runs on a pool thread while this worker waits for it below.
                 FutureTask<T> future = new FutureTask<T>(new HandlerCallable<T, MsgNetHandler<T>>(netHandler) {
                     @Override
-                    public T call() throws SQLException {
+                    public T call() throws SQLException, InterruptedException {
                         return runHandler();
                     }
 
-                    public T runHandler() throws SQLException {
+                    public T runHandler() throws SQLException, InterruptedException {
                         return target.handleMsg();
                     }
 

@@ -16,7 +16,7 @@ public interface MsgHandler<T> {
      * Runs on a pool thread in MsgExecutor.dispatchNet; its result reaches handlerBack on the main
      * thread.
      */
-    T handleMsg() throws SQLException;
+    T handleMsg() throws SQLException, InterruptedException;
 
     /**
      * 可继承扩展

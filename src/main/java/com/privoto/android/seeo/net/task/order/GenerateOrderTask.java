@@ -8,6 +8,7 @@ import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.GameUser;
 import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.OrderExtra;
 import com.privoto.android.seeo.bean.Store;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.ClientResponseValidate;
@@ -37,6 +38,7 @@ public class GenerateOrderTask implements MsgNetHandler<ChildResponse<Order>> {
     private Gtid gtid;
     private String account;
     private AutoOrderPara autoOrderPara;
+    private OrderExtra orderExtra;
 
     public GenerateOrderTask(Game game, Store store, Face attach, Carrieroperator carrieroperator, GameUser gameUser, Gtid gtid, String account, AutoOrderPara autoOrderPara, OnTaskCallBackListener<ChildResponse<Order>> taskCallBackListener) {
         this.game = game;
@@ -48,6 +50,14 @@ public class GenerateOrderTask implements MsgNetHandler<ChildResponse<Order>> {
         this.account = account;
         this.autoOrderPara = autoOrderPara;
         this.taskCallBackListener = taskCallBackListener;
+    }
+
+    /**
+     * An App Store coupon order, which also carries the buyer's real name and id number.
+     */
+    public GenerateOrderTask(Game game, Store store, Face attach, Carrieroperator carrieroperator, GameUser gameUser, Gtid gtid, String account, AutoOrderPara autoOrderPara, OrderExtra orderExtra, OnTaskCallBackListener<ChildResponse<Order>> taskCallBackListener) {
+        this(game, store, attach, carrieroperator, gameUser, gtid, account, autoOrderPara, taskCallBackListener);
+        this.orderExtra = orderExtra;
     }
 
     @Override
@@ -126,6 +136,10 @@ public class GenerateOrderTask implements MsgNetHandler<ChildResponse<Order>> {
         // branch filled it.
         request.addParam("order_detail", orderDetail);
         // gtId and goods_type_id always carry the same code.
+        if (orderExtra != null) {
+            request.addParam("idCard", orderExtra.getIdCard());
+            request.addParam("idName", orderExtra.getIdName());
+        }
         request.addParam("gtId", GtidCodes.codeOf(gtid));
         request.addParam("goods_type_id", GtidCodes.codeOf(gtid));
         return new NetClient().doPost(request);
