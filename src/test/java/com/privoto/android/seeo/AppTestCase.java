@@ -1,0 +1,84 @@
+package com.privoto.android.seeo;
+
+import android.os.Looper;
+
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.db.DatabaseHelper;
+import com.privoto.android.seeo.net.NetConstant;
+import com.privoto.stubs.server.StubServer;
+import com.valsavel.salvage.message.MsgService;
+import com.valsavel.salvage.tools.ActivityCollect;
+import com.valsavel.salvage.tools.ToastUtil;
+import com.valsavel.salvage.util.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app as Robolectric starts it, talking to the stubs server on a free
+ * port of this machine. Robolectric makes a new application for each test but keeps static
+ * fields, so the app's singletons are dropped here before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{CacheManager.class, DatabaseHelper.class, PreferenceStore.class}) {
+            setStatic(singleton, "instance", null);
+        }
+        ((Map<?, ?>) getStatic(ActivityCollect.class, "activityMap")).clear();
+        setStatic(ToastUtil.class, "lastToastTime", 0L);
+        server = StubServer.start(0);
+        NetConstant.API_PREFIX = server.baseUrl();
+        // the host's part: Android creates the service that SalvageApplication starts
+        if (!MsgService.running) {
+            Robolectric.buildService(MsgService.class).create();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, its clock going on as time passes, until the condition holds: the
+     * answers of the app's requests come back from worker threads.
+     */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}
