@@ -1,0 +1,75 @@
+package com.privoto.android.seeo.jobs.orders;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.enums.Gtid;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
+import com.privoto.stubs.server.State;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17: paying an order on the cashier screen. */
+public class PayOrderTest extends OrdersTestCase {
+
+    private PayOrderActivity open(Order order) throws Exception {
+        final PayOrderActivity pay = start(PayOrderActivity.class, "order", order);
+        final TextView balance = pay.findViewById(R.id.pay_order_balance);
+        waitUntil("the account", () -> balance.getText().toString().contains("200"));
+        return pay;
+    }
+
+    private void confirm(String input) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.normal_input)).setText(input);
+        dialog.findViewById(R.id.agree_complete).performClick();
+    }
+
+    @Test
+    public void paysFromTheBalanceWithThePayPassword() throws Exception {
+        login("U1001", "13800138000");
+        Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        PayOrderActivity pay = open(order);
+        assertTrue(((CheckBox) pay.findViewById(R.id.pay_order_radiobutton_balance)).isChecked());
+
+        pay.findViewById(R.id.pay_order_pay).performClick();
+        confirm("123456");
+        waitUntil("the payment", pay::isFinishing);
+
+        State.Order paid = server.state().order(order.getBillid());
+        assertEquals("PROCESSING", paid.state);
+        assertEquals(20000 - 570, server.state().account("U1001").balance);
+        assertEquals(pay.getString(R.string.pay_order_success), ShadowToast.getTextOfLatestToast());
+        Intent main = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.TAB_ORDER, main.getBundleExtra("bundle").getInt(MainActivity.KEY));
+        assertTrue(shadowOf(pay.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.privoto.android.seeo.UPDATE_ACCOUNT_INFO".equals(i.getAction())));
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefused() throws Exception {
+        login("U1001", "13800138000");
+        Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        PayOrderActivity pay = open(order);
+
+        pay.findViewById(R.id.pay_order_pay).performClick();
+        confirm("654321");
+        waitUntil("the answer", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("WAITING_TO_PAY", server.state().order(order.getBillid()).state);
+        assertEquals(20000, server.state().account("U1001").balance);
+        assertTrue(!pay.isFinishing());
+    }
+}
