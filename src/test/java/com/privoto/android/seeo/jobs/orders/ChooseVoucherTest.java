@@ -15,7 +15,6 @@ import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class ChooseVoucherTest extends OrdersTestCase {
         choose(0, 0);
         assertTrue(balancePart(), balancePart().contains("23.5"));
         pay.findViewById(R.id.pay_order_pay).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.normal_input);
         ((TextView) dialog.findViewById(R.id.normal_input)).setText("123456");
         dialog.findViewById(R.id.agree_complete).performClick();
         waitUntil("the payment", pay::isFinishing);

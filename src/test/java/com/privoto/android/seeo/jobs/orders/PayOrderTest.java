@@ -11,12 +11,14 @@ import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
+import com.valsavel.salvage.tools.ToastUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,7 @@ public class PayOrderTest extends OrdersTestCase {
     }
 
     private void confirm(String input) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.normal_input);
         ((TextView) dialog.findViewById(R.id.normal_input)).setText(input);
         dialog.findViewById(R.id.agree_complete).performClick();
     }
@@ -71,5 +73,46 @@ public class PayOrderTest extends OrdersTestCase {
         assertEquals("WAITING_TO_PAY", server.state().order(order.getBillid()).state);
         assertEquals(20000, server.state().account("U1001").balance);
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void withoutAPayPasswordTheSmsCodeSentToThePhonePays() throws Exception {
+        login("U1001", "13800138000");
+        server.state().account("U1001").payPass = null;
+        Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        PayOrderActivity pay = open(order);
+
+        pay.findViewById(R.id.pay_order_pay).performClick();
+        waitUntil("the code", () -> server.state().smsCode("13800138000", "payCode") != null);
+        Dialog dialog = dialogWith(R.id.code_input);
+        ((TextView) dialog.findViewById(R.id.code_input)).setText(server.state().smsCode("13800138000", "payCode"));
+        dialog.findViewById(R.id.agree_complete).performClick();
+        waitUntil("the payment", pay::isFinishing);
+
+        assertEquals("PROCESSING", server.state().order(order.getBillid()).state);
+        assertEquals(20000 - 570, server.state().account("U1001").balance);
+    }
+
+    @Test
+    public void alipayLeavesTheOrderWaitingToPayAndWeChatNeedsItsApp() throws Exception {
+        login("U1001", "13800138000");
+        Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        PayOrderActivity pay = open(order);
+        CheckBox balance = pay.findViewById(R.id.pay_order_radiobutton_balance);
+
+        pay.findViewById(R.id.pay_order_radiobutton_alipay).performClick();
+        assertFalse(balance.isChecked());
+        pay.findViewById(R.id.pay_order_pay).performClick();
+        waitUntil("the pay channel", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.state().payToken(order.getBillid()));
+
+        setStatic(ToastUtil.class, "lastToastTime", 0L);
+        pay.findViewById(R.id.pay_order_radiobutton_weixin).performClick();
+        pay.findViewById(R.id.pay_order_pay).performClick();
+        waitUntil("the pay channel", () -> pay.getString(R.string.weixin_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("WAITING_TO_PAY", server.state().order(order.getBillid()).state);
+        assertEquals(20000, server.state().account("U1001").balance);
+        assertFalse(pay.isFinishing());
     }
 }
