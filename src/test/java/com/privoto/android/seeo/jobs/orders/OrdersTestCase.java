@@ -6,8 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.UserStatus;
+import com.privoto.android.seeo.net.task.order.PayTask;
+import com.valsavel.salvage.util.DigestUtil;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Login;
@@ -56,6 +66,47 @@ public abstract class OrdersTestCase extends AppTestCase {
                 }));
         waitUntil("the order", () -> !made.isEmpty());
         return made.get(0);
+    }
+
+    /** Pays the order from the balance with the pay password, as the cashier screen sends it. */
+    protected static void pay(Order order) throws Exception {
+        UserStatus status = new UserStatus();
+        status.setOrderId(order.getBillid());
+        status.setPayWay("1");
+        status.setUseBalance(Double.parseDouble(order.getBillMoney()));
+        status.setValidWay("transactionpass");
+        status.setTransactionPass(DigestUtil.digest("123456".getBytes()));
+        final List<Object> answered = new ArrayList<Object>();
+        MsgService.send(new Msg(), new PayTask(status, answered::add));
+        waitUntil("the payment", () -> !answered.isEmpty());
+    }
+
+    protected MainActivity main;
+
+    /** The main screen, with the orders tab chosen: its pager of status tabs. */
+    protected ViewPager ordersTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        return (ViewPager) all(main.getWindow().getDecorView(), R.id.salvage_view_pager).get(0);
+    }
+
+    /** Chooses the status tab and gives its list. */
+    protected static ListView page(ViewPager pages, int tab) {
+        pages.setCurrentItem(tab);
+        return ((PullToRefreshListView) all(pages, R.id.pulltorefreshlistview).get(tab)).getRefreshableView();
+    }
+
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i of the list, as the list shows it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> T start(Class<T> type, String key, java.io.Serializable value) {

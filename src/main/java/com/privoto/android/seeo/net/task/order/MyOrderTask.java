@@ -66,7 +66,7 @@ public class MyOrderTask extends PullToRefreshTask<ChildResponse<OrderList>> {
 
             // The server's sysTime from this response is handed to the adapter before its items.
             myOrderAdapter.setTimeOffset(obj.getData().getSysTime());
-            myOrderAdapter.setItems(obj.getData().getOrders());
+            myOrderAdapter.addItems(obj.getData().getOrders());
             myOrderAdapter.notifyDataSetChanged();
 
             // The switch has only a default branch, so every tab takes this path.

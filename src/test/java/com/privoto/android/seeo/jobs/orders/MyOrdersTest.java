@@ -1,0 +1,121 @@
+package com.privoto.android.seeo.jobs.orders;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.enums.Gtid;
+import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19-24: the orders tab and the buttons of its rows. */
+public class MyOrdersTest extends OrdersTestCase {
+
+    private Order delivered(Order order) throws Exception {
+        pay(order);
+        assertTrue(server.state().deliver(order.getBillid()));
+        return order;
+    }
+
+    /** A pull down from the top of the list, as a finger makes it. */
+    private static void pull(ListView list) {
+        View ptr = (View) list.getParent();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, i == 0 ? 10 : 400, 0));
+        }
+    }
+
+    private static View button(ListView list, int row, int id) {
+        return row(list, row).findViewById(id);
+    }
+
+    @Test
+    public void theOrdersTabListsTheOrdersByStatusWithPagingAndPullToRefresh() throws Exception {
+        login("U1001", "13800138000");
+        Order paid = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        pay(paid);
+        for (int i = 0; i < 10; i++) newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        ViewPager pages = ordersTab();
+
+        final ListView all = page(pages, 0);
+        waitUntil("the first page", () -> rows(all) == 10);
+        all.setSelection(all.getAdapter().getCount() - 1);
+        waitUntil("the next page", () -> rows(all) == 11);
+
+        ListView waiting = page(pages, 1);
+        final TextView left = row(waiting, 0).findViewById(R.id.item_my_order_time);
+        waitUntil("the countdown", () -> left.getText().toString().matches("1[0-4]分\\d+秒后自动取消"));
+
+        final ListView charging = page(pages, 2);
+        assertEquals(1, rows(charging));
+        assertEquals("充值中", text(row(charging, 0), R.id.item_my_order_state));
+        server.state().deliver(paid.getBillid());
+        pull(charging);
+        waitUntil("the refreshed list", () -> rows(charging) == 0);
+    }
+
+    @Test
+    public void theOrdersTabAsksALoggedOutUserToLogInFirst() {
+        ordersTab();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledOrderIsBoughtAgainOnItsGameOrderScreen() throws Exception {
+        login("U1001", "13800138000");
+        Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        server.state().order(order.getBillid()).created -= 16 * 60000;
+        ListView cancelled = page(ordersTab(), 4);
+        waitUntil("the orders", () -> rows(cancelled) == 1);
+
+        button(cancelled, 0, R.id.item_my_order_go_pay).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GenerateOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("G1001", ((Game) next.getBundleExtra("bundle").getSerializable("game")).getId());
+    }
+
+    @Test
+    public void confirmingDeliveryFinishesTheOrderOnceAndThenOffersCustomerService() throws Exception {
+        login("U1001", "13800138000");
+        Order order = delivered(newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086"));
+        ListView all = page(ordersTab(), 0);
+        waitUntil("the orders", () -> rows(all) == 1);
+        View stale = row(all, 0);
+        assertEquals("确认收货", text(stale, R.id.item_my_order_go_pay));
+
+        stale.findViewById(R.id.item_my_order_go_pay).performClick();
+        waitUntil("the finished order", () -> "FINISHED".equals(server.state().order(order.getBillid()).state));
+        waitUntil("the refreshed list", () -> text(row(all, 0), R.id.item_my_order_go_pay).equals("联系客服"));
+        stale.findViewById(R.id.item_my_order_go_pay).performClick();
+        waitUntil("the answer", () -> "订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+
+        button(all, 0, R.id.item_my_order_go_pay).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertTrue(chat.getDataString(), chat.getDataString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=80001234[56]"));
+    }
+}
