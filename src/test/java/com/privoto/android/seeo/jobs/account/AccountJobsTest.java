@@ -1,8 +1,10 @@
 package com.privoto.android.seeo.jobs.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -12,11 +14,20 @@ import android.widget.TextView;
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Face;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.enums.Gtid;
+import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.wxapi.WXEntryActivity;
 import com.privoto.stubs.server.State;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ToastUtil;
 
 import org.junit.Test;
@@ -25,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,7 +192,138 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("用户名或密码错误", loginFails(USER, PASSWORD));
     }
 
+    @Test
+    public void changeLoginPassword() throws Exception { // job 32
+        MainActivity main = loggedInMain();
+        Activity verify = verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
+        Activity update = open(next());
+        type(update, R.id.update_login_password, "changed88");
+        click(update, R.id.update_login_password_submit);
+        waitUntil("changed", update::isFinishing);
+        assertEquals("changed88", server.state().account("U1001").password);
+        logInWith(USER, "changed88");
+    }
+
+    @Test
+    public void changeBoundPhone() throws Exception { // job 33
+        MainActivity main = loggedInMain();
+        verifyPhone(main, R.id.account_security_bind_change_parent, "changePhone");
+        Activity bind = open(next());
+        type(bind, R.id.bind_mobile_phone_number, "1350013500");
+        quietToasts();
+        click(bind, R.id.bind_mobile_get_code);
+        assertEquals(bind.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_mobile_phone_number, "13500135000");
+        click(bind, R.id.bind_mobile_get_code);
+        waitUntil("sms", () -> server.state().smsCode("13500135000", "bindPhone") != null);
+        type(bind, R.id.bind_mobile_code, server.state().smsCode("13500135000", "bindPhone"));
+        click(bind, R.id.bind_mobile_submit);
+        waitUntil("changed", bind::isFinishing);
+        assertEquals("13500135000", server.state().account("U1001").phone);
+        Activity security = openSecurity(main);
+        assertEquals("135****5000", text(security, R.id.account_security_bind_change_tip));
+    }
+
+    @Test
+    public void setPayPasswordThenPayWithIt() throws Exception { // job 34
+        MainActivity main = loggedInMain();
+        verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass");
+        Activity set = open(next());
+        type(set, R.id.pay_password_password, "5555");
+        quietToasts();
+        click(set, R.id.pay_password_submit);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付密码长度应为6-20位", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.pay_password_password, "654321");
+        quietToasts();
+        click(set, R.id.pay_password_submit);
+        waitUntil("set", set::isFinishing);
+        assertEquals(set.getString(R.string.modify_pay_password_success), ShadowToast.getTextOfLatestToast());
+        // a later payment from the balance asks for it
+        Order order = newOrder();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", order);
+        Activity pay = open(new Intent(main, PayOrderActivity.class).putExtra("bundle", bundle));
+        waitUntil("balance", () -> text(pay, R.id.pay_order_balance).contains("200"));
+        assertEquals("支付密码错误", payWithPassword(pay, "123456"));
+        payWithPassword(pay, "654321");
+        waitUntil("paid", pay::isFinishing);
+        assertFalse("WAITING_TO_PAY".equals(server.state().order(order.getBillid()).state));
+    }
+
+    @Test
+    public void logOut() throws Exception { // job 35
+        MainActivity main = loggedInMain();
+        Activity security = openSecurity(main);
+        click(security, R.id.account_security_logout);
+        assertTrue(security.isFinishing());
+        assertFalse(CacheManager.getInstance().getLogin().isLogin());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录", text(main, R.id.app_name));
+        assertEquals("/", text(main, R.id.home_forth_balance));
+        main.findViewById(R.id.app_name).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenUnknownToServerLogsOut() throws Exception { // job 35
+        Login stale = new Login();
+        stale.setUserId("U1999");
+        stale.setUserName("13300133000");
+        stale.setLogin(true);
+        CacheManager.getInstance().setLogin(stale);
+        quietToasts();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("logout", () -> !CacheManager.getInstance().getLogin().isLogin());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        main.findViewById(R.id.app_name).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
     // ---- helpers ----
+
+    /** The main screen with the seed user logged in from tab 3, its account info loaded. */
+    private MainActivity loggedInMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        main.findViewById(R.id.app_name).performClick();
+        LoginActivity login = (LoginActivity) open(next());
+        type(login, R.id.login_account, USER);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_submit);
+        waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    private Activity openSecurity(MainActivity main) throws Exception {
+        click(main, R.id.home_forth_account_security_parent);
+        return open(next());
+    }
+
+    /**
+     * Account security row → the phone check screen: a code goes to the bound phone for the action; a
+     * short code is refused, the right one passes and both screens close with RESULT_OK.
+     */
+    private Activity verifyPhone(MainActivity main, int row, String action) throws Exception {
+        Activity security = openSecurity(main);
+        click(security, row);
+        int request = shadowOf(security).getNextStartedActivityForResult().requestCode;
+        Activity verify = open(next());
+        waitUntil("sms", () -> server.state().smsCode(USER, action) != null);
+        quietToasts();
+        type(verify, R.id.validation_phone_code, "123");
+        click(verify, R.id.validation_phone_submit);
+        assertEquals(verify.getString(R.string.validation_password_empty), ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.validation_phone_code, server.state().smsCode(USER, action));
+        click(verify, R.id.validation_phone_submit);
+        waitUntil("verified", verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        returnResult(security, request, verify);
+        assertTrue(security.isFinishing());
+        return verify;
+    }
 
     /** Logs in through LoginActivity and checks that it succeeds. */
     private void logInWith(String user, String password) throws Exception {
@@ -205,6 +349,33 @@ public class AccountJobsTest extends AppTestCase {
         quietToasts();
         click(login, R.id.login_submit);
         waitUntil("login answer", () -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
+    }
+
+    /** An order for the seed user, made by the app's own order task. */
+    private static Order newOrder() throws Exception {
+        Game game = new Game();
+        game.setId("G1001");
+        Face face = new Face();
+        face.setGoodsid(10001);
+        face.setNumber(1);
+        face.setPrice(3.0);
+        face.setTitle("60元宝首充号");
+        final Order[] made = new Order[1];
+        MsgService.send(new Msg(), new GenerateOrderTask(game, null, face, null, null, Gtid.our_plateform_charge, null, null,
+                response -> made[0] = response.getData()));
+        waitUntil("order", () -> made[0] != null);
+        return made[0];
+    }
+
+    /** Presses pay and answers the pay-password dialog; the toast that follows, if any. */
+    private static String payWithPassword(Activity pay, String password) throws Exception {
+        quietToasts();
+        click(pay, R.id.pay_order_pay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.normal_input)).setText(password);
+        dialog.findViewById(R.id.agree_complete).performClick();
+        waitUntil("pay answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** WeChat's answer to SendAuth as its app sends it to <package>.wxapi.WXEntryActivity. */
@@ -238,6 +409,16 @@ public class AccountJobsTest extends AppTestCase {
         return activity.findViewById(R.id.slider_seekbar);
     }
 
+    /**
+     * Hands the finished screen's result to the screen that started it for the request code, as
+     * Android does (Robolectric's receiveResult mixes up two SimpleActivity intents).
+     */
+    private static void returnResult(Activity to, int requestCode, Activity from) {
+        ReflectionHelpers.callInstanceMethod(to, "onActivityResult", ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, shadowOf(from).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(from).getResultIntent()));
+    }
+
     private static Intent next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
@@ -266,6 +447,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).isEnabled());
         assertTrue(activity.findViewById(id).performClick());
     }
 
