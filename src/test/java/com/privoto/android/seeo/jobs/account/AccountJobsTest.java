@@ -19,12 +19,11 @@ import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
-import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.android.seeo.wxapi.WXEntryActivity;
-import com.privoto.stubs.server.State;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
@@ -56,9 +55,8 @@ public class AccountJobsTest extends AppTestCase {
     public void summaryAndPasswordLogin() throws Exception { // jobs 25, 28
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        TextView name = main.findViewById(R.id.app_name);
         assertEquals("登录", text(main, R.id.app_name));
-        name.performClick();
+        main.findViewById(R.id.app_name).performClick();
         LoginActivity login = (LoginActivity) open(next());
         type(login, R.id.login_account, USER);
         type(login, R.id.login_password, PASSWORD);
@@ -96,22 +94,13 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void weChatLoginBindsAPhone() throws Exception { // job 29
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        quietToasts();
-        click(login, R.id.login_weixin);
-        // no WeChat here: the SDK refuses, so its answer is delivered as WeChat delivers it
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        controller.pause();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer("WX-NEW-USER")).setup().get();
-        assertTrue(entry.isFinishing());
-        controller.resume();
-        Intent bindNumber = waitForNext();
-        Activity number = open(bindNumber);
+        LoginActivity login = signInWithWeChat("WX-NEW-USER");
+        Activity number = open(waitForNext());
+        int bindRequest = requestOf(login);
         type(number, R.id.bind_mobile_phone, "13700137000");
         slide(number);
-        Intent bindCode = waitForNext();
-        Activity code = open(bindCode);
+        Activity code = open(waitForNext());
+        int codeRequest = requestOf(number);
         waitUntil("sms", () -> server.state().smsCode("13700137000", "register") != null);
         quietToasts();
         type(code, R.id.bind_mobile_code, "12345");
@@ -120,15 +109,42 @@ public class AccountJobsTest extends AppTestCase {
         type(code, R.id.bind_mobile_code, server.state().smsCode("13700137000", "register"));
         click(code, R.id.bind_mobile_button);
         waitUntil("bound", code::isFinishing);
-        shadowOf(number).receiveResult(bindCode, shadowOf(code).getResultCode(), null);
+        returnResult(number, codeRequest, code);
         assertTrue(number.isFinishing());
-        shadowOf(login).receiveResult(bindNumber, shadowOf(number).getResultCode(), null);
+        returnResult(login, bindRequest, number);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
         String userId = CacheManager.getInstance().getLogin().getUserId();
         assertEquals("13700137000", server.state().account(userId).phone);
         assertNotNull(server.state().account(userId).openId);
+    }
+
+    @Test
+    public void weChatBoundLogsInAtOnceAndRegisteredPhoneIsRelated() throws Exception { // job 29 branches
+        LoginActivity login = signInWithWeChat("WX-DEMO-CODE");
+        waitUntil("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("U1002", CacheManager.getInstance().getLogin().getUserId());
+
+        signInWithWeChat("WX-OTHER-USER");
+        Activity number = open(waitForNext());
+        type(number, R.id.bind_mobile_phone, "13900139000");
+        quietToasts();
+        slide(number);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(number.getString(R.string.phone_binded_by_weixin), ShadowToast.getTextOfLatestToast());
+        type(number, R.id.bind_mobile_phone, USER);
+        waitUntil("slider reset", () -> slider(number).isEnabled() && slider(number).getProgress() == 0);
+        slide(number);
+        Activity code = open(waitForNext());
+        assertEquals(code.getString(R.string.relate_mobile), code.getTitle().toString());
+        waitUntil("sms", () -> server.state().smsCode(USER, "register") != null);
+        type(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
+        click(code, R.id.bind_mobile_button);
+        waitUntil("related", code::isFinishing);
+        assertEquals("U1001", CacheManager.getInstance().getLogin().getUserId());
+        assertNotNull(server.state().account("U1001").openId);
     }
 
     @Test
@@ -309,7 +325,7 @@ public class AccountJobsTest extends AppTestCase {
     private Activity verifyPhone(MainActivity main, int row, String action) throws Exception {
         Activity security = openSecurity(main);
         click(security, row);
-        int request = shadowOf(security).getNextStartedActivityForResult().requestCode;
+        int request = requestOf(security);
         Activity verify = open(next());
         waitUntil("sms", () -> server.state().smsCode(USER, action) != null);
         quietToasts();
@@ -378,6 +394,22 @@ public class AccountJobsTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * LoginActivity's WeChat button, then WeChat's answer: no WeChat app is installed here, so the SDK
+     * refuses to send the request, and the answer is delivered as WeChat delivers it.
+     */
+    private static LoginActivity signInWithWeChat(String code) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        quietToasts();
+        click(controller.get(), R.id.login_weixin);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer(code)).setup().get();
+        assertTrue(entry.isFinishing());
+        controller.resume();
+        return controller.get();
+    }
+
     /** WeChat's answer to SendAuth as its app sends it to <package>.wxapi.WXEntryActivity. */
     private static Intent weChatAuthAnswer(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -417,6 +449,10 @@ public class AccountJobsTest extends AppTestCase {
         ReflectionHelpers.callInstanceMethod(to, "onActivityResult", ClassParameter.from(int.class, requestCode),
                 ClassParameter.from(int.class, shadowOf(from).getResultCode()),
                 ClassParameter.from(Intent.class, shadowOf(from).getResultIntent()));
+    }
+
+    private static int requestOf(Activity starter) {
+        return shadowOf(starter).getNextStartedActivityForResult().requestCode;
     }
 
     private static Intent next() {
