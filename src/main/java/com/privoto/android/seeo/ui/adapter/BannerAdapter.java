@@ -137,7 +137,7 @@ public class BannerAdapter extends RecyclingPagerAdapter implements View.OnClick
 			game.setId(data.getGame());
 			game.setPic_url(data.getGame_url());
 			bundle.putSerializable("game", game);
-			if (ValidationUtil.isEmpty(data.getTabPosition())) {
+			if (!ValidationUtil.isEmpty(data.getTabPosition())) {
 				bundle.putInt("position", Integer.parseInt(data.getTabPosition()));
 			}
 			intent.putExtra("bundle", bundle);

@@ -1,0 +1,124 @@
+package com.privoto.android.seeo.jobs.browse;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.LinkData;
+import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
+import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
+import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
+import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
+import com.valsavel.salvage.view.pager.carousel.ex.ViewPagerCustomDuration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4 (lobby: banners and hot games) and 5 (recently charged games). */
+public class LobbyTest extends BrowseTestCase {
+
+    @Test
+    public void lobbyShowsBannersAndHotGamesAndOpensThem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(main);
+        RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);
+        waitUntil("the hot games", () -> hot.getAdapter().getItemCount() > 0);
+        hot.layout(0, 0, 1080, 2000);
+        // G1001, G1002, A1083 and I2001 are hot; G1001's lowest price is 5.0 tenths of its face
+        assertEquals(4, hot.getAdapter().getItemCount());
+        assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText().toString());
+        ViewPagerCustomDuration pager = main.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        View indicator = main.findViewById(R.id.indicator);
+        indicator.measure(0, 0);
+        // four dots of 6 dp with gaps of 8 dp
+        assertEquals((int) (48 * main.getResources().getDisplayMetrics().density), indicator.getMeasuredWidth());
+
+        banner(pager, "com.privoto.android.seeo.ui.activity.home.GameSearchActivity").performClick();
+        assertEquals(1, started(GameSearchActivity.class, shadow.getNextStartedActivity()).getInt("position", -1));
+        banner(pager, "com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity").performClick();
+        assertEquals("G1001", ((Game) started(GenerateOrderActivity.class, shadow.getNextStartedActivity()).getSerializable("game")).getId());
+        banner(pager, "/app/1.0/activity.htm").performClick();
+        assertEquals(server.baseUrl() + "/app/1.0/activity.htm",
+                started(NormalWebViewActivity.class, shadow.getNextStartedActivity()).getString("url"));
+
+        hot.getChildAt(1).performClick();
+        assertEquals("G1002", ((Game) started(GenerateOrderActivity.class, shadow.getNextStartedActivity()).getSerializable("game")).getId());
+        hot.getChildAt(3).performClick();
+        assertEquals("I2001", ((Game) started(AppleGoodsListActivity.class, shadow.getNextStartedActivity()).getSerializable("game")).getId());
+    }
+
+    /** The banner page whose decoded link is the given one, brought on screen. */
+    private static View banner(ViewPagerCustomDuration pager, String link) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View page = pager.getChildAt(c);
+                LinkData data = (LinkData) page.getTag(page.getId());
+                if (data != null && link.equals(data.getLink())) return page;
+            }
+        }
+        throw new AssertionError("no banner " + link);
+    }
+
+    @Test
+    public void lobbyOfflineOffersRetry() throws Exception {
+        String prefix = com.privoto.android.seeo.net.NetConstant.API_PREFIX;
+        com.privoto.android.seeo.net.NetConstant.API_PREFIX = "http://127.0.0.1:1/web-api";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View failed = main.findViewById(R.id.loading_failed);
+        waitUntil("the failure panel", () -> failed.getVisibility() == View.VISIBLE);
+        com.privoto.android.seeo.net.NetConstant.API_PREFIX = prefix;
+        main.findViewById(R.id.retry).performClick();
+        RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);
+        waitUntil("the hot games", () -> hot.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void historyShowsPastOrdersAndReloads() throws Exception {
+        logIn();
+        order(10021); // G1001
+        order(20001); // I2001
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
+        waitUntil("the history", () -> history.getAdapter().getItemCount() > 0);
+        history.layout(0, 0, 1080, 1000);
+        // newest first, then the "+" cell
+        assertEquals(3, history.getAdapter().getItemCount());
+        assertEquals("I2001", ((Game) history.getChildAt(0).getTag()).getId());
+        assertNull(history.getChildAt(2).getTag());
+        history.getChildAt(2).performClick();
+        assertEquals(0, started(GameSearchActivity.class, shadowOf(main).getNextStartedActivity()).getInt("position", -1));
+
+        order(10031); // G1002
+        order(10061); // G1003
+        main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
+        waitUntil("the reloaded history", () -> history.getAdapter().getItemCount() == 4);
+        history.layout(0, 0, 1080, 1000);
+        assertEquals("G1003", ((Game) history.getChildAt(0).getTag()).getId());
+        assertEquals("G1001", ((Game) history.getChildAt(3).getTag()).getId());
+    }
+
+    @Test
+    public void historyHiddenAfterLogout() throws Exception {
+        logIn();
+        order(10021);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
+        View grid = (View) history.getParent();
+        waitUntil("the history", () -> history.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
+        com.privoto.android.seeo.db.CacheManager.getInstance().setLogin(new com.privoto.android.seeo.bean.Login());
+        main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+}
