@@ -2,8 +2,12 @@ package com.privoto.android.seeo.jobs.browse;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.db.CacheManager;
 
@@ -11,8 +15,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The browse jobs' base: a stored login, orders placed at the server, and the started screens' extras. */
 abstract class BrowseTestCase extends AppTestCase {
@@ -43,5 +49,20 @@ abstract class BrowseTestCase extends AppTestCase {
     static Bundle started(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent.getBundleExtra("bundle");
+    }
+
+    /** Taps the game's row as a user would. */
+    static void tap(ListView list, String gameId) {
+        list.layout(0, 0, 1080, 3000);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item != null && gameId.equals(((Game) item).getId())) {
+                View row = list.getChildAt(p - list.getFirstVisiblePosition());
+                list.performItemClick(row, p, 0);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return;
+            }
+        }
+        throw new AssertionError("no game " + gameId);
     }
 }

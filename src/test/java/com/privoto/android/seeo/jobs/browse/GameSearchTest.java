@@ -1,9 +1,7 @@
 package com.privoto.android.seeo.jobs.browse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,20 +84,5 @@ public class GameSearchTest extends BrowseTestCase {
 
     private static String header(ListView list, int position) {
         return ((android.widget.TextView) list.getAdapter().getView(position, null, list)).getText().toString();
-    }
-
-    /** Taps the game's row as a user would. */
-    private static void tap(ListView list, String gameId) {
-        list.layout(0, 0, 1080, 3000);
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            Object item = list.getAdapter().getItem(p);
-            if (item != null && gameId.equals(((Game) item).getId())) {
-                View row = list.getChildAt(p - list.getFirstVisiblePosition());
-                list.performItemClick(row, p, 0);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return;
-            }
-        }
-        throw new AssertionError("no game " + gameId);
     }
 }
