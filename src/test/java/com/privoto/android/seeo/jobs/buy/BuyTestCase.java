@@ -1,0 +1,90 @@
+package com.privoto.android.seeo.jobs.buy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.task.account.LoginTask;
+import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgService;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the buying job tests: the seed user's login, starting screens with a bundle, lists. */
+abstract class BuyTestCase extends AppTestCase {
+
+    /** Logs the seed user in through the app's own LoginTask, as LoginActivity does. */
+    void login() throws Exception {
+        MsgService.send(new Msg(), new LoginTask("13800138000", "abc12345", r -> { }));
+        waitUntil("login", () -> CacheManager.getInstance().getLogin().isLogin());
+    }
+
+    static Game game(String id, String name, String type) {
+        Game game = new Game();
+        game.setId(id);
+        game.setName(name);
+        game.setMobileGameType(type);
+        return game;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Bundle bundle) {
+        Intent intent = new Intent();
+        if (bundle != null) intent.putExtra("bundle", bundle);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Bundle with(String key, java.io.Serializable value) {
+        Bundle b = new Bundle();
+        b.putSerializable(key, value);
+        return b;
+    }
+
+    /** Builds the screen that the activity started last. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the list shows at least n rows, then gives row i. */
+    static View row(Activity screen, int listId, int i) throws Exception {
+        waitUntil("row " + i, () -> {
+            RecyclerView list = screen.findViewById(listId);
+            if (list == null) return false;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(i) != null;
+        });
+        return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Waits until the pull-to-refresh list holds the item, then taps it. */
+    static void pick(Activity screen, int listId, int i) throws Exception {
+        waitUntil("item " + i, () -> {
+            PullToRefreshListView list = screen.findViewById(listId);
+            return list != null && list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getCount() > i;
+        });
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        list.performItemClick(null, i, list.getItemIdAtPosition(i));
+    }
+
+    /** The finished screen hands its result to the one that started it for a result. */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}

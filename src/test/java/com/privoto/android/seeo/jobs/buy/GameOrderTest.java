@@ -1,0 +1,94 @@
+package com.privoto.android.seeo.jobs.buy;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
+import com.privoto.stubs.server.State;
+import com.valsavel.salvage.activity.SimpleActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 10: the game order wizard, through to the order the server records and the pay screen. */
+public class GameOrderTest extends BuyTestCase {
+
+    static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
+
+    /** An account the platform knows: discount tip, carrier faces, the auto-order form with the district picker. */
+    @Test
+    public void accountLookupLeadsThroughFacesAndFormToOrder() throws Exception {
+        login();
+        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1003", "三国群英", "1")));
+        ((TextView) wizard.findViewById(R.id.game_search_content)).setText("sg30000");
+        wizard.findViewById(R.id.game_charge_confirm).performClick();
+        TextView tip = wizard.findViewById(R.id.game_charge_tip);
+        waitUntil("discount tip", () -> tip.getText().toString().contains("9.4折"));
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+
+        row(wizard, R.id.attach_list_view, 0).performClick(); // 100元宝 of the account's carrier
+        row(wizard, FORM, 1).performClick(); // district and server
+        SimpleActivity districts = next(wizard, SimpleActivity.class);
+        pick(districts, R.id.pulltorefreshlistview, 0);
+        SimpleActivity servers = next(districts, SimpleActivity.class);
+        pick(servers, R.id.pulltorefreshlistview, 0);
+        returnTo(districts, servers);
+        returnTo(wizard, districts);
+        type(wizard, 3, "pw123456");
+        type(wizard, 5, "1380013800");
+        type(wizard, 6, "10001");
+        row(wizard, FORM, 7).findViewById(com.valsavel.salvage.R.id.btnIncrease).performClick();
+        wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        assertEquals("联系手机请输入11位号码", ShadowToast.getTextOfLatestToast());
+
+        type(wizard, 5, "13800138000");
+        wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        State.Order order = paid(wizard);
+        assertEquals(1900, order.total);
+        assertEquals(2, order.qty);
+        assertEquals("100131 sg30000 魏国 许昌 pw123456 13800138000", order.gtId + " " + order.account + " "
+                + order.groupname + " " + order.servername + " " + order.gamePwd + " " + order.buyerPhone);
+    }
+
+    /** A store from the discount list; logged out, the submit asks for a login and then goes on. */
+    @Test
+    public void storeOrderLogsInFirst() throws Exception {
+        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1001", "王者征途", "1")));
+        row(wizard, R.id.game_charge_more_discount_listview, 0).performClick(); // 极速小店
+        row(wizard, R.id.attach_list_view, 1).performClick(); // 300元宝首充号
+        assertEquals("15.00", ((TextView) wizard.findViewById(R.id.generate_order_total_price)).getText().toString());
+        wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
+
+        LoginActivity login = next(wizard, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_account)).setText("13800138000");
+        ((TextView) login.findViewById(R.id.login_password)).setText("abc12345");
+        login.findViewById(R.id.login_submit).performClick();
+        waitUntil("login", login::isFinishing);
+        returnTo(wizard, login);
+        State.Order order = paid(wizard);
+        assertEquals("100136 S01 1500", order.gtId + " " + order.storeId + " " + order.total);
+    }
+
+    static void type(Activity wizard, int row, String text) throws Exception {
+        ((TextView) row(wizard, FORM, row).findViewById(R.id.generate_order_bottom_proxy_buy_item_name_input)).setText(text);
+    }
+
+    /** The wizard closes on the order and opens the pay screen on it: the order as the server recorded it. */
+    State.Order paid(Activity wizard) throws Exception {
+        waitUntil("order", wizard::isFinishing);
+        PayOrderActivity pay = next(wizard, PayOrderActivity.class);
+        Order order = (Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order");
+        State.Order recorded = server.state().order(order.getBillid());
+        assertTrue(((TextView) pay.findViewById(R.id.pay_order_price)).getText().toString().endsWith(String.valueOf(recorded.total / 100.0)));
+        return recorded;
+    }
+}
