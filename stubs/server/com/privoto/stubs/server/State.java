@@ -37,6 +37,7 @@ public class State {
     public static class Order {
         public String billid, userId, gtId, gameId, goodsId, title, storeId, carrierId, state, cancelReason;
         public String account, gamePwd, rolename, groupid, groupname, serverid, servername, buyerPhone, buyerQq;
+        public String idCard, idName; // the buyer's identity, on a real-name App Store order
         public String firstNo, pwd; // credentials of a delivered new platform account (gtId 100136)
         public long unit, total, created, paid; // cents; ms
         public int qty;

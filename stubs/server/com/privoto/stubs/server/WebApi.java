@@ -737,6 +737,8 @@ class WebApi {
         o.servername = d.getString("server_name");
         o.buyerPhone = str("buyer_phone");
         o.buyerQq = str("buyer_qq");
+        o.idCard = str("idCard");
+        o.idName = str("idName");
         o.qty = qty;
         o.unit = State.cents(g.getDoubleValue("price"));
         o.total = o.unit * qty;

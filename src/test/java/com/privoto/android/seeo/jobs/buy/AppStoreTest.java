@@ -1,0 +1,87 @@
+package com.privoto.android.seeo.jobs.buy;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.ui.activity.order.APPStoreChargeActivity;
+import com.privoto.android.seeo.ui.activity.order.APPStoreChargeCouponActivity;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
+import com.privoto.stubs.server.State;
+import com.valsavel.salvage.util.PreferenceStore;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12 and 13: App Store top-up, directly and with the buyer's real name. */
+public class AppStoreTest extends BuyTestCase {
+
+    @Test
+    public void appStoreTopUp() throws Exception {
+        login();
+        APPStoreChargeActivity form = start(APPStoreChargeActivity.class, with("game", game("A1083", "App Store充值", "0")));
+        fill(form, "1380013800");
+        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        assertEquals(form.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.app_store_store_order_phone_content, "13800138000");
+        State.Order order = ordered(form);
+        assertEquals("199999 30002 apple@example.com 9600 13800138000", order.gtId + " " + order.goodsId + " "
+                + order.account + " " + order.total + " " + order.buyerPhone);
+    }
+
+    @Test
+    public void appStoreTopUpWithRealName() throws Exception {
+        login();
+        APPStoreChargeCouponActivity form = start(APPStoreChargeCouponActivity.class, with("game", game("A1083", "App Store充值", "0")));
+        AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // don't show again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("false", PreferenceStore.getInstance().getString("isTipApplePay"));
+
+        fill(form, "13800138000");
+        type(form, R.id.app_store_store_order_id_name_content, "张三");
+        type(form, R.id.app_store_store_order_id_number_name_content, "110105194912310021");
+        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        assertEquals(form.getString(R.string.validate_id_number), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.app_store_store_order_id_number_name_content, "11010519491231002X");
+        State.Order order = ordered(form);
+        assertEquals("199999 30002 apple@example.com 张三 11010519491231002X", order.gtId + " " + order.goodsId + " "
+                + order.account + " " + order.idName + " " + order.idCard);
+    }
+
+    /** Picks the 100 yuan face and types the Apple ID, its password, the phone and the QQ. */
+    static void fill(Activity form, String phone) throws Exception {
+        row(form, R.id.recycler_view, 1).findViewById(R.id.face_app_store_price).performClick();
+        assertEquals("96.00", ((TextView) form.findViewById(R.id.generate_order_total_price)).getText().toString());
+        type(form, R.id.app_store_store_order_id_content, "apple@example.com");
+        type(form, R.id.app_store_store_order_id_password_content, "Apple1234");
+        type(form, R.id.app_store_store_order_phone_content, phone);
+        type(form, R.id.app_store_store_order_qq_content, "10001");
+    }
+
+    static void type(Activity form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    /** Submits: the form closes on the order and the pay screen opens on it. */
+    State.Order ordered(Activity form) throws Exception {
+        assertTrue(form.findViewById(R.id.generate_order_new_sumbmit).isEnabled());
+        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        waitUntil("order", form::isFinishing);
+        PayOrderActivity pay = next(form, PayOrderActivity.class);
+        assertEquals("¥96.0", ((TextView) pay.findViewById(R.id.pay_order_price)).getText().toString());
+        return server.state().order(((Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order")).getBillid());
+    }
+}
