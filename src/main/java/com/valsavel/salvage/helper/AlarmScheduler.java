@@ -22,7 +22,7 @@ public class AlarmScheduler {
      * @param repeatIntervalMillis 重复间隔，以毫秒做单位
      */
     public void startRepeating(Context context, Intent pendingIntentIn, long repeatIntervalMillis) {
-        pendingIntent = PendingIntent.getBroadcast(context, 0, pendingIntentIn, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, pendingIntentIn, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), repeatIntervalMillis, pendingIntent);
     }

@@ -1,0 +1,179 @@
+package com.privoto.android.seeo.jobs.background;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.igexin.sdk.salvage.GetuiPushReceiver;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Login;
+
+import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.db.CacheManager;
+
+import com.valsavel.salvage.helper.download.DownloadProgressDialog;
+import com.valsavel.salvage.helper.download.Downloader;
+import com.valsavel.salvage.helper.download.VersionUpdate;
+import com.valsavel.salvage.widget.image.FolderHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BackgroundJobsTest extends AppTestCase {
+
+    private static final String DEVICE = "860000000000001";
+
+    @Before
+    public void noDialogsLeft() throws Exception {
+        setStatic(VersionUpdate.class, "updateDialog", null);
+        Downloader.currentDialog = null;
+    }
+
+    private MainActivity startMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onTop(main);
+        return main;
+    }
+
+    /** The device's part: the task list that ActivityManager reports, with the screen on top. */
+    private static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, activity.getClass());
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void versionRowOffersTheNewerApkAndHandsItToTheInstaller() throws Exception {
+        MainActivity main = startMain();
+        allow(main, "android.permission.READ_PHONE_STATE");
+        AlertDialog update = checkFromVersionRow(main);
+        assertEquals("发现新版本 1.1.0", shadowOf(update).getTitle().toString());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        allow(main, "android.permission.WRITE_EXTERNAL_STORAGE");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DownloadProgressDialog);
+        waitUntil("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.privoto.android.seeo.fileProvider", install.getData().getAuthority());
+        File apk = new File(FolderHelper.getFolder(main, "apk"), "1.1.0.apk");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/seeo-1.1.0.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        assertFalse(progress.isShowing());
+    }
+
+    /** The user allows what the open permission prompt asks; Android hands the answer back. */
+    private static void allow(Activity activity, String permission) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertArrayEquals(new String[]{permission}, asked);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens tab 3 and taps its version row; returns the update dialog, if one shows. */
+    private AlertDialog checkFromVersionRow(MainActivity main) throws Exception {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        main.findViewById(R.id.version_check_parent).performClick();
+        waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.getTextOfLatestToast() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void pushActionsStoreTheClientRegisterAndReloadOrders() throws Exception {
+        Login login = new Login();
+        login.setUserId("U1001");
+        login.setLogin(true);
+        CacheManager.getInstance().setLogin(login);
+        MainActivity main = startMain();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View empty = main.findViewById(R.id.no_data_textview);
+        waitUntil("the empty order list", () -> empty.getVisibility() == View.VISIBLE);
+
+        push(main, 10002, "clientid", "CID-1");
+        assertEquals("CID-1", CacheManager.getInstance().getGeTuiInfo().getClientId());
+        push(main, 10007, null, null);
+        waitUntil("the push registration", () -> server.state().device(DEVICE) != null
+                && "CID-1".equals(server.state().device(DEVICE).getString("clientId")));
+        assertEquals("U1001", server.state().device(DEVICE).getString("userId"));
+
+        placeOrderElsewhere("U1001");
+        push(main, 10001, "payload", "order");
+        waitUntil("the new order in the list", () -> empty.getVisibility() == View.GONE);
+    }
+
+    /** Sends the receiver the broadcast that the push service sends. */
+    private static void push(Context context, int action, String key, String value) {
+        Intent intent = new Intent().setComponent(new ComponentName(context, GetuiPushReceiver.class)).putExtra("action", action);
+        if ("payload".equals(key)) {
+            intent.putExtra(key, value.getBytes(StandardCharsets.UTF_8));
+        } else if (key != null) {
+            intent.putExtra(key, value);
+        }
+        context.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An order made on the web shop, straight through the server's web-api. */
+    private void placeOrderElsewhere(String token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/generate_order").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.getOutputStream().write("{\"goods_id\":60001,\"goods_stock\":1,\"buyer_account\":\"12345\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+    }
+
+    @Test
+    public void alarmRunsEachQueuedTaskUntilItSucceeds() throws Exception {
+        MainActivity main = startMain();
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(300000L, alarm.getIntervalMs());
+        assertEquals(2, CacheManager.getInstance().getBackgroundTasks().size());
+        shadowOf(alarms).fireAlarm(alarm);
+        waitUntil("the queue empties", () -> CacheManager.getInstance().getBackgroundTasks().isEmpty());
+        assertNotNull(server.state().device(DEVICE));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 1.1.0", shadowOf(dialog).getTitle().toString());
+    }
+}
