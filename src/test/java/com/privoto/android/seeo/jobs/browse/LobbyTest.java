@@ -1,6 +1,7 @@
 package com.privoto.android.seeo.jobs.browse;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,9 @@ import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.LinkData;
+import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
 import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
@@ -72,12 +76,12 @@ public class LobbyTest extends BrowseTestCase {
 
     @Test
     public void lobbyOfflineOffersRetry() throws Exception {
-        String prefix = com.privoto.android.seeo.net.NetConstant.API_PREFIX;
-        com.privoto.android.seeo.net.NetConstant.API_PREFIX = "http://127.0.0.1:1/web-api";
+        String prefix = NetConstant.API_PREFIX;
+        NetConstant.API_PREFIX = "http://127.0.0.1:1/web-api";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View failed = main.findViewById(R.id.loading_failed);
         waitUntil("the failure panel", () -> failed.getVisibility() == View.VISIBLE);
-        com.privoto.android.seeo.net.NetConstant.API_PREFIX = prefix;
+        NetConstant.API_PREFIX = prefix;
         main.findViewById(R.id.retry).performClick();
         RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);
         waitUntil("the hot games", () -> hot.getAdapter().getItemCount() == 4);
@@ -116,9 +120,9 @@ public class LobbyTest extends BrowseTestCase {
         RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
         View grid = (View) history.getParent();
         waitUntil("the history", () -> history.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
-        com.privoto.android.seeo.db.CacheManager.getInstance().setLogin(new com.privoto.android.seeo.bean.Login());
+        CacheManager.getInstance().setLogin(new Login());
         main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, grid.getVisibility());
     }
 }
