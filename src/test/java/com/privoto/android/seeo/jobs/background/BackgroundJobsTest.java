@@ -1,10 +1,10 @@
 package com.privoto.android.seeo.jobs.background;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,14 +15,18 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.salvage.GetuiPushReceiver;
-import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Login;
-
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.Version;
 import com.privoto.android.seeo.db.CacheManager;
-
+import com.privoto.android.seeo.db.DatabaseHelper;
+import com.privoto.android.seeo.net.NetConstant;
+import com.privoto.stubs.server.StubServer;
 import com.valsavel.salvage.helper.download.DownloadProgressDialog;
 import com.valsavel.salvage.helper.download.Downloader;
 import com.valsavel.salvage.helper.download.VersionUpdate;
@@ -32,26 +36,32 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 2, 3 and 36: the background tasks that the repeating alarm runs, the push receiver's
+ * actions, and the version check with its download and install.
+ */
 public class BackgroundJobsTest extends AppTestCase {
 
     private static final String DEVICE = "860000000000001";
@@ -62,24 +72,54 @@ public class BackgroundJobsTest extends AppTestCase {
         Downloader.currentDialog = null;
     }
 
-    private MainActivity startMain() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        onTop(main);
-        return main;
+    @Test
+    public void alarmRunsEachQueuedTaskUntilItSucceeds() throws Exception {
+        MainActivity main = startMain().get();
+        assertEquals(2, CacheManager.getInstance().getBackgroundTasks().size());
+        assertEquals(300000L, fireAlarm(main).getIntervalMs());
+        waitUntil("the queue empties", () -> CacheManager.getInstance().getBackgroundTasks().isEmpty());
+        assertNotNull(server.state().device(DEVICE));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 1.1.0", shadowOf(dialog).getTitle().toString());
     }
 
-    /** The device's part: the task list that ActivityManager reports, with the screen on top. */
-    private static void onTop(Activity activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, activity.getClass());
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    @Test
+    public void silentCheckStaysQuietForAVersionSeenBefore() throws Exception {
+        Version seen = new Version();
+        seen.setVersion("1.1.0");
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(Version.class).create(seen);
+        fireAlarm(startMain().get());
+        waitUntil("the queue empties", () -> CacheManager.getInstance().getBackgroundTasks().isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void pushActionsStoreTheClientRegisterAndReloadOrders() throws Exception {
+        Login login = new Login();
+        login.setUserId("U1001");
+        login.setLogin(true);
+        CacheManager.getInstance().setLogin(login);
+        MainActivity main = startMain().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View empty = main.findViewById(R.id.no_data_textview);
+        waitUntil("the empty order list", () -> empty.getVisibility() == View.VISIBLE);
+
+        push(main, 10002, "clientid", "CID-1");
+        assertEquals("CID-1", CacheManager.getInstance().getGeTuiInfo().getClientId());
+        push(main, 10007, null, null);
+        waitUntil("the push registration", () -> server.state().device(DEVICE) != null
+                && "CID-1".equals(server.state().device(DEVICE).getString("clientId")));
+        assertEquals("U1001", server.state().device(DEVICE).getString("userId"));
+
+        placeOrderElsewhere("U1001");
+        push(main, 10001, "payload", "order");
+        waitUntil("the new order in the list", () -> empty.getVisibility() == View.GONE);
     }
 
     @Test
     public void versionRowOffersTheNewerApkAndHandsItToTheInstaller() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         allow(main, "android.permission.READ_PHONE_STATE");
         AlertDialog update = checkFromVersionRow(main);
         assertEquals("发现新版本 1.1.0", shadowOf(update).getTitle().toString());
@@ -97,48 +137,25 @@ public class BackgroundJobsTest extends AppTestCase {
         assertFalse(progress.isShowing());
     }
 
-    /** The user allows what the open permission prompt asks; Android hands the answer back. */
-    private static void allow(Activity activity, String permission) {
-        Intent prompt = shadowOf(activity).getNextStartedActivity();
-        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertArrayEquals(new String[]{permission}, asked);
-        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens tab 3 and taps its version row; returns the update dialog, if one shows. */
-    private AlertDialog checkFromVersionRow(MainActivity main) throws Exception {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        main.findViewById(R.id.version_check_parent).performClick();
-        waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.getTextOfLatestToast() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+    @Test
+    public void sameVersionIsTheNewest() throws Exception {
+        serve("1.0.0", "1.0.0");
+        MainActivity main = startMain().get();
+        assertNull(checkFromVersionRow(main));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void pushActionsStoreTheClientRegisterAndReloadOrders() throws Exception {
-        Login login = new Login();
-        login.setUserId("U1001");
-        login.setLogin(true);
-        CacheManager.getInstance().setLogin(login);
-        MainActivity main = startMain();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        View empty = main.findViewById(R.id.no_data_textview);
-        waitUntil("the empty order list", () -> empty.getVisibility() == View.VISIBLE);
-
-        push(main, 10002, "clientid", "CID-1");
-        assertEquals("CID-1", CacheManager.getInstance().getGeTuiInfo().getClientId());
-        push(main, 10007, null, null);
-        waitUntil("the push registration", () -> server.state().device(DEVICE) != null
-                && "CID-1".equals(server.state().device(DEVICE).getString("clientId")));
-        assertEquals("U1001", server.state().device(DEVICE).getString("userId"));
-
-        placeOrderElsewhere("U1001");
-        push(main, 10001, "payload", "order");
-        waitUntil("the new order in the list", () -> empty.getVisibility() == View.GONE);
+    public void cancellingAForcedUpdateExits() throws Exception {
+        serve("1.1.0", "1.1.0");
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        checkFromVersionRow(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent exit = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
+        controller.newIntent(exit);
+        assertTrue(main.isFinishing());
     }
 
     /** Sends the receiver the broadcast that the push service sends. */
@@ -153,7 +170,7 @@ public class BackgroundJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** An order made on the web shop, straight through the server's web-api. */
+    /** An order the user makes on another device, through the server's web-api. */
     private void placeOrderElsewhere(String token) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/generate_order").openConnection();
         http.setDoOutput(true);
@@ -162,18 +179,59 @@ public class BackgroundJobsTest extends AppTestCase {
         assertEquals(200, http.getResponseCode());
     }
 
-    @Test
-    public void alarmRunsEachQueuedTaskUntilItSucceeds() throws Exception {
-        MainActivity main = startMain();
-        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(300000L, alarm.getIntervalMs());
-        assertEquals(2, CacheManager.getInstance().getBackgroundTasks().size());
-        shadowOf(alarms).fireAlarm(alarm);
-        waitUntil("the queue empties", () -> CacheManager.getInstance().getBackgroundTasks().isEmpty());
-        assertNotNull(server.state().device(DEVICE));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("发现新版本 1.1.0", shadowOf(dialog).getTitle().toString());
+    /** Opens tab 3 and taps its version row; returns the update dialog, if one shows. */
+    private AlertDialog checkFromVersionRow(MainActivity main) throws Exception {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        main.findViewById(R.id.version_check_parent).performClick();
+        waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.getTextOfLatestToast() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The user allows what the open permission prompt asks; Android hands the answer back. */
+    private static void allow(Activity activity, String permission) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertArrayEquals(new String[]{permission}, asked);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server again, now offering this version and taking none below minVersion. */
+    private void serve(String version, String minVersion) throws Exception {
+        server.stop();
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        data.getJSONObject("version").fluentPut("version", version).fluentPut("minVersion", minVersion);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, file);
+        NetConstant.API_PREFIX = server.baseUrl();
+    }
+
+    private ActivityController<MainActivity> startMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        onTop(controller.get());
+        return controller;
+    }
+
+    /** The device's part: the task list that ActivityManager reports, with the screen on top. */
+    private static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, activity.getClass());
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The alarm that MainActivity set goes off. */
+    private static ShadowAlarmManager.ScheduledAlarm fireAlarm(Activity activity) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        alarms.fireAlarm(alarm);
+        return alarm;
     }
 }
