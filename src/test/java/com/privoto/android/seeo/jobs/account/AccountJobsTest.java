@@ -1,0 +1,493 @@
+package com.privoto.android.seeo.jobs.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.MainActivity;
+import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.Face;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.enums.Gtid;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
+import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
+import com.privoto.android.seeo.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgService;
+import com.valsavel.salvage.tools.ToastUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Account jobs 25, 28-35 (jobs-and-api.md §2 E), driven through the screens against the stubs server.
+ */
+public class AccountJobsTest extends AppTestCase {
+
+    private static final String USER = "13800138000", PASSWORD = "abc12345";
+
+    @Test
+    public void summaryAndPasswordLogin() throws Exception { // jobs 25, 28
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        assertEquals("登录", text(main, R.id.app_name));
+        main.findViewById(R.id.app_name).performClick();
+        LoginActivity login = (LoginActivity) open(next());
+        type(login, R.id.login_account, USER);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_submit);
+        waitUntil("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(CacheManager.getInstance().getLogin().isLogin());
+        // UPDATE_ACCOUNT_INFO makes tab 3 load /api/user_info
+        waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
+        assertEquals("200.00", text(main, R.id.home_forth_balance));
+        assertEquals("3", text(main, R.id.home_forth_gift));
+        assertEquals(server.state().account("U1001").nickName, text(main, R.id.app_name));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndFiveADayAreLocal() throws Exception { // job 28
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_account, USER);
+        type(login, R.id.login_password, "wrong-pass");
+        for (int i = 0; i < 5; i++) {
+            submitLogin(login);
+            assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        }
+        type(login, R.id.login_password, PASSWORD);
+        submitLogin(login);
+        assertEquals("密码错误次数过多，请明天再试～", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(CacheManager.getInstance().getLogin().isLogin());
+        // the limit is per user name
+        type(login, R.id.login_account, "13900139000");
+        type(login, R.id.login_password, "nope12345");
+        submitLogin(login);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatLoginBindsAPhone() throws Exception { // job 29
+        LoginActivity login = signInWithWeChat("WX-NEW-USER");
+        Activity number = open(waitForNext());
+        int bindRequest = requestOf(login);
+        type(number, R.id.bind_mobile_phone, "13700137000");
+        slide(number);
+        Activity code = open(waitForNext());
+        int codeRequest = requestOf(number);
+        waitUntil("sms", () -> server.state().smsCode("13700137000", "register") != null);
+        quietToasts();
+        type(code, R.id.bind_mobile_code, "12345");
+        click(code, R.id.bind_mobile_button);
+        assertEquals(login.getString(R.string.toast_6_code), ShadowToast.getTextOfLatestToast());
+        type(code, R.id.bind_mobile_code, server.state().smsCode("13700137000", "register"));
+        click(code, R.id.bind_mobile_button);
+        waitUntil("bound", code::isFinishing);
+        returnResult(number, codeRequest, code);
+        assertTrue(number.isFinishing());
+        returnResult(login, bindRequest, number);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+        assertTrue(CacheManager.getInstance().getLogin().isLogin());
+        String userId = CacheManager.getInstance().getLogin().getUserId();
+        assertEquals("13700137000", server.state().account(userId).phone);
+        assertNotNull(server.state().account(userId).openId);
+    }
+
+    @Test
+    public void weChatBoundLogsInAtOnceAndRegisteredPhoneIsRelated() throws Exception { // job 29 branches
+        LoginActivity login = signInWithWeChat("WX-DEMO-CODE");
+        waitUntil("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("U1002", CacheManager.getInstance().getLogin().getUserId());
+
+        signInWithWeChat("WX-OTHER-USER");
+        Activity number = open(waitForNext());
+        type(number, R.id.bind_mobile_phone, "13900139000");
+        quietToasts();
+        slide(number);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(number.getString(R.string.phone_binded_by_weixin), ShadowToast.getTextOfLatestToast());
+        type(number, R.id.bind_mobile_phone, USER);
+        waitUntil("slider reset", () -> slider(number).isEnabled() && slider(number).getProgress() == 0);
+        slide(number);
+        Activity code = open(waitForNext());
+        assertEquals(code.getString(R.string.relate_mobile), code.getTitle().toString());
+        waitUntil("sms", () -> server.state().smsCode(USER, "register") != null);
+        type(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
+        click(code, R.id.bind_mobile_button);
+        waitUntil("related", code::isFinishing);
+        assertEquals("U1001", CacheManager.getInstance().getLogin().getUserId());
+        assertNotNull(server.state().account("U1001").openId);
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception { // job 30
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_register);
+        Intent checkIntent = next();
+        Activity check = open(checkIntent);
+        type(check, R.id.username, USER);
+        quietToasts();
+        slide(check);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(check, R.id.username, "13600136000");
+        waitUntil("slider reset", () -> slider(check).isEnabled() && slider(check).getProgress() == 0);
+        slide(check);
+        Intent registerIntent = waitForNext();
+        Activity register = open(registerIntent);
+        waitUntil("sms", () -> server.state().smsCode("13600136000", "register") != null);
+        type(register, R.id.register_code, server.state().smsCode("13600136000", "register"));
+        type(register, R.id.register_password, "newpass1");
+        click(register, R.id.register_button);
+        waitUntil("registered", register::isFinishing);
+        shadowOf(check).receiveResult(registerIntent, shadowOf(register).getResultCode(), null);
+        assertTrue(check.isFinishing());
+        shadowOf(login).receiveResult(checkIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("13600136000", CacheManager.getInstance().getLogin().getUserName());
+        assertTrue(CacheManager.getInstance().getLogin().isLogin());
+        logInWith("13600136000", "newpass1");
+    }
+
+    @Test
+    public void forgotPassword() throws Exception { // job 31
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_forget_password);
+        Activity find = open(next());
+        type(find, R.id.find_password_username, USER);
+        click(find, R.id.find_password_get_code);
+        waitUntil("sms", () -> server.state().smsCode(USER, "resetPassword") != null);
+        String code = server.state().smsCode(USER, "resetPassword");
+        type(find, R.id.find_password_code, code.equals("000000") ? "111111" : "000000");
+        quietToasts();
+        click(find, R.id.find_password_button);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(find.isFinishing());
+        type(find, R.id.find_password_code, code);
+        click(find, R.id.find_password_button);
+        waitUntil("verified", find::isFinishing);
+        Activity reset = open(next());
+        type(reset, R.id.reset_password, "fresh777");
+        type(reset, R.id.reset_password_confirm, "fresh777");
+        click(reset, R.id.reset_password_submit);
+        quietToasts();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_complete).performClick();
+        waitUntil("reset", reset::isFinishing);
+        assertEquals(reset.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+        logInWith(USER, "fresh777");
+        assertEquals("用户名或密码错误", loginFails(USER, PASSWORD));
+    }
+
+    @Test
+    public void changeLoginPassword() throws Exception { // job 32
+        MainActivity main = loggedInMain();
+        Activity verify = verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
+        Activity update = open(next());
+        type(update, R.id.update_login_password, "changed88");
+        click(update, R.id.update_login_password_submit);
+        waitUntil("changed", update::isFinishing);
+        assertEquals("changed88", server.state().account("U1001").password);
+        logInWith(USER, "changed88");
+    }
+
+    @Test
+    public void changeBoundPhone() throws Exception { // job 33
+        MainActivity main = loggedInMain();
+        verifyPhone(main, R.id.account_security_bind_change_parent, "changePhone");
+        Activity bind = open(next());
+        type(bind, R.id.bind_mobile_phone_number, "1350013500");
+        quietToasts();
+        click(bind, R.id.bind_mobile_get_code);
+        assertEquals(bind.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_mobile_phone_number, "13500135000");
+        click(bind, R.id.bind_mobile_get_code);
+        waitUntil("sms", () -> server.state().smsCode("13500135000", "bindPhone") != null);
+        type(bind, R.id.bind_mobile_code, server.state().smsCode("13500135000", "bindPhone"));
+        click(bind, R.id.bind_mobile_submit);
+        waitUntil("changed", bind::isFinishing);
+        assertEquals("13500135000", server.state().account("U1001").phone);
+        Activity security = openSecurity(main);
+        assertEquals("135****5000", text(security, R.id.account_security_bind_change_tip));
+    }
+
+    @Test
+    public void setPayPasswordThenPayWithIt() throws Exception { // job 34
+        MainActivity main = loggedInMain();
+        verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass");
+        Activity set = open(next());
+        type(set, R.id.pay_password_password, "5555");
+        quietToasts();
+        click(set, R.id.pay_password_submit);
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付密码长度应为6-20位", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.pay_password_password, "654321");
+        quietToasts();
+        click(set, R.id.pay_password_submit);
+        waitUntil("set", set::isFinishing);
+        assertEquals(set.getString(R.string.modify_pay_password_success), ShadowToast.getTextOfLatestToast());
+        // a later payment from the balance asks for it
+        Order order = newOrder();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", order);
+        Activity pay = open(new Intent(main, PayOrderActivity.class).putExtra("bundle", bundle));
+        waitUntil("balance", () -> text(pay, R.id.pay_order_balance).contains("200"));
+        assertEquals("支付密码错误", payWithPassword(pay, "123456"));
+        payWithPassword(pay, "654321");
+        waitUntil("paid", pay::isFinishing);
+        assertFalse("WAITING_TO_PAY".equals(server.state().order(order.getBillid()).state));
+    }
+
+    @Test
+    public void logOut() throws Exception { // job 35
+        MainActivity main = loggedInMain();
+        Activity security = openSecurity(main);
+        click(security, R.id.account_security_logout);
+        assertTrue(security.isFinishing());
+        assertFalse(CacheManager.getInstance().getLogin().isLogin());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录", text(main, R.id.app_name));
+        assertEquals("/", text(main, R.id.home_forth_balance));
+        main.findViewById(R.id.app_name).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenUnknownToServerLogsOut() throws Exception { // job 35
+        Login stale = new Login();
+        stale.setUserId("U1999");
+        stale.setUserName("13300133000");
+        stale.setLogin(true);
+        CacheManager.getInstance().setLogin(stale);
+        quietToasts();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("logout", () -> !CacheManager.getInstance().getLogin().isLogin());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        main.findViewById(R.id.app_name).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    // ---- helpers ----
+
+    /** The main screen with the seed user logged in from tab 3, its account info loaded. */
+    private MainActivity loggedInMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        main.findViewById(R.id.app_name).performClick();
+        LoginActivity login = (LoginActivity) open(next());
+        type(login, R.id.login_account, USER);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_submit);
+        waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    private Activity openSecurity(MainActivity main) throws Exception {
+        click(main, R.id.home_forth_account_security_parent);
+        return open(next());
+    }
+
+    /**
+     * Account security row → the phone check screen: a code goes to the bound phone for the action; a
+     * short code is refused, the right one passes and both screens close with RESULT_OK.
+     */
+    private Activity verifyPhone(MainActivity main, int row, String action) throws Exception {
+        Activity security = openSecurity(main);
+        click(security, row);
+        int request = requestOf(security);
+        Activity verify = open(next());
+        waitUntil("sms", () -> server.state().smsCode(USER, action) != null);
+        quietToasts();
+        type(verify, R.id.validation_phone_code, "123");
+        click(verify, R.id.validation_phone_submit);
+        assertEquals(verify.getString(R.string.validation_password_empty), ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.validation_phone_code, server.state().smsCode(USER, action));
+        click(verify, R.id.validation_phone_submit);
+        waitUntil("verified", verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        returnResult(security, request, verify);
+        assertTrue(security.isFinishing());
+        return verify;
+    }
+
+    /** Logs in through LoginActivity and checks that it succeeds. */
+    private void logInWith(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_account, user);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_submit);
+        waitUntil("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    /** The toast of a login that does not go through. */
+    private String loginFails(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_account, user);
+        type(login, R.id.login_password, password);
+        submitLogin(login);
+        assertFalse(login.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void submitLogin(LoginActivity login) throws Exception {
+        quietToasts();
+        click(login, R.id.login_submit);
+        waitUntil("login answer", () -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
+    }
+
+    /** An order for the seed user, made by the app's own order task. */
+    private static Order newOrder() throws Exception {
+        Game game = new Game();
+        game.setId("G1001");
+        Face face = new Face();
+        face.setGoodsid(10001);
+        face.setNumber(1);
+        face.setPrice(3.0);
+        face.setTitle("60元宝首充号");
+        final Order[] made = new Order[1];
+        MsgService.send(new Msg(), new GenerateOrderTask(game, null, face, null, null, Gtid.our_plateform_charge, null, null,
+                response -> made[0] = response.getData()));
+        waitUntil("order", () -> made[0] != null);
+        return made[0];
+    }
+
+    /** Presses pay and answers the pay-password dialog; the toast that follows, if any. */
+    private static String payWithPassword(Activity pay, String password) throws Exception {
+        quietToasts();
+        click(pay, R.id.pay_order_pay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.normal_input)).setText(password);
+        dialog.findViewById(R.id.agree_complete).performClick();
+        waitUntil("pay answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * LoginActivity's WeChat button, then WeChat's answer: no WeChat app is installed here, so the SDK
+     * refuses to send the request, and the answer is delivered as WeChat delivers it.
+     */
+    private static LoginActivity signInWithWeChat(String code) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        quietToasts();
+        click(controller.get(), R.id.login_weixin);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer(code)).setup().get();
+        assertTrue(entry.isFinishing());
+        controller.resume();
+        return controller.get();
+    }
+
+    /** WeChat's answer to SendAuth as its app sends it to <package>.wxapi.WXEntryActivity. */
+    private static Intent weChatAuthAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+    }
+
+    /** Drags the slide-to-unlock thumb from the left end to the right end. */
+    private static void slide(Activity activity) {
+        View bar = slider(activity);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+    }
+
+    private static android.widget.SeekBar slider(Activity activity) {
+        return activity.findViewById(R.id.slider_seekbar);
+    }
+
+    /**
+     * Hands the finished screen's result to the screen that started it for the request code, as
+     * Android does (Robolectric's receiveResult mixes up two SimpleActivity intents).
+     */
+    private static void returnResult(Activity to, int requestCode, Activity from) {
+        ReflectionHelpers.callInstanceMethod(to, "onActivityResult", ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, shadowOf(from).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(from).getResultIntent()));
+    }
+
+    private static int requestOf(Activity starter) {
+        return shadowOf(starter).getNextStartedActivityForResult().requestCode;
+    }
+
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    private static Intent waitForNext() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil("next screen", () -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void quietToasts() throws Exception {
+        ShadowToast.reset();
+        setStatic(ToastUtil.class, "lastToastTime", 0L);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).isEnabled());
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
