@@ -1,6 +1,6 @@
 package com.privoto.android.seeo.jobs.orders;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +17,14 @@ import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 
+import com.privoto.stubs.server.State;
+import com.valsavel.salvage.widget.image.FolderHelper;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -117,5 +119,53 @@ public class MyOrdersTest extends OrdersTestCase {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString(), chat.getDataString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=80001234[56]"));
+    }
+
+    @Test
+    public void aDeliveredPlatformAccountShowsItsCredentialsToCopy() throws Exception {
+        login("U1001", "13800138000");
+        Order order = delivered(newOrder("G1001", 10001, 3.0, Gtid.our_plateform_charge, null));
+        ListView delivered = page(ordersTab(), 3);
+        waitUntil("the orders", () -> rows(delivered) == 1);
+
+        button(delivered, 0, R.id.item_my_order_go_pay).performClick();
+        waitUntil("the credentials", () -> dialogWith(R.id.answer_right) != null);
+        Dialog dialog = dialogWith(R.id.answer_right);
+        State.Order sold = server.state().order(order.getBillid());
+        assertEquals(sold.firstNo, text(dialog.getWindow().getDecorView(), R.id.question_right));
+        dialog.findViewById(R.id.answer_right).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(sold.pwd, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void customerServiceWaitsFiveMinutesAfterTheOrder() throws Exception {
+        login("U1001", "13800138000");
+        pay(newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086"));
+        ListView charging = page(ordersTab(), 2);
+        waitUntil("the orders", () -> rows(charging) == 1);
+
+        View service = button(charging, 0, R.id.item_my_order_go_pay);
+        assertEquals("联系客服", ((TextView) service).getText().toString());
+        assertFalse(service.isEnabled());
+    }
+
+    @Test
+    public void theGameOfAnOrderDownloadsFromItsUrl() throws Exception {
+        login("U1001", "13800138000");
+        newOrder("G1002", 10051, 5.7, Gtid.android_charge, "xh10000");
+        newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        ListView all = page(ordersTab(), 0);
+        waitUntil("the orders", () -> rows(all) == 2);
+        assertEquals(View.GONE, button(all, 1, R.id.item_my_order_download_game).getVisibility());
+
+        View download = button(all, 0, R.id.item_my_order_download_game);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        waitUntil("the download", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(FolderHelper.getFolder(main, "apk"), "game-G1001.apk");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/game-G1001.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 }

@@ -86,6 +86,7 @@ public abstract class OrdersTestCase extends AppTestCase {
     /** The main screen, with the orders tab chosen: its pager of status tabs. */
     protected ViewPager ordersTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity(); // the phone-state permission request
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         return (ViewPager) all(main.getWindow().getDecorView(), R.id.salvage_view_pager).get(0);
     }
@@ -126,11 +127,11 @@ public abstract class OrdersTestCase extends AppTestCase {
         }
     }
 
-    /** The last dialog shown that holds a view of the id. */
+    /** The last dialog shown that holds a view of the id, or null. */
     protected static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).findViewById(id) != null) return shown.get(i);
-        throw new AssertionError("no dialog with " + id);
+        return null;
     }
 
     /** The views under root whose id is the given one, in layout order. */
