@@ -1,5 +1,6 @@
 package com.privoto.android.seeo.jobs.orders;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,12 +13,17 @@ import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.task.account.LoginTask;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 
 import com.privoto.stubs.server.State;
+import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.image.FolderHelper;
 
 import org.junit.Test;
@@ -80,10 +86,19 @@ public class MyOrdersTest extends OrdersTestCase {
     }
 
     @Test
-    public void theOrdersTabAsksALoggedOutUserToLogInFirst() {
-        ordersTab();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void theOrdersTabAsksALoggedOutUserToLogInFirst() throws Exception {
+        login("U1001", "13800138000");
+        newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        CacheManager.getInstance().setLogin(new Login());
+        ListView all = page(ordersTab(), 0);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+
+        MsgService.send(new Msg(), new LoginTask("13800138000", "abc12345", response -> { }));
+        waitUntil("the login", () -> CacheManager.getInstance().getLogin().isLogin());
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        waitUntil("the orders", () -> rows(all) == 1);
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.privoto.android.seeo.jobs.orders;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +36,8 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,13 +88,28 @@ public abstract class OrdersTestCase extends AppTestCase {
         waitUntil("the payment", () -> !answered.isEmpty());
     }
 
+    protected ActivityController<MainActivity> mainScreen;
     protected MainActivity main;
+
+    /** The main screen after the user has allowed the phone state, on the given tab. */
+    protected MainActivity mainOn(int tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
+        shadowOf(main).getNextStartedActivity(); // the permission request, which the user allows:
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        return main;
+    }
 
     /** The main screen, with the orders tab chosen: its pager of status tabs. */
     protected ViewPager ordersTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivity(); // the phone-state permission request
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        return orders(mainOn(2));
+    }
+
+    protected static ViewPager orders(MainActivity main) {
         return (ViewPager) all(main.getWindow().getDecorView(), R.id.salvage_view_pager).get(0);
     }
 

@@ -1,16 +1,15 @@
 package com.privoto.android.seeo.jobs.orders;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
-import com.privoto.stubs.server.State;
 import com.valsavel.salvage.tools.ToastUtil;
 
 import org.junit.Test;
@@ -42,6 +41,8 @@ public class PayOrderTest extends OrdersTestCase {
     public void paysFromTheBalanceWithThePayPassword() throws Exception {
         login("U1001", "13800138000");
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
+        final ListView list = page(orders(mainOn(0)), 0);
+        waitUntil("the order list", () -> rows(list) == 1);
         PayOrderActivity pay = open(order);
         assertTrue(((CheckBox) pay.findViewById(R.id.pay_order_radiobutton_balance)).isChecked());
 
@@ -49,15 +50,14 @@ public class PayOrderTest extends OrdersTestCase {
         confirm("123456");
         waitUntil("the payment", pay::isFinishing);
 
-        State.Order paid = server.state().order(order.getBillid());
-        assertEquals("PROCESSING", paid.state);
+        assertEquals("PROCESSING", server.state().order(order.getBillid()).state);
         assertEquals(20000 - 570, server.state().account("U1001").balance);
         assertEquals(pay.getString(R.string.pay_order_success), ShadowToast.getTextOfLatestToast());
-        Intent main = shadowOf(pay).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(MainActivity.TAB_ORDER, main.getBundleExtra("bundle").getInt(MainActivity.KEY));
         assertTrue(shadowOf(pay.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.privoto.android.seeo.UPDATE_ACCOUNT_INFO".equals(i.getAction())));
+        mainScreen.newIntent(shadowOf(pay).getNextStartedActivity());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        waitUntil("the paid order", () -> rows(list) == 1 && text(row(list, 0), R.id.item_my_order_state).equals("充值中"));
     }
 
     @Test
