@@ -94,7 +94,7 @@ public class PayOrderTest extends OrdersTestCase {
     }
 
     @Test
-    public void alipayLeavesTheOrderWaitingToPayAndWeChatNeedsItsApp() throws Exception {
+    public void thirdPartyChannelsLeaveTheOrderWaitingUntilTheyAnswerPaid() throws Exception {
         login("U1001", "13800138000");
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         PayOrderActivity pay = open(order);
@@ -114,5 +114,16 @@ public class PayOrderTest extends OrdersTestCase {
         assertEquals("WAITING_TO_PAY", server.state().order(order.getBillid()).state);
         assertEquals(20000, server.state().account("U1001").balance);
         assertFalse(pay.isFinishing());
+
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        try {
+            pay.findViewById(R.id.pay_order_radiobutton_alipay).performClick();
+            pay.findViewById(R.id.pay_order_pay).performClick();
+            waitUntil("the paid order", pay::isFinishing);
+        } finally {
+            com.alipay.sdk.app.PayTask.setPaid(false);
+        }
+        assertTrue(server.state().confirmPayment(server.state().payToken(order.getBillid())));
+        assertEquals("PROCESSING", server.state().order(order.getBillid()).state);
     }
 }
