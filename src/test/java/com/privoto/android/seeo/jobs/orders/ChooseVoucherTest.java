@@ -35,7 +35,7 @@ public class ChooseVoucherTest extends OrdersTestCase {
         MyGiftPayActivity vouchers = (MyGiftPayActivity) next(pay);
         final List<View> lists = all(vouchers.getWindow().getDecorView(), R.id.pulltorefreshlistview);
         final ListView list = ((PullToRefreshListView) lists.get(tab)).getRefreshableView();
-        waitUntil("the vouchers", () -> list.getAdapter().getCount() > 2);
+        waitUntil("the vouchers", () -> rows(list) > 0);
         shadowOf(list).performItemClick(row + 1);
         if (vouchers.isFinishing()) {
             shadowOf(pay).receiveResult(asked, shadowOf(vouchers).getResultCode(), shadowOf(vouchers).getResultIntent());

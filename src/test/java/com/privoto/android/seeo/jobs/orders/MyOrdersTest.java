@@ -87,7 +87,7 @@ public class MyOrdersTest extends OrdersTestCase {
         waitUntil("the countdown", () -> left.getText().toString().matches("1[0-4]分\\d+秒后自动取消"));
 
         final ListView charging = page(pages, 2);
-        assertEquals(1, rows(charging));
+        waitUntil("the charging orders", () -> rows(charging) == 1);
         assertEquals("充值中", text(row(charging, 0), R.id.item_my_order_state));
         server.state().deliver(paid.getBillid());
         pull(charging);
