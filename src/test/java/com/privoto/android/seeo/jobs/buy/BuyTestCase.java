@@ -16,6 +16,10 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,12 +55,21 @@ abstract class BuyTestCase extends AppTestCase {
         return b;
     }
 
+    /** The request code each screen started for a result was started with. */
+    static final Map<Activity, Integer> REQUESTS = new WeakHashMap<Activity, Integer>();
+
     /** Builds the screen that the activity started last. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowActivity.IntentForResult forResult;
+        do {
+            forResult = shadowOf(from).getNextStartedActivityForResult();
+        } while (forResult != null && forResult.intent != intent);
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        if (forResult != null) REQUESTS.put(screen, forResult.requestCode);
+        return screen;
     }
 
     /** Waits until the list shows at least n rows, then gives row i. */
@@ -85,6 +98,6 @@ abstract class BuyTestCase extends AppTestCase {
     /** The finished screen hands its result to the one that started it for a result. */
     static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(caller).callOnActivityResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }

@@ -24,26 +24,27 @@ public class GameOrderTest extends BuyTestCase {
 
     static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
 
-    /** An account the platform knows: discount tip, carrier faces, the auto-order form with the district picker. */
+    /** An account the platform doesn't know: the discount tip, a carrier, its faces, the auto-order form with the district picker. */
     @Test
-    public void accountLookupLeadsThroughFacesAndFormToOrder() throws Exception {
-        login();
-        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1003", "三国群英", "1")));
-        ((TextView) wizard.findViewById(R.id.game_search_content)).setText("sg30000");
-        wizard.findViewById(R.id.game_charge_confirm).performClick();
+    public void newAccountLeadsThroughCarrierFacesAndFormToOrder() throws Exception {
+        GenerateOrderActivity wizard = lookup("zz9999");
         TextView tip = wizard.findViewById(R.id.game_charge_tip);
-        waitUntil("discount tip", () -> tip.getText().toString().contains("9.4折"));
+        assertEquals("此账号最低可享 9.5折，去充值", tip.getText().toString());
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        SimpleActivity carriers = next(wizard, SimpleActivity.class);
+        pick(carriers, R.id.pulltorefreshlistview, 1); // 九游
+        returnTo(wizard, carriers);
 
-        row(wizard, R.id.attach_list_view, 0).performClick(); // 100元宝 of the account's carrier
+        row(wizard, R.id.attach_list_view, 0).performClick(); // 60元宝
         row(wizard, FORM, 1).performClick(); // district and server
         SimpleActivity districts = next(wizard, SimpleActivity.class);
         pick(districts, R.id.pulltorefreshlistview, 0);
         SimpleActivity servers = next(districts, SimpleActivity.class);
-        pick(servers, R.id.pulltorefreshlistview, 0);
+        pick(servers, R.id.pulltorefreshlistview, 1);
         returnTo(districts, servers);
         returnTo(wizard, districts);
         type(wizard, 3, "pw123456");
+        type(wizard, 4, "游侠");
         type(wizard, 5, "1380013800");
         type(wizard, 6, "10001");
         row(wizard, FORM, 7).findViewById(com.valsavel.salvage.R.id.btnIncrease).performClick();
@@ -53,10 +54,33 @@ public class GameOrderTest extends BuyTestCase {
         type(wizard, 5, "13800138000");
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = paid(wizard);
-        assertEquals(1900, order.total);
+        assertEquals(1160, order.total);
         assertEquals(2, order.qty);
-        assertEquals("100131 sg30000 魏国 许昌 pw123456 13800138000", order.gtId + " " + order.account + " "
-                + order.groupname + " " + order.servername + " " + order.gamePwd + " " + order.buyerPhone);
+        assertEquals("100131 C02 zz9999 电信一区 虎跃 游侠 pw123456 13800138000", order.gtId + " " + order.carrierId + " " + order.account + " "
+                + order.groupname + " " + order.servername + " " + order.rolename + " " + order.gamePwd + " " + order.buyerPhone);
+    }
+
+    /** A platform account of a proxy-buy store: its continued-charge faces, the form filled from the account. */
+    @Test
+    public void platformAccountFormIsFilledFromAccount() throws Exception {
+        GenerateOrderActivity wizard = lookup("wz10086");
+        assertEquals("此帐号为本平台老友代充，续冲可享受9.2折优惠", ((TextView) wizard.findViewById(R.id.game_charge_tip)).getText().toString());
+        row(wizard, R.id.attach_list_view, 0).performClick(); // 300元宝续充
+        row(wizard, FORM, 5);
+        wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
+        State.Order order = paid(wizard);
+        assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2760", order.gtId + " " + order.storeId + " " + order.account + " "
+                + order.groupname + " " + order.servername + " " + order.rolename + " " + order.total);
+    }
+
+    GenerateOrderActivity lookup(String account) throws Exception {
+        login();
+        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1001", "王者征途", "1")));
+        ((TextView) wizard.findViewById(R.id.game_search_content)).setText(account);
+        wizard.findViewById(R.id.game_charge_confirm).performClick();
+        TextView tip = wizard.findViewById(R.id.game_charge_tip);
+        waitUntil("discount tip", () -> tip.getText().toString().contains("折"));
+        return wizard;
     }
 
     /** A store from the discount list; logged out, the submit asks for a login and then goes on. */
