@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.ui.activity.order.APPStoreChargeActivity;
 import com.privoto.android.seeo.ui.activity.order.APPStoreChargeCouponActivity;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.util.PreferenceStore;
 
@@ -33,8 +31,11 @@ public class AppStoreTest extends BuyTestCase {
         form.findViewById(R.id.generate_order_new_sumbmit).performClick();
         assertEquals(form.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
 
-        type(form, R.id.app_store_store_order_phone_content, "13800138000");
+        enter(form, R.id.app_store_store_order_phone_content, "13800138000");
+        assertTrue(form.findViewById(R.id.generate_order_new_sumbmit).isEnabled());
+        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(form);
+        assertEquals("¥96.0", payPrice());
         assertEquals("199999 30002 apple@example.com 9600 13800138000", order.gtId + " " + order.goodsId + " "
                 + order.account + " " + order.total + " " + order.buyerPhone);
     }
@@ -50,12 +51,13 @@ public class AppStoreTest extends BuyTestCase {
         assertEquals("false", PreferenceStore.getInstance().getString("isTipApplePay"));
 
         fill(form, "13800138000");
-        type(form, R.id.app_store_store_order_id_name_content, "张三");
-        type(form, R.id.app_store_store_order_id_number_name_content, "110105194912310021");
+        enter(form, R.id.app_store_store_order_id_name_content, "张三");
+        enter(form, R.id.app_store_store_order_id_number_name_content, "110105194912310021");
         form.findViewById(R.id.generate_order_new_sumbmit).performClick();
         assertEquals(form.getString(R.string.validate_id_number), ShadowToast.getTextOfLatestToast());
 
-        type(form, R.id.app_store_store_order_id_number_name_content, "11010519491231002X");
+        enter(form, R.id.app_store_store_order_id_number_name_content, "11010519491231002X");
+        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(form);
         assertEquals("199999 30002 apple@example.com 张三 11010519491231002X", order.gtId + " " + order.goodsId + " "
                 + order.account + " " + order.idName + " " + order.idCard);
@@ -65,23 +67,13 @@ public class AppStoreTest extends BuyTestCase {
     static void fill(Activity form, String phone) throws Exception {
         row(form, R.id.recycler_view, 1).findViewById(R.id.face_app_store_price).performClick();
         assertEquals("96.00", ((TextView) form.findViewById(R.id.generate_order_total_price)).getText().toString());
-        type(form, R.id.app_store_store_order_id_content, "apple@example.com");
-        type(form, R.id.app_store_store_order_id_password_content, "Apple1234");
-        type(form, R.id.app_store_store_order_phone_content, phone);
-        type(form, R.id.app_store_store_order_qq_content, "10001");
+        enter(form, R.id.app_store_store_order_id_content, "apple@example.com");
+        enter(form, R.id.app_store_store_order_id_password_content, "Apple1234");
+        enter(form, R.id.app_store_store_order_phone_content, phone);
+        enter(form, R.id.app_store_store_order_qq_content, "10001");
     }
 
-    static void type(Activity form, int id, String text) {
+    static void enter(Activity form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
-    }
-
-    /** Submits: the form closes on the order and the pay screen opens on it. */
-    State.Order ordered(Activity form) throws Exception {
-        assertTrue(form.findViewById(R.id.generate_order_new_sumbmit).isEnabled());
-        form.findViewById(R.id.generate_order_new_sumbmit).performClick();
-        waitUntil("order", form::isFinishing);
-        PayOrderActivity pay = next(form, PayOrderActivity.class);
-        assertEquals("¥96.0", ((TextView) pay.findViewById(R.id.pay_order_price)).getText().toString());
-        return server.state().order(((Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order")).getBillid());
     }
 }

@@ -6,10 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
@@ -25,8 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the iOS goods list, its sorting and filters, and an item through the order form to an order. */
 public class AppleGoodsTest extends BuyTestCase {
-
-    static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
 
     @Test
     public void sortedFilteredGoodsLeadToOrder() throws Exception {
@@ -65,10 +61,7 @@ public class AppleGoodsTest extends BuyTestCase {
         type(form, 2, "ios8888");
         form.findViewById(R.id.generate_order_new_sumbmit).performClick();
 
-        waitUntil("order", form::isFinishing);
-        PayOrderActivity pay = next(form, PayOrderActivity.class);
-        Order order = (Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order");
-        State.Order recorded = server.state().order(order.getBillid());
+        State.Order recorded = ordered(form);
         assertEquals("100106 20002 ios8888 iOS一区 碧落 2730", recorded.gtId + " " + recorded.goodsId + " " + recorded.account + " "
                 + recorded.groupname + " " + recorded.servername + " " + recorded.total);
         assertEquals("梦幻仙侠/iOS一区/碧落", ((TextView) pay.findViewById(R.id.pay_order_district)).getText().toString());
@@ -84,9 +77,5 @@ public class AppleGoodsTest extends BuyTestCase {
                     + ((TextView) row.findViewById(R.id.item_apple_goods_price)).getText().toString().trim());
         }
         return rows;
-    }
-
-    static void type(Activity form, int row, String text) throws Exception {
-        ((TextView) row(form, FORM, row).findViewById(R.id.generate_order_bottom_proxy_buy_item_name_input)).setText(text);
     }
 }

@@ -6,11 +6,16 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.task.account.LoginTask;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
+import com.privoto.stubs.server.State;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
@@ -28,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the buying job tests: the seed user's login, starting screens with a bundle, lists. */
 abstract class BuyTestCase extends AppTestCase {
+
+    static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
 
     /** Logs the seed user in through the app's own LoginTask, as LoginActivity does. */
     void login() throws Exception {
@@ -72,7 +79,7 @@ abstract class BuyTestCase extends AppTestCase {
         return screen;
     }
 
-    /** Waits until the list shows at least n rows, then gives row i. */
+    /** Waits until the recycler list has laid out row i, and gives it. */
     static View row(Activity screen, int listId, int i) throws Exception {
         waitUntil("row " + i, () -> {
             RecyclerView list = screen.findViewById(listId);
@@ -99,5 +106,24 @@ abstract class BuyTestCase extends AppTestCase {
     static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).callOnActivityResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Types into row i of the auto-order form. */
+    static void type(Activity screen, int i, String text) throws Exception {
+        ((TextView) row(screen, FORM, i).findViewById(R.id.generate_order_bottom_proxy_buy_item_name_input)).setText(text);
+    }
+
+    /** The pay screen that the last order opened. */
+    PayOrderActivity pay;
+
+    /** The screen closes on its order and opens the pay screen on it: the order as the server recorded it. */
+    State.Order ordered(Activity screen) throws Exception {
+        waitUntil("order", screen::isFinishing);
+        pay = next(screen, PayOrderActivity.class);
+        return server.state().order(((Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order")).getBillid());
+    }
+
+    String payPrice() {
+        return ((TextView) pay.findViewById(R.id.pay_order_price)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.privoto.android.seeo.jobs.buy;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.ui.activity.order.ConvinentServiceActivity;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
 
 import org.junit.Test;
@@ -38,6 +35,7 @@ public class ConvenientServiceTest extends BuyTestCase {
         waitUntil("area", () -> "北京联通".equals(area.getText().toString()));
         row(screen, R.id.convinent_service_telephone_fare_recycler_view, 3).findViewById(R.id.face_app_store_price).performClick();
         assertEquals("49.50", ((TextView) screen.findViewById(R.id.generate_order_total_price)).getText().toString());
+        screen.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(screen);
         assertEquals("100129 中国联通话费50元 18601001234 4950", order.gtId + " " + order.title + " " + order.account + " " + order.total);
     }
@@ -61,14 +59,8 @@ public class ConvenientServiceTest extends BuyTestCase {
         assertEquals(screen.getString(R.string.hint_please_input_your_qq_number), ShadowToast.getTextOfLatestToast());
 
         ((TextView) screen.findViewById(R.id.convinent_service_qq)).setText("10001");
+        screen.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(screen);
         assertEquals("100126 Q点 10001 30 3000", order.gtId + " " + order.title + " " + order.account + " " + order.qty + " " + order.total);
-    }
-
-    State.Order ordered(Activity screen) throws Exception {
-        screen.findViewById(R.id.generate_order_new_sumbmit).performClick();
-        waitUntil("order", screen::isFinishing);
-        PayOrderActivity pay = next(screen, PayOrderActivity.class);
-        return server.state().order(((Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order")).getBillid());
     }
 }

@@ -1,15 +1,12 @@
 package com.privoto.android.seeo.jobs.buy;
 
-import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.activity.SimpleActivity;
 
@@ -17,12 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 10: the game order wizard, through to the order the server records and the pay screen. */
 public class GameOrderTest extends BuyTestCase {
-
-    static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
 
     /** An account the platform doesn't know: the discount tip, a carrier, its faces, the auto-order form with the district picker. */
     @Test
@@ -53,7 +47,8 @@ public class GameOrderTest extends BuyTestCase {
 
         type(wizard, 5, "13800138000");
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
-        State.Order order = paid(wizard);
+        State.Order order = ordered(wizard);
+        assertEquals("¥11.6", payPrice());
         assertEquals(1160, order.total);
         assertEquals(2, order.qty);
         assertEquals("100131 C02 zz9999 电信一区 虎跃 游侠 pw123456 13800138000", order.gtId + " " + order.carrierId + " " + order.account + " "
@@ -68,7 +63,7 @@ public class GameOrderTest extends BuyTestCase {
         row(wizard, R.id.attach_list_view, 0).performClick(); // 300元宝续充
         row(wizard, FORM, 5);
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
-        State.Order order = paid(wizard);
+        State.Order order = ordered(wizard);
         assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2760", order.gtId + " " + order.storeId + " " + order.account + " "
                 + order.groupname + " " + order.servername + " " + order.rolename + " " + order.total);
     }
@@ -98,21 +93,7 @@ public class GameOrderTest extends BuyTestCase {
         login.findViewById(R.id.login_submit).performClick();
         waitUntil("login", login::isFinishing);
         returnTo(wizard, login);
-        State.Order order = paid(wizard);
+        State.Order order = ordered(wizard);
         assertEquals("100136 S01 1500", order.gtId + " " + order.storeId + " " + order.total);
-    }
-
-    static void type(Activity wizard, int row, String text) throws Exception {
-        ((TextView) row(wizard, FORM, row).findViewById(R.id.generate_order_bottom_proxy_buy_item_name_input)).setText(text);
-    }
-
-    /** The wizard closes on the order and opens the pay screen on it: the order as the server recorded it. */
-    State.Order paid(Activity wizard) throws Exception {
-        waitUntil("order", wizard::isFinishing);
-        PayOrderActivity pay = next(wizard, PayOrderActivity.class);
-        Order order = (Order) pay.getIntent().getBundleExtra("bundle").getSerializable("order");
-        State.Order recorded = server.state().order(order.getBillid());
-        assertTrue(((TextView) pay.findViewById(R.id.pay_order_price)).getText().toString().endsWith(String.valueOf(recorded.total / 100.0)));
-        return recorded;
     }
 }
