@@ -280,12 +280,19 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void logOut() throws Exception { // job 35
-        MainActivity main = loggedInMain();
+        logInWith(USER, PASSWORD);
+        newOrder(); // a recently charged game for the lobby
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View history = (View) main.findViewById(R.id.home_one_history_charge_grid_view).getParent();
+        waitUntil("lobby history", () -> history.getVisibility() == View.VISIBLE);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
         Activity security = openSecurity(main);
         click(security, R.id.account_security_logout);
         assertTrue(security.isFinishing());
         assertFalse(CacheManager.getInstance().getLogin().isLogin());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, history.getVisibility());
         assertEquals("登录", text(main, R.id.app_name));
         assertEquals("/", text(main, R.id.home_forth_balance));
         main.findViewById(R.id.app_name).performClick();
