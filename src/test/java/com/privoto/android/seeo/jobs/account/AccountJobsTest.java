@@ -222,7 +222,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void changeLoginPassword() throws Exception { // job 32
         MainActivity main = loggedInMain();
-        Activity verify = verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
+        verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
         Activity update = open(next());
         type(update, R.id.update_login_password, "changed88");
         click(update, R.id.update_login_password_submit);
