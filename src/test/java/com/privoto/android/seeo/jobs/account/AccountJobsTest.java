@@ -29,6 +29,7 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ToastUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTestCase {
 
     private static final String USER = "13800138000", PASSWORD = "abc12345";
+
+    /**
+     * Lets the answers of requests still in flight reach this test's screens: arriving after the
+     * test, they would run stale screens inside the next one.
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("answers in flight", () -> System.currentTimeMillis() > end);
+    }
 
     @Test
     public void summaryAndPasswordLogin() throws Exception { // jobs 25, 28
@@ -211,7 +222,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void changeLoginPassword() throws Exception { // job 32
         MainActivity main = loggedInMain();
-        Activity verify = verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
+        verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
         Activity update = open(next());
         type(update, R.id.update_login_password, "changed88");
         click(update, R.id.update_login_password_submit);
@@ -269,12 +280,19 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void logOut() throws Exception { // job 35
-        MainActivity main = loggedInMain();
+        logInWith(USER, PASSWORD);
+        newOrder(); // a recently charged game for the lobby
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View history = (View) main.findViewById(R.id.home_one_history_charge_grid_view).getParent();
+        waitUntil("lobby history", () -> history.getVisibility() == View.VISIBLE);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
         Activity security = openSecurity(main);
         click(security, R.id.account_security_logout);
         assertTrue(security.isFinishing());
         assertFalse(CacheManager.getInstance().getLogin().isLogin());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, history.getVisibility());
         assertEquals("登录", text(main, R.id.app_name));
         assertEquals("/", text(main, R.id.home_forth_balance));
         main.findViewById(R.id.app_name).performClick();
