@@ -50,8 +50,14 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Lets answers still in flight arrive before the test ends: run later, they would reach this
+     * test's screens inside the next test.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("answers in flight", () -> System.currentTimeMillis() > end);
         server.stop();
     }
 

@@ -29,7 +29,6 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ToastUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,16 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTestCase {
 
     private static final String USER = "13800138000", PASSWORD = "abc12345";
-
-    /**
-     * Lets the answers of requests still in flight reach this test's screens: arriving after the
-     * test, they would run stale screens inside the next one.
-     */
-    @After
-    public void settle() throws Exception {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil("answers in flight", () -> System.currentTimeMillis() > end);
-    }
 
     @Test
     public void summaryAndPasswordLogin() throws Exception { // jobs 25, 28
