@@ -1,6 +1,7 @@
 package com.privoto.android.seeo;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.db.DatabaseHelper;
@@ -41,6 +42,8 @@ public abstract class AppTestCase {
             setStatic(singleton, "instance", null);
         }
         ((Map<?, ?>) getStatic(ActivityCollect.class, "activityMap")).clear();
+        // Robolectric gives each test new folders, but FileProvider keeps the roots it read first
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         setStatic(ToastUtil.class, "lastToastTime", 0L);
         server = StubServer.start(0);
         NetConstant.API_PREFIX = server.baseUrl();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,13 +26,11 @@ import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.image.FolderHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-24: the orders tab and the buttons of its rows. */
 public class MyOrdersTest extends OrdersTestCase {
-
-    /** Robolectric gives each test new folders, but FileProvider keeps the roots it read first. */
-    @After
-    public void dropFileProviderRoots() throws Exception {
-        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
-    }
 
     private Order delivered(Order order) throws Exception {
         pay(order);
