@@ -276,6 +276,9 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil("lobby history", () -> history.getVisibility() == View.VISIBLE);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
+        // the tab asks for the account more than once: the user logs out once every answer is in
+        long loaded = System.currentTimeMillis() + 500;
+        waitUntil("answers in flight", () -> System.currentTimeMillis() > loaded);
         Activity security = openSecurity(main);
         click(security, R.id.account_security_logout);
         assertTrue(security.isFinishing());
