@@ -7,6 +7,7 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.db.DatabaseHelper;
 import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.stubs.server.StubServer;
+import com.valsavel.salvage.message.MsgExecutor;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ActivityCollect;
 import com.valsavel.salvage.tools.ToastUtil;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +61,10 @@ public abstract class AppTestCase {
      */
     @After
     public void stopServer() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) getStatic(MsgExecutor.class, "threadPool");
         long end = System.currentTimeMillis() + 500;
-        waitUntil("answers in flight", () -> System.currentTimeMillis() > end);
+        waitUntil("answers in flight", () -> System.currentTimeMillis() > end && requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         server.stop();
     }
 
