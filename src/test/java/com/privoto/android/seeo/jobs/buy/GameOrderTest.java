@@ -30,22 +30,22 @@ public class GameOrderTest extends BuyTestCase {
         returnTo(wizard, carriers);
 
         row(wizard, R.id.attach_list_view, 0).performClick(); // 60元宝
-        row(wizard, FORM, 1).performClick(); // district and server
+        row(wizard, FORM, 0).performClick(); // district and server
         SimpleActivity districts = next(wizard, SimpleActivity.class);
         pick(districts, R.id.pulltorefreshlistview, 0);
         SimpleActivity servers = next(districts, SimpleActivity.class);
         pick(servers, R.id.pulltorefreshlistview, 1);
         returnTo(districts, servers);
         returnTo(wizard, districts);
-        type(wizard, 3, "pw123456");
-        type(wizard, 4, "游侠");
-        type(wizard, 5, "1380013800");
-        type(wizard, 6, "10001");
-        row(wizard, FORM, 7).findViewById(com.valsavel.salvage.R.id.btnIncrease).performClick();
+        type(wizard, 2, "pw123456");
+        type(wizard, 3, "游侠");
+        type(wizard, 4, "1380013800");
+        type(wizard, 5, "10001");
+        row(wizard, FORM, 6).findViewById(com.valsavel.salvage.R.id.btnIncrease).performClick();
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
         assertEquals("联系手机请输入11位号码", ShadowToast.getTextOfLatestToast());
 
-        type(wizard, 5, "13800138000");
+        type(wizard, 4, "13800138000");
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(wizard);
         assertEquals("¥11.6", payPrice());
@@ -61,7 +61,7 @@ public class GameOrderTest extends BuyTestCase {
         GenerateOrderActivity wizard = lookup("wz10086");
         assertEquals("此帐号为本平台老友代充，续冲可享受9.2折优惠", ((TextView) wizard.findViewById(R.id.game_charge_tip)).getText().toString());
         row(wizard, R.id.attach_list_view, 0).performClick(); // 300元宝续充
-        row(wizard, FORM, 5);
+        row(wizard, FORM, 4);
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(wizard);
         assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2760", order.gtId + " " + order.storeId + " " + order.account + " "
