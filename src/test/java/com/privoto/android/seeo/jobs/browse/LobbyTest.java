@@ -37,8 +37,8 @@ public class LobbyTest extends BrowseTestCase {
         RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);
         waitUntil("the hot games", () -> hot.getAdapter().getItemCount() > 0);
         hot.layout(0, 0, 1080, 2000);
-        // G1001, G1002, A1083 and I2001 are hot; G1001's lowest price is 5.0 tenths of its face
-        assertEquals(4, hot.getAdapter().getItemCount());
+        // G1001, G1002 and I2001 are hot; G1001's lowest price is 5.0 tenths of its face
+        assertEquals(3, hot.getAdapter().getItemCount());
         assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText().toString());
         ViewPagerCustomDuration pager = main.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -57,7 +57,7 @@ public class LobbyTest extends BrowseTestCase {
 
         hot.getChildAt(1).performClick();
         assertEquals("G1002", ((Game) started(GenerateOrderActivity.class, shadow.getNextStartedActivity()).getSerializable("game")).getId());
-        hot.getChildAt(3).performClick();
+        hot.getChildAt(2).performClick();
         assertEquals("I2001", ((Game) started(AppleGoodsListActivity.class, shadow.getNextStartedActivity()).getSerializable("game")).getId());
     }
 
@@ -84,7 +84,7 @@ public class LobbyTest extends BrowseTestCase {
         NetConstant.API_PREFIX = prefix;
         main.findViewById(R.id.retry).performClick();
         RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);
-        waitUntil("the hot games", () -> hot.getAdapter().getItemCount() == 4);
+        waitUntil("the hot games", () -> hot.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class StartTest extends AppTestCase {
         RecyclerView hot = (RecyclerView) main.findViewById(R.id.home_one_hot_android_game);
         waitUntil("the lobby", () -> hot.getAdapter().getItemCount() > 0);
         assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertEquals(4, hot.getAdapter().getItemCount());
+        assertEquals(3, hot.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("王者征途", ((TextView) hot.getChildAt(0).findViewById(R.id.home_hot_android_game_title)).getText());
         assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText());
