@@ -13,10 +13,7 @@ import com.switfpass.pay.a.c;
  * unless a test's own call has set setPaid(true).
  */
 public class PayPlugin extends Activity {
-    public static final int REQUEST_CODE = 100;
-    public static final String EXTRA_TOKEN_ID = "token_id";
-    public static final String EXTRA_APP_ID = "appid";
-    public static final String EXTRA_TRADE_TYPE = "trade_type";
+    private static final int REQUEST_CODE = 100;
 
     private static boolean paid;
 
@@ -25,11 +22,7 @@ public class PayPlugin extends Activity {
     }
 
     public static void a(Activity activity, c request) {
-        Intent intent = new Intent(activity, PayPlugin.class);
-        intent.putExtra(EXTRA_TOKEN_ID, request.getTokenId());
-        intent.putExtra(EXTRA_APP_ID, request.getAppId());
-        intent.putExtra(EXTRA_TRADE_TYPE, request.getTradeType());
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, PayPlugin.class), REQUEST_CODE);
     }
 
     @Override
