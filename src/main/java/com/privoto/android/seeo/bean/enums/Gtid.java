@@ -8,7 +8,7 @@ public enum Gtid implements Serializable {
     android_charge(100131),    //android
     ios_charge(100106),        //IOS
     app_store_charge(199999),   //Apple Store 充值
-    app_store_coupon_charge(199999),   //Apple Store 实名充值, the same goods type
+    app_store_coupon_charge(199999),   //Apple Store 实名充值
     telephone_fare_charge(100129), //话费充值
     qq_charge(100126); //QQ充值
     private int state;

@@ -32,8 +32,8 @@ import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.tools.ToastUtil;
 
 /**
- * 登录界面: account and password, WeChat, and the links to register and to find a password.
- * Callers read only RESULT_OK, which is set before the screen closes after any login.
+ * Login screen with account and password, WeChat, and the links to register and to find a
+ * password. Callers read only RESULT_OK, which is set before the screen closes after any login.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 

@@ -14,9 +14,9 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.db.CacheManager;
 
 /**
- * 启动页和功能介绍: the launcher shows the guide until it has been seen once (Login.pilot, which
- * CacheManager.setLogin sets), then leads into MainActivity. AboutFragment opens it again with a "bundle"
- * extra; then it only closes at the end.
+ * Launch page and feature guide. The launcher shows the guide until it has been seen once
+ * (Login.pilot, which CacheManager.setLogin sets), then leads into MainActivity. AboutFragment
+ * opens it again with a "bundle" extra; then it only closes at the end.
  */
 public class PilotActivity extends BaseActivity implements View.OnClickListener {
 

@@ -31,8 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 苹果手游商品列表 of the game in the "bundle" extra, sorted by price and filtered by carrier and face.
- * A goods item opens GenerateOrderActivity with the game, the goods and a Face made from the goods.
+ * Goods list of the Apple mobile game in the "bundle" extra, sorted by price and filtered by
+ * carrier and face. A goods item opens GenerateOrderActivity with the game, the goods and a Face
+ * made from the goods.
  */
 public class AppleGoodsListActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, OnTaskCallBackListener<ChildResponse<FaceCarrieroperator>> {

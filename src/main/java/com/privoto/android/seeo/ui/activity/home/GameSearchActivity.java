@@ -13,8 +13,9 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.ui.game.GameTabAdapter;
 
 /**
- * 游戏搜索: the Android and Apple game lists of GameTabAdapter under one search box. The "bundle" extra's
- * "position" picks the page shown first (0 Android, 1 Apple). A tap on a game is handled by the adapter.
+ * Game search over the Android and Apple game lists of GameTabAdapter under one search box. The
+ * "bundle" extra's "position" picks the page shown first (0 Android, 1 Apple). A tap on a game is
+ * handled by the adapter.
  */
 public class GameSearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 

@@ -23,7 +23,7 @@ import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 /**
- * 订单可用红包界面Adapter: the vouchers that can and cannot pay one order. A tap on a usable voucher returns it,
+ * Pager of the vouchers that can and cannot pay one order. A tap on a usable voucher returns it,
  * with its position, to the caller as the "bundle" of a RESULT_OK.
  */
 public class MyGiftPayPagerAdapter extends PagerAdapter {
