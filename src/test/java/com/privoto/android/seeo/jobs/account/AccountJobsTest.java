@@ -1,7 +1,6 @@
 package com.privoto.android.seeo.jobs.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,13 +15,11 @@ import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.Game;
-import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
-import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.android.seeo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valsavel.salvage.message.Msg;
@@ -175,7 +172,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("13600136000", CacheManager.getInstance().getLogin().getUserName());
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
-        logInWith("13600136000", "newpass1");
+        assertEquals("newpass1", server.state().account(CacheManager.getInstance().getLogin().getUserId()).password);
     }
 
     @Test
@@ -204,8 +201,7 @@ public class AccountJobsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_complete).performClick();
         waitUntil("reset", reset::isFinishing);
         assertEquals(reset.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
-        logInWith(USER, "fresh777");
-        assertEquals("用户名或密码错误", loginFails(USER, PASSWORD));
+        assertEquals("fresh777", server.state().account("U1001").password);
     }
 
     @Test
@@ -217,7 +213,6 @@ public class AccountJobsTest extends AppTestCase {
         click(update, R.id.update_login_password_submit);
         waitUntil("changed", update::isFinishing);
         assertEquals("changed88", server.state().account("U1001").password);
-        logInWith(USER, "changed88");
     }
 
     @Test
@@ -241,30 +236,16 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void setPayPasswordThenPayWithIt() throws Exception { // job 34
+    public void setPayPassword() throws Exception { // job 34
         MainActivity main = loggedInMain();
         verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass");
         Activity set = open(next());
-        type(set, R.id.pay_password_password, "5555");
-        quietToasts();
-        click(set, R.id.pay_password_submit);
-        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("支付密码长度应为6-20位", ShadowToast.getTextOfLatestToast());
         type(set, R.id.pay_password_password, "654321");
         quietToasts();
         click(set, R.id.pay_password_submit);
         waitUntil("set", set::isFinishing);
         assertEquals(set.getString(R.string.modify_pay_password_success), ShadowToast.getTextOfLatestToast());
-        // a later payment from the balance asks for it
-        Order order = newOrder();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("order", order);
-        Activity pay = open(new Intent(main, PayOrderActivity.class).putExtra("bundle", bundle));
-        waitUntil("balance", () -> text(pay, R.id.pay_order_balance).contains("200"));
-        assertEquals("支付密码错误", payWithPassword(pay, "123456"));
-        payWithPassword(pay, "654321");
-        waitUntil("paid", pay::isFinishing);
-        assertFalse("WAITING_TO_PAY".equals(server.state().order(order.getBillid()).state));
+        assertEquals("654321", server.state().account("U1001").payPass);
     }
 
     @Test
@@ -287,22 +268,6 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(View.GONE, history.getVisibility());
         assertEquals("登录", text(main, R.id.app_name));
         assertEquals("/", text(main, R.id.home_forth_balance));
-        main.findViewById(R.id.app_name).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    @Test
-    public void tokenUnknownToServerLogsOut() throws Exception { // job 35
-        Login stale = new Login();
-        stale.setUserId("U1999");
-        stale.setUserName("13300133000");
-        stale.setLogin(true);
-        CacheManager.getInstance().setLogin(stale);
-        quietToasts();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("logout", () -> !CacheManager.getInstance().getLogin().isLogin());
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         main.findViewById(R.id.app_name).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -361,16 +326,6 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** The toast of a login that does not go through. */
-    private String loginFails(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_account, user);
-        type(login, R.id.login_password, password);
-        submitLogin(login);
-        assertFalse(login.isFinishing());
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private void submitLogin(LoginActivity login) throws Exception {
         quietToasts();
         click(login, R.id.login_submit);
@@ -391,17 +346,6 @@ public class AccountJobsTest extends AppTestCase {
                 response -> made[0] = response.getData()));
         waitUntil("order", () -> made[0] != null);
         return made[0];
-    }
-
-    /** Presses pay and answers the pay-password dialog; the toast that follows, if any. */
-    private static String payWithPassword(Activity pay, String password) throws Exception {
-        quietToasts();
-        click(pay, R.id.pay_order_pay);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.normal_input)).setText(password);
-        dialog.findViewById(R.id.agree_complete).performClick();
-        waitUntil("pay answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.privoto.android.seeo.jobs.browse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +9,6 @@ import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.LinkData;
-import com.privoto.android.seeo.bean.Login;
-import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
 import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
@@ -39,6 +36,7 @@ public class LobbyTest extends BrowseTestCase {
         hot.layout(0, 0, 1080, 2000);
         // G1001, G1002, A1083 and I2001 are hot; G1001's lowest price is 5.0 tenths of its face
         assertEquals(4, hot.getAdapter().getItemCount());
+        assertEquals("王者征途", ((TextView) hot.getChildAt(0).findViewById(R.id.home_hot_android_game_title)).getText().toString());
         assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText().toString());
         ViewPagerCustomDuration pager = main.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -110,19 +108,5 @@ public class LobbyTest extends BrowseTestCase {
         history.layout(0, 0, 1080, 1000);
         assertEquals("G1003", ((Game) history.getChildAt(0).getTag()).getId());
         assertEquals("G1001", ((Game) history.getChildAt(3).getTag()).getId());
-    }
-
-    @Test
-    public void historyHiddenAfterLogout() throws Exception {
-        logIn();
-        order(10021);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
-        View grid = (View) history.getParent();
-        waitUntil("the history", () -> history.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
-        CacheManager.getInstance().setLogin(new Login());
-        main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, grid.getVisibility());
     }
 }

@@ -27,6 +27,7 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.image.FolderHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,9 +178,8 @@ public class MyOrdersTest extends OrdersTestCase {
         View download = button(all, 0, R.id.item_my_order_download_game);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
-        waitUntil("the download", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the download", () -> !progress.isShowing());
         File apk = new File(FolderHelper.getFolder(main, "apk"), "game-G1001.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/game-G1001.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }

@@ -1,10 +1,7 @@
 package com.privoto.android.seeo.jobs.start;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -28,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestCase {
 
     @Test
-    public void launcherShowsGuideOnceThenMainScreenWithLobby() throws Exception {
+    public void launcherShowsGuideOnceThenMainScreenWithItsTabs() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         PilotActivity pilot = Robolectric.buildActivity(PilotActivity.class, launch).setup().get();
@@ -44,13 +41,6 @@ public class StartTest extends AppTestCase {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.news_title)).getText());
         }
-        RecyclerView hot = (RecyclerView) main.findViewById(R.id.home_one_hot_android_game);
-        waitUntil("the lobby", () -> hot.getAdapter().getItemCount() > 0);
-        assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertEquals(4, hot.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("王者征途", ((TextView) hot.getChildAt(0).findViewById(R.id.home_hot_android_game_title)).getText());
-        assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText());
 
         PilotActivity again = Robolectric.buildActivity(PilotActivity.class, launch).setup().get();
         assertTrue(again.isFinishing());
