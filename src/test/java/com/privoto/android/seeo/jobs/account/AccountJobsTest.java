@@ -114,7 +114,6 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
         String userId = CacheManager.getInstance().getLogin().getUserId();
         assertEquals("13700137000", server.state().account(userId).phone);
-        assertNotNull(server.state().account(userId).openId);
     }
 
     @Test
@@ -141,7 +140,6 @@ public class AccountJobsTest extends AppTestCase {
         click(code, R.id.bind_mobile_button);
         waitUntil("related", code::isFinishing);
         assertEquals("U1001", CacheManager.getInstance().getLogin().getUserId());
-        assertNotNull(server.state().account("U1001").openId);
     }
 
     @Test

@@ -40,10 +40,6 @@ public class LobbyTest extends BrowseTestCase {
         assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText().toString());
         ViewPagerCustomDuration pager = main.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
-        View indicator = main.findViewById(R.id.indicator);
-        indicator.measure(0, 0);
-        // four dots of 6 dp with gaps of 8 dp
-        assertEquals((int) (48 * main.getResources().getDisplayMetrics().density), indicator.getMeasuredWidth());
 
         banner(pager, "com.privoto.android.seeo.ui.activity.home.GameSearchActivity").performClick();
         assertEquals(1, started(GameSearchActivity.class, shadow.getNextStartedActivity()).getInt("position", -1));

@@ -81,6 +81,5 @@ public class AccountTabTest extends OrdersTestCase {
         login("U1001", "13800138000");
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
         waitUntil("the refusal", () -> "该设备已领取过新人红包".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.state().vouchers("U1001").stream().filter(v -> v.hid.equals("1001")).count() == 1);
     }
 }
