@@ -56,14 +56,17 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Lets answers still in flight arrive before the test ends: run later, they would reach this
-     * test's screens inside the next test.
+     * Lets answers still in flight arrive before the test ends, until no request has run for half a
+     * second: run later, they would reach this test's screens inside the next test.
      */
     @After
     public void stopServer() throws Exception {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) getStatic(MsgExecutor.class, "threadPool");
-        long end = System.currentTimeMillis() + 500;
-        waitUntil("answers in flight", () -> System.currentTimeMillis() > end && requests.getActiveCount() == 0);
+        long[] quietSince = {System.currentTimeMillis()};
+        waitUntil("answers in flight", () -> {
+            if (requests.getActiveCount() > 0) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         server.stop();
     }

@@ -92,11 +92,12 @@ abstract class BuyTestCase extends AppTestCase {
         return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Waits until the pull-to-refresh list holds the item, then taps it. */
+    /** Waits until the pull-to-refresh list holds the item (its footer does not count), then taps it. */
     static void pick(Activity screen, int listId, int i) throws Exception {
         waitUntil("item " + i, () -> {
-            PullToRefreshListView list = screen.findViewById(listId);
-            return list != null && list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getCount() > i;
+            PullToRefreshListView refreshable = screen.findViewById(listId);
+            ListView list = refreshable == null ? null : refreshable.getRefreshableView();
+            return list != null && list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > i;
         });
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
         list.performItemClick(null, i, list.getItemIdAtPosition(i));
