@@ -42,7 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account jobs 25, 28-35 (jobs-and-api.md §2 E), driven through the screens against the stubs server.
+ * Jobs 25 and 28-35, through the screens against the stubs server: the account tab's summary, logging
+ * in by password (with the local limit of five failures a day) and by WeChat, registering, a
+ * forgotten password, the account-security screens (login password, bound phone, pay password) and
+ * logging out.
  */
 public class AccountJobsTest extends AppTestCase {
 
