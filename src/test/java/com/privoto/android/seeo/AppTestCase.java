@@ -1,12 +1,23 @@
 package com.privoto.android.seeo;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.privoto.android.seeo.bean.Face;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.Order;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.db.DatabaseHelper;
 import com.privoto.android.seeo.net.NetConstant;
+import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
+import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.stubs.server.StubServer;
+import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgExecutor;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ActivityCollect;
@@ -18,23 +29,35 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the app as Robolectric starts it, talking to the stubs server on a free
  * port of this machine. Robolectric makes a new application for each test but keeps static
- * fields, so the app's singletons are dropped here before each test.
+ * fields, so the app's singletons are dropped here before each test. Also the steps the job tests
+ * share: a stored login, an order, and the screens the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    /** The seed user U1001's phone and password (stubs/server/data.json). */
+    protected static final String USER = "13800138000", PASSWORD = "abc12345";
 
     protected StubServer server;
 
@@ -84,6 +107,84 @@ public abstract class AppTestCase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Logs the user in as LoginTask does with a successful answer, without a screen or a request:
+     * the login is stored and the account's screens are told.
+     */
+    protected static void logIn(String userId, String userName) {
+        Login login = new Login();
+        login.setUserId(userId);
+        login.setUserName(userName);
+        login.setMobile(userName);
+        login.setAccount(userName);
+        login.setLogin(true);
+        CacheManager.getInstance().setLogin(login);
+        LoginActivity.notifyAccountUpdated();
+    }
+
+    /**
+     * An order of one goods item by the logged-in user, made by the app's own order task as the
+     * order screens submit it.
+     */
+    protected static Order newOrder(String gameId, long goodsId, double price, Gtid gtid, String account) throws Exception {
+        Game game = new Game();
+        game.setId(gameId);
+        Face face = new Face();
+        face.setGoodsid(goodsId);
+        face.setPrice(price);
+        List<Order> made = new ArrayList<Order>();
+        MsgService.send(new Msg(), new GenerateOrderTask(game, null, face, null, null, gtid, account, null,
+                response -> made.add(response.getData())));
+        waitUntil("the order", () -> !made.isEmpty());
+        return made.get(0);
+    }
+
+    /** Starts the screen with the value under the key of its "bundle" extra, as the app's screens do. */
+    protected static <T extends Activity> T start(Class<T> screen, String key, Serializable value) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(key, value);
+        return Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+    }
+
+    /** Asserts the screen an intent starts and returns its "bundle" extra. */
+    protected static Bundle started(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra("bundle");
+    }
+
+    /** The request code each screen that next() built for a result was started with. */
+    private static final Map<Activity, Integer> REQUESTS = new WeakHashMap<Activity, Integer>();
+
+    /** Waits until the activity has started a screen, checks which, and builds it as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        waitUntil("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        started(screen, intent);
+        ShadowActivity.IntentForResult forResult;
+        do {
+            forResult = shadowOf(from).getNextStartedActivityForResult();
+        } while (forResult != null && forResult.intent != intent);
+        T built = Robolectric.buildActivity(screen, intent).setup().get();
+        if (forResult != null) REQUESTS.put(built, forResult.requestCode);
+        return built;
+    }
+
+    /**
+     * The finished screen hands its result to the one that started it for a result, as Android
+     * does, under the request code next() saw (Robolectric's receiveResult mixes up two
+     * SimpleActivity intents).
+     */
+    protected static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).callOnActivityResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clears the toasts shown so far and lets the next toast show at once. */
+    protected static void quietToasts() throws Exception {
+        ShadowToast.reset();
+        setStatic(ToastUtil.class, "lastToastTime", 0L);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

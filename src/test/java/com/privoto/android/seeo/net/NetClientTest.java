@@ -18,7 +18,6 @@ import com.privoto.android.seeo.net.task.order.OrderStatusTask;
 import com.sun.net.httpserver.HttpServer;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
-import com.valsavel.salvage.message.OnTaskCallBackListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,12 +169,7 @@ public class NetClientTest {
             Robolectric.buildService(MsgService.class).create();
         }
 
-        MsgService.send(new Msg(), new OrderStatusTask("B1", "DELIVERED", new OnTaskCallBackListener<ChildResponse>() {
-            @Override
-            public void taskCallBack(ChildResponse response) {
-                called.add(response);
-            }
-        }));
+        MsgService.send(new Msg(), new OrderStatusTask("B1", "DELIVERED", called::add));
         for (int i = 0; i < 500 && CacheManager.getInstance().getLogin().isLogin(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -13,18 +13,14 @@ import android.widget.TextView;
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Face;
-import com.privoto.android.seeo.bean.Game;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.register.RegisterActivity;
+import com.privoto.android.seeo.ui.activity.register.RegisterCheckActivity;
 import com.privoto.android.seeo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.valsavel.salvage.message.Msg;
-import com.valsavel.salvage.message.MsgService;
-import com.valsavel.salvage.tools.ToastUtil;
+import com.valsavel.salvage.activity.SimpleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,12 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountJobsTest extends AppTestCase {
 
-    private static final String USER = "13800138000", PASSWORD = "abc12345";
-
     @Test
     public void summaryAndPasswordLogin() throws Exception { // jobs 25, 28
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         assertEquals("登录", text(main, R.id.app_name));
         main.findViewById(R.id.app_name).performClick();
-        LoginActivity login = (LoginActivity) open(next());
+        LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.login_account, USER);
         type(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_submit);
@@ -95,12 +87,10 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void weChatLoginBindsAPhone() throws Exception { // job 29
         LoginActivity login = signInWithWeChat("WX-NEW-USER");
-        Activity number = open(waitForNext());
-        int bindRequest = requestOf(login);
+        Activity number = next(login, SimpleActivity.class);
         type(number, R.id.bind_mobile_phone, "13700137000");
         slide(number);
-        Activity code = open(waitForNext());
-        int codeRequest = requestOf(number);
+        Activity code = next(number, SimpleActivity.class);
         waitUntil("sms", () -> server.state().smsCode("13700137000", "register") != null);
         quietToasts();
         type(code, R.id.bind_mobile_code, "12345");
@@ -109,9 +99,8 @@ public class AccountJobsTest extends AppTestCase {
         type(code, R.id.bind_mobile_code, server.state().smsCode("13700137000", "register"));
         click(code, R.id.bind_mobile_button);
         waitUntil("bound", code::isFinishing);
-        returnResult(number, codeRequest, code);
-        assertTrue(number.isFinishing());
-        returnResult(login, bindRequest, number);
+        returnTo(number, code);
+        returnTo(login, number);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
@@ -126,8 +115,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("U1002", CacheManager.getInstance().getLogin().getUserId());
 
-        signInWithWeChat("WX-OTHER-USER");
-        Activity number = open(waitForNext());
+        Activity number = next(signInWithWeChat("WX-OTHER-USER"), SimpleActivity.class);
         type(number, R.id.bind_mobile_phone, "13900139000");
         quietToasts();
         slide(number);
@@ -136,7 +124,7 @@ public class AccountJobsTest extends AppTestCase {
         type(number, R.id.bind_mobile_phone, USER);
         waitUntil("slider reset", () -> slider(number).isEnabled() && slider(number).getProgress() == 0);
         slide(number);
-        Activity code = open(waitForNext());
+        Activity code = next(number, SimpleActivity.class);
         assertEquals(code.getString(R.string.relate_mobile), code.getTitle().toString());
         waitUntil("sms", () -> server.state().smsCode(USER, "register") != null);
         type(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
@@ -149,27 +137,24 @@ public class AccountJobsTest extends AppTestCase {
     public void registerThenLogIn() throws Exception { // job 30
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_register);
-        Intent checkIntent = next();
-        Activity check = open(checkIntent);
+        Activity check = next(login, RegisterCheckActivity.class);
         type(check, R.id.username, USER);
         quietToasts();
         slide(check);
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(check).getNextStartedActivity());
         type(check, R.id.username, "13600136000");
         waitUntil("slider reset", () -> slider(check).isEnabled() && slider(check).getProgress() == 0);
         slide(check);
-        Intent registerIntent = waitForNext();
-        Activity register = open(registerIntent);
+        Activity register = next(check, RegisterActivity.class);
         waitUntil("sms", () -> server.state().smsCode("13600136000", "register") != null);
         type(register, R.id.register_code, server.state().smsCode("13600136000", "register"));
         type(register, R.id.register_password, "newpass1");
         click(register, R.id.register_button);
         waitUntil("registered", register::isFinishing);
-        shadowOf(check).receiveResult(registerIntent, shadowOf(register).getResultCode(), null);
-        assertTrue(check.isFinishing());
-        shadowOf(login).receiveResult(checkIntent, Activity.RESULT_CANCELED, null);
+        returnTo(check, register);
+        returnTo(login, check);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("13600136000", CacheManager.getInstance().getLogin().getUserName());
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
@@ -180,7 +165,7 @@ public class AccountJobsTest extends AppTestCase {
     public void forgotPassword() throws Exception { // job 31
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_forget_password);
-        Activity find = open(next());
+        Activity find = next(login, SimpleActivity.class);
         type(find, R.id.find_password_username, USER);
         click(find, R.id.find_password_get_code);
         waitUntil("sms", () -> server.state().smsCode(USER, "resetPassword") != null);
@@ -194,7 +179,7 @@ public class AccountJobsTest extends AppTestCase {
         type(find, R.id.find_password_code, code);
         click(find, R.id.find_password_button);
         waitUntil("verified", find::isFinishing);
-        Activity reset = open(next());
+        Activity reset = next(find, SimpleActivity.class);
         type(reset, R.id.reset_password, "fresh777");
         type(reset, R.id.reset_password_confirm, "fresh777");
         click(reset, R.id.reset_password_submit);
@@ -208,8 +193,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void changeLoginPassword() throws Exception { // job 32
         MainActivity main = loggedInMain();
-        verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword");
-        Activity update = open(next());
+        Activity update = next(verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword"), SimpleActivity.class);
         type(update, R.id.update_login_password, "changed88");
         click(update, R.id.update_login_password_submit);
         waitUntil("changed", update::isFinishing);
@@ -219,8 +203,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void changeBoundPhone() throws Exception { // job 33
         MainActivity main = loggedInMain();
-        verifyPhone(main, R.id.account_security_bind_change_parent, "changePhone");
-        Activity bind = open(next());
+        Activity bind = next(verifyPhone(main, R.id.account_security_bind_change_parent, "changePhone"), SimpleActivity.class);
         type(bind, R.id.bind_mobile_phone_number, "1350013500");
         quietToasts();
         click(bind, R.id.bind_mobile_get_code);
@@ -239,8 +222,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void setPayPassword() throws Exception { // job 34
         MainActivity main = loggedInMain();
-        verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass");
-        Activity set = open(next());
+        Activity set = next(verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass"), SimpleActivity.class);
         type(set, R.id.pay_password_password, "654321");
         quietToasts();
         click(set, R.id.pay_password_submit);
@@ -251,8 +233,8 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void logOut() throws Exception { // job 35
-        logInWith(USER, PASSWORD);
-        newOrder(); // a recently charged game for the lobby
+        logIn("U1001", USER);
+        newOrder("G1001", 10001, 3.0, Gtid.our_plateform_charge, null); // a recently charged game for the lobby
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View history = (View) main.findViewById(R.id.home_one_history_charge_grid_view).getParent();
         waitUntil("lobby history", () -> history.getVisibility() == View.VISIBLE);
@@ -270,28 +252,23 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("登录", text(main, R.id.app_name));
         assertEquals("/", text(main, R.id.home_forth_balance));
         main.findViewById(R.id.app_name).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        started(LoginActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     // ---- helpers ----
 
-    /** The main screen with the seed user logged in from tab 3, its account info loaded. */
+    /** The main screen on tab 3 with the seed user logged in, its account info loaded. */
     private MainActivity loggedInMain() throws Exception {
+        logIn("U1001", USER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        main.findViewById(R.id.app_name).performClick();
-        LoginActivity login = (LoginActivity) open(next());
-        type(login, R.id.login_account, USER);
-        type(login, R.id.login_password, PASSWORD);
-        click(login, R.id.login_submit);
         waitUntil("account info", () -> !"/".equals(text(main, R.id.home_forth_balance)));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return main;
     }
 
     private Activity openSecurity(MainActivity main) throws Exception {
         click(main, R.id.home_forth_account_security_parent);
-        return open(next());
+        return next(main, SimpleActivity.class);
     }
 
     /**
@@ -301,8 +278,7 @@ public class AccountJobsTest extends AppTestCase {
     private Activity verifyPhone(MainActivity main, int row, String action) throws Exception {
         Activity security = openSecurity(main);
         click(security, row);
-        int request = requestOf(security);
-        Activity verify = open(next());
+        Activity verify = next(security, SimpleActivity.class);
         waitUntil("sms", () -> server.state().smsCode(USER, action) != null);
         quietToasts();
         type(verify, R.id.validation_phone_code, "123");
@@ -312,41 +288,15 @@ public class AccountJobsTest extends AppTestCase {
         click(verify, R.id.validation_phone_submit);
         waitUntil("verified", verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        returnResult(security, request, verify);
+        returnTo(security, verify);
         assertTrue(security.isFinishing());
         return verify;
-    }
-
-    /** Logs in through LoginActivity and checks that it succeeds. */
-    private void logInWith(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_account, user);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_submit);
-        waitUntil("login", login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     private void submitLogin(LoginActivity login) throws Exception {
         quietToasts();
         click(login, R.id.login_submit);
         waitUntil("login answer", () -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
-    }
-
-    /** An order for the seed user, made by the app's own order task. */
-    private static Order newOrder() throws Exception {
-        Game game = new Game();
-        game.setId("G1001");
-        Face face = new Face();
-        face.setGoodsid(10001);
-        face.setNumber(1);
-        face.setPrice(3.0);
-        face.setTitle("60元宝首充号");
-        final Order[] made = new Order[1];
-        MsgService.send(new Msg(), new GenerateOrderTask(game, null, face, null, null, Gtid.our_plateform_charge, null, null,
-                response -> made[0] = response.getData()));
-        waitUntil("order", () -> made[0] != null);
-        return made[0];
     }
 
     /**
@@ -394,43 +344,6 @@ public class AccountJobsTest extends AppTestCase {
 
     private static android.widget.SeekBar slider(Activity activity) {
         return activity.findViewById(R.id.slider_seekbar);
-    }
-
-    /**
-     * Hands the finished screen's result to the screen that started it for the request code, as
-     * Android does (Robolectric's receiveResult mixes up two SimpleActivity intents).
-     */
-    private static void returnResult(Activity to, int requestCode, Activity from) {
-        ReflectionHelpers.callInstanceMethod(to, "onActivityResult", ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, shadowOf(from).getResultCode()),
-                ClassParameter.from(Intent.class, shadowOf(from).getResultIntent()));
-    }
-
-    private static int requestOf(Activity starter) {
-        return shadowOf(starter).getNextStartedActivityForResult().requestCode;
-    }
-
-    private static Intent next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        return intent;
-    }
-
-    private static Intent waitForNext() throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil("next screen", () -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void quietToasts() throws Exception {
-        ShadowToast.reset();
-        setStatic(ToastUtil.class, "lastToastTime", 0L);
     }
 
     private static void type(Activity activity, int id, String text) {

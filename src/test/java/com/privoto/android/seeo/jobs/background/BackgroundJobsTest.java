@@ -21,8 +21,8 @@ import com.igexin.sdk.salvage.GetuiPushReceiver;
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Version;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.db.DatabaseHelper;
 import com.privoto.android.seeo.net.NetConstant;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -96,10 +94,7 @@ public class BackgroundJobsTest extends AppTestCase {
 
     @Test
     public void pushActionsStoreTheClientRegisterAndReloadOrders() throws Exception {
-        Login login = new Login();
-        login.setUserId("U1001");
-        login.setLogin(true);
-        CacheManager.getInstance().setLogin(login);
+        logIn("U1001", USER);
         MainActivity main = startMain().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         View empty = main.findViewById(R.id.no_data_textview);
@@ -112,7 +107,7 @@ public class BackgroundJobsTest extends AppTestCase {
                 && "CID-1".equals(server.state().device(DEVICE).getString("clientId")));
         assertEquals("U1001", server.state().device(DEVICE).getString("userId"));
 
-        placeOrderElsewhere("U1001");
+        newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086"); // made elsewhere: only the push tells the list
         push(main, 10001, "payload", "order");
         waitUntil("the new order in the list", () -> empty.getVisibility() == View.GONE);
     }
@@ -168,15 +163,6 @@ public class BackgroundJobsTest extends AppTestCase {
         }
         context.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** An order the user makes on another device, through the server's web-api. */
-    private void placeOrderElsewhere(String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/generate_order").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("token", token);
-        http.getOutputStream().write("{\"goods_id\":60001,\"goods_stock\":1,\"buyer_account\":\"12345\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, http.getResponseCode());
     }
 
     /** Opens tab 3 and taps its version row; returns the update dialog, if one shows. */

@@ -1,7 +1,6 @@
 package com.privoto.android.seeo.jobs.browse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,24 +11,18 @@ import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: game subjects, opened by class name as a banner or the web page opens it. */
+/** Job 7: game subjects, which a banner or the web page opens by class name. */
 public class GameSubjectTest extends BrowseTestCase {
-
-    private GameSubjectActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(GameSubjectActivity.class.getName()));
-        return Robolectric.buildActivity(GameSubjectActivity.class, intent).setup().get();
-    }
 
     @Test
     public void subjectsFilterAndOpenGameAreaAfterLogin() throws Exception {
-        GameSubjectActivity subjects = open();
+        GameSubjectActivity subjects = Robolectric.buildActivity(GameSubjectActivity.class).setup().get();
         ListView list = subjects.findViewById(R.id.pull_refresh_list);
         // the six games of /api/subject_games, each under its initial
         waitUntil("the subjects", () -> list.getAdapter().getCount() == 12);
@@ -40,7 +33,7 @@ public class GameSubjectTest extends BrowseTestCase {
         ShadowActivity shadow = shadowOf(subjects);
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        logIn();
+        logIn("U1001", USER);
         shadow.receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(server.baseUrl() + "/app/1.0/game_area/G1001.htm",
                 started(NormalWebViewActivity.class, shadow.getNextStartedActivity()).getString("url"));
@@ -48,7 +41,7 @@ public class GameSubjectTest extends BrowseTestCase {
 
     @Test
     public void subjectSearchWithoutMatchShowsToast() throws Exception {
-        GameSubjectActivity subjects = open();
+        GameSubjectActivity subjects = Robolectric.buildActivity(GameSubjectActivity.class).setup().get();
         ListView list = subjects.findViewById(R.id.pull_refresh_list);
         waitUntil("the subjects", () -> list.getAdapter().getCount() > 0);
         ((EditText) subjects.findViewById(R.id.tab_slider_search)).setText("无此游戏");

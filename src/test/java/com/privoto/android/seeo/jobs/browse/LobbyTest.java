@@ -9,6 +9,7 @@ import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.LinkData;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
 import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
@@ -83,9 +84,9 @@ public class LobbyTest extends BrowseTestCase {
 
     @Test
     public void historyShowsPastOrdersAndReloads() throws Exception {
-        logIn();
-        order(10021); // G1001
-        order(20001); // I2001
+        logIn("U1001", USER);
+        newOrder("G1001", 10021, 5.7, Gtid.android_charge, "player1");
+        newOrder("I2001", 20001, 5.4, Gtid.ios_charge, "player1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
         waitUntil("the history", () -> history.getAdapter().getItemCount() > 0);
@@ -97,8 +98,8 @@ public class LobbyTest extends BrowseTestCase {
         history.getChildAt(2).performClick();
         assertEquals(0, started(GameSearchActivity.class, shadowOf(main).getNextStartedActivity()).getInt("position", -1));
 
-        order(10031); // G1002
-        order(10061); // G1003
+        newOrder("G1002", 10031, 3.6, Gtid.our_plateform_charge, null);
+        newOrder("G1003", 10061, 9.5, Gtid.android_charge, "player1");
         main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
         waitUntil("the reloaded history", () -> history.getAdapter().getItemCount() == 4);
         history.layout(0, 0, 1080, 1000);

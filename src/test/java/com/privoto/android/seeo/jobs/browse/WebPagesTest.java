@@ -31,7 +31,7 @@ public class WebPagesTest extends BrowseTestCase {
 
     @Test
     public void webShopTabLoadsPageForUserAndBridgeWorks() throws Exception {
-        logIn();
+        logIn("U1001", USER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         WebView web = main.findViewById(R.id.web_view);

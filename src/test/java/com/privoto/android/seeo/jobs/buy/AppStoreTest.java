@@ -25,8 +25,8 @@ public class AppStoreTest extends BuyTestCase {
 
     @Test
     public void appStoreTopUp() throws Exception {
-        login();
-        APPStoreChargeActivity form = start(APPStoreChargeActivity.class, with("game", game("A1083", "App Store充值", "0")));
+        logIn("U1001", USER);
+        APPStoreChargeActivity form = start(APPStoreChargeActivity.class, "game", game("A1083", "App Store充值", "0"));
         fill(form, "1380013800");
         form.findViewById(R.id.generate_order_new_sumbmit).performClick();
         assertEquals(form.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
@@ -42,8 +42,8 @@ public class AppStoreTest extends BuyTestCase {
 
     @Test
     public void appStoreTopUpWithRealName() throws Exception {
-        login();
-        APPStoreChargeCouponActivity form = start(APPStoreChargeCouponActivity.class, with("game", game("A1083", "App Store充值", "0")));
+        logIn("U1001", USER);
+        APPStoreChargeCouponActivity form = start(APPStoreChargeCouponActivity.class, "game", game("A1083", "App Store充值", "0"));
         AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // don't show again

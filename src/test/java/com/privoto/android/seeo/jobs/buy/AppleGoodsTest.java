@@ -26,8 +26,8 @@ public class AppleGoodsTest extends BuyTestCase {
 
     @Test
     public void sortedFilteredGoodsLeadToOrder() throws Exception {
-        login();
-        AppleGoodsListActivity list = start(AppleGoodsListActivity.class, with("game", game("I2001", "梦幻仙侠", "0")));
+        logIn("U1001", USER);
+        AppleGoodsListActivity list = start(AppleGoodsListActivity.class, "game", game("I2001", "梦幻仙侠", "0"));
         waitUntil("goods", () -> titles(list).size() == 4);
         assertEquals("[6元礼包 ¥5.40, 68元礼包 ¥63.20, 6元礼包 ¥5.50, 30元礼包 ¥27.30]", titles(list).toString()); // recommended first
 

@@ -1,8 +1,6 @@
 package com.privoto.android.seeo.jobs.buy;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,35 +10,14 @@ import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Order;
-import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.net.task.account.LoginTask;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.privoto.stubs.server.State;
-import com.valsavel.salvage.message.Msg;
-import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.Map;
-import java.util.WeakHashMap;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Shared steps of the buying job tests: the seed user's login, starting screens with a bundle, lists. */
+/** Shared steps of the buying job tests: the game to buy, the lists and the order form, the order made. */
 abstract class BuyTestCase extends AppTestCase {
 
     static final int FORM = R.id.generate_order_bottom_proxy_buy_list_view;
-
-    /** Logs the seed user in through the app's own LoginTask, as LoginActivity does. */
-    void login() throws Exception {
-        MsgService.send(new Msg(), new LoginTask("13800138000", "abc12345", r -> { }));
-        waitUntil("login", () -> CacheManager.getInstance().getLogin().isLogin());
-    }
 
     static Game game(String id, String name, String type) {
         Game game = new Game();
@@ -48,35 +25,6 @@ abstract class BuyTestCase extends AppTestCase {
         game.setName(name);
         game.setMobileGameType(type);
         return game;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Bundle bundle) {
-        Intent intent = new Intent();
-        if (bundle != null) intent.putExtra("bundle", bundle);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static Bundle with(String key, java.io.Serializable value) {
-        Bundle b = new Bundle();
-        b.putSerializable(key, value);
-        return b;
-    }
-
-    /** The request code each screen started for a result was started with. */
-    static final Map<Activity, Integer> REQUESTS = new WeakHashMap<Activity, Integer>();
-
-    /** Builds the screen that the activity started last. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ShadowActivity.IntentForResult forResult;
-        do {
-            forResult = shadowOf(from).getNextStartedActivityForResult();
-        } while (forResult != null && forResult.intent != intent);
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        if (forResult != null) REQUESTS.put(screen, forResult.requestCode);
-        return screen;
     }
 
     /** Waits until the recycler list has laid out row i, and gives it. */
@@ -101,12 +49,6 @@ abstract class BuyTestCase extends AppTestCase {
         });
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
         list.performItemClick(null, i, list.getItemIdAtPosition(i));
-    }
-
-    /** The finished screen hands its result to the one that started it for a result. */
-    static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).callOnActivityResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Types into row i of the auto-order form. */

@@ -11,6 +11,7 @@ import com.privoto.android.seeo.ui.activity.order.ConvinentServiceActivity;
 import com.privoto.stubs.server.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,8 +23,8 @@ public class ConvenientServiceTest extends BuyTestCase {
 
     @Test
     public void phoneBillTopUp() throws Exception {
-        login();
-        ConvinentServiceActivity screen = start(ConvinentServiceActivity.class, null);
+        logIn("U1001", USER);
+        ConvinentServiceActivity screen = Robolectric.buildActivity(ConvinentServiceActivity.class).setup().get();
         row(screen, R.id.convinent_service_telephone_fare_recycler_view, 0);
         TextView phone = screen.findViewById(R.id.convinent_service_telephone_fare_mobile);
         phone.setText("1860100123");
@@ -42,8 +43,8 @@ public class ConvenientServiceTest extends BuyTestCase {
 
     @Test
     public void qqTopUp() throws Exception {
-        login();
-        ConvinentServiceActivity screen = start(ConvinentServiceActivity.class, null);
+        logIn("U1001", USER);
+        ConvinentServiceActivity screen = Robolectric.buildActivity(ConvinentServiceActivity.class).setup().get();
         row(screen, R.id.convinent_service_telephone_fare_recycler_view, 0);
         screen.findViewById(R.id.qq_charge).performClick();
         row(screen, R.id.convinent_service_qq_recycler_view, 0);

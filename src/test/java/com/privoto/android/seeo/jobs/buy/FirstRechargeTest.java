@@ -9,6 +9,7 @@ import com.privoto.android.seeo.ui.activity.firstrecharge.OneFirstRechargeActivi
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class FirstRechargeTest extends BuyTestCase {
 
     @Test
     public void dealsSearchedByGameName() throws Exception {
-        OneFirstRechargeActivity deals = start(OneFirstRechargeActivity.class, null);
+        OneFirstRechargeActivity deals = Robolectric.buildActivity(OneFirstRechargeActivity.class).setup().get();
         waitUntil("deals", () -> rows(deals).size() == 5);
         assertEquals("王者征途 60元宝首充号 ¥3.00", rows(deals).get(0));
 

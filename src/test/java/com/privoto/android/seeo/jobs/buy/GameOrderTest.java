@@ -69,8 +69,8 @@ public class GameOrderTest extends BuyTestCase {
     }
 
     GenerateOrderActivity lookup(String account) throws Exception {
-        login();
-        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1001", "王者征途", "1")));
+        logIn("U1001", USER);
+        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, "game", game("G1001", "王者征途", "1"));
         ((TextView) wizard.findViewById(R.id.game_search_content)).setText(account);
         wizard.findViewById(R.id.game_charge_confirm).performClick();
         TextView tip = wizard.findViewById(R.id.game_charge_tip);
@@ -81,15 +81,15 @@ public class GameOrderTest extends BuyTestCase {
     /** A store from the discount list; logged out, the submit asks for a login and then goes on. */
     @Test
     public void storeOrderLogsInFirst() throws Exception {
-        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, with("game", game("G1001", "王者征途", "1")));
+        GenerateOrderActivity wizard = start(GenerateOrderActivity.class, "game", game("G1001", "王者征途", "1"));
         row(wizard, R.id.game_charge_more_discount_listview, 0).performClick(); // 极速小店
         row(wizard, R.id.attach_list_view, 1).performClick(); // 300元宝首充号
         assertEquals("15.00", ((TextView) wizard.findViewById(R.id.generate_order_total_price)).getText().toString());
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
 
         LoginActivity login = next(wizard, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_account)).setText("13800138000");
-        ((TextView) login.findViewById(R.id.login_password)).setText("abc12345");
+        ((TextView) login.findViewById(R.id.login_account)).setText(USER);
+        ((TextView) login.findViewById(R.id.login_password)).setText(PASSWORD);
         login.findViewById(R.id.login_submit).performClick();
         waitUntil("login", login::isFinishing);
         returnTo(wizard, login);

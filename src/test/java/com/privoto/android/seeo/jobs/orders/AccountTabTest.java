@@ -12,7 +12,6 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.my.MyGiftActivity;
 import com.privoto.android.seeo.ui.activity.my.MyGiftDetailActivity;
-import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 23 (the service number), 26 and 27: the account tab's rows and the new-user red packet. */
@@ -37,10 +35,9 @@ public class AccountTabTest extends OrdersTestCase {
 
     @Test
     public void myVouchersListsUsableUsedAndExpiredWithTheirCountsAndOpensOne() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         mainOn(3).findViewById(R.id.home_forth_avaliable_gift_parent).performClick();
-        Activity vouchers = next(main);
-        assertTrue(vouchers instanceof MyGiftActivity);
+        Activity vouchers = next(main, MyGiftActivity.class);
         View root = vouchers.getWindow().getDecorView();
         List<View> lists = all(root, R.id.pulltorefreshlistview);
         final ListView usable = ((PullToRefreshListView) lists.get(0)).getRefreshableView();
@@ -49,8 +46,7 @@ public class AccountTabTest extends OrdersTestCase {
         assertEquals("(1)", text(all(root, R.id.mark_view).get(1), R.id.mark_view));
 
         shadowOf(usable).performItemClick(1);
-        Activity detail = next(vouchers);
-        assertTrue(detail instanceof MyGiftDetailActivity);
+        Activity detail = next(vouchers, MyGiftDetailActivity.class);
         assertEquals(text(row(usable, 0), R.id.item_my_gift_title), text(detail.getWindow().getDecorView(), R.id.my_gift_detail_gift_name_content));
         assertEquals(detail.getString(R.string.can_used), text(detail.getWindow().getDecorView(), R.id.my_gift_detail_state));
     }
@@ -58,12 +54,12 @@ public class AccountTabTest extends OrdersTestCase {
     @Test
     public void myVouchersAsksALoggedOutUserToLogIn() {
         mainOn(3).findViewById(R.id.home_forth_avaliable_gift_parent).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void theRedPacketIsClaimedOncePerDevice() throws Exception {
-        login("U1002", "13900139000");
+        logIn("U1002", "13900139000");
         mainOn(0);
         waitUntil("the red packet", () -> dialogWith(R.id.gift_dialog_submit) != null);
         dialogWith(R.id.gift_dialog_submit).findViewById(R.id.gift_dialog_submit).performClick();
@@ -72,13 +68,13 @@ public class AccountTabTest extends OrdersTestCase {
 
         // logged out, the packet is offered at once; submitting asks for a login first
         CacheManager.getInstance().setLogin(new Login());
-        setStatic(ToastUtil.class, "lastToastTime", 0L);
+        quietToasts();
         mainOn(0);
         Dialog packet = dialogWith(R.id.gift_dialog_submit);
         packet.findViewById(R.id.gift_dialog_submit).performClick();
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
-        login("U1001", "13800138000");
+        started(LoginActivity.class, asked);
+        logIn("U1001", USER);
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
         waitUntil("the refusal", () -> "该设备已领取过新人红包".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -2,7 +2,6 @@ package com.privoto.android.seeo.jobs.orders;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,14 +30,13 @@ public class ChooseVoucherTest extends OrdersTestCase {
     /** Opens the voucher screen from the pay screen, taps the row of the tab and hands the result back. */
     private Activity choose(int tab, int row) throws Exception {
         pay.findViewById(R.id.pay_order_gift_parent).performClick();
-        Intent asked = shadowOf(pay).peekNextStartedActivityForResult().intent;
-        MyGiftPayActivity vouchers = (MyGiftPayActivity) next(pay);
+        MyGiftPayActivity vouchers = next(pay, MyGiftPayActivity.class);
         final List<View> lists = all(vouchers.getWindow().getDecorView(), R.id.pulltorefreshlistview);
         final ListView list = ((PullToRefreshListView) lists.get(tab)).getRefreshableView();
         waitUntil("the vouchers", () -> rows(list) > 0);
         shadowOf(list).performItemClick(row + 1);
         if (vouchers.isFinishing()) {
-            shadowOf(pay).receiveResult(asked, shadowOf(vouchers).getResultCode(), shadowOf(vouchers).getResultIntent());
+            returnTo(pay, vouchers);
         }
         return vouchers;
     }
@@ -49,7 +47,7 @@ public class ChooseVoucherTest extends OrdersTestCase {
 
     @Test
     public void aChosenVoucherComesOffTheAmountAndChoosingItAgainRemovesIt() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086");
         pay = start(PayOrderActivity.class, "order", order);
         final TextView price = pay.findViewById(R.id.pay_order_gift_price);
@@ -74,7 +72,7 @@ public class ChooseVoucherTest extends OrdersTestCase {
 
     @Test
     public void anUnusableVoucherCannotBeChosen() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086");
         pay = start(PayOrderActivity.class, "order", order);
         final TextView price = pay.findViewById(R.id.pay_order_gift_price);

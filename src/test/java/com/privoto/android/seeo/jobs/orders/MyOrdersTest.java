@@ -16,14 +16,10 @@ import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.net.task.account.LoginTask;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
-
 import com.privoto.stubs.server.State;
-import com.valsavel.salvage.message.Msg;
-import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.widget.image.FolderHelper;
 
 import org.junit.Test;
@@ -63,7 +59,7 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void theOrdersTabListsTheOrdersByStatusWithPagingAndPullToRefresh() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order paid = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         pay(paid);
         for (int i = 0; i < 10; i++) newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
@@ -88,15 +84,14 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void theOrdersTabAsksALoggedOutUserToLogInFirst() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         CacheManager.getInstance().setLogin(new Login());
         ListView all = page(ordersTab(), 0);
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        started(LoginActivity.class, asked);
 
-        MsgService.send(new Msg(), new LoginTask("13800138000", "abc12345", response -> { }));
-        waitUntil("the login", () -> CacheManager.getInstance().getLogin().isLogin());
+        logIn("U1001", USER);
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         waitUntil("the orders", () -> rows(all) == 1);
@@ -104,21 +99,19 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void aCancelledOrderIsBoughtAgainOnItsGameOrderScreen() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         server.state().order(order.getBillid()).created -= 16 * 60000;
         ListView cancelled = page(ordersTab(), 4);
         waitUntil("the orders", () -> rows(cancelled) == 1);
 
         button(cancelled, 0, R.id.item_my_order_go_pay).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GenerateOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("G1001", ((Game) next.getBundleExtra("bundle").getSerializable("game")).getId());
+        assertEquals("G1001", ((Game) started(GenerateOrderActivity.class, shadowOf(main).getNextStartedActivity()).getSerializable("game")).getId());
     }
 
     @Test
     public void confirmingDeliveryFinishesTheOrderOnceAndThenOffersCustomerService() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = delivered(newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086"));
         ListView all = page(ordersTab(), 0);
         waitUntil("the orders", () -> rows(all) == 1);
@@ -139,7 +132,7 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void aDeliveredPlatformAccountShowsItsCredentialsToCopy() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = delivered(newOrder("G1001", 10001, 3.0, Gtid.our_plateform_charge, null));
         ListView delivered = page(ordersTab(), 3);
         waitUntil("the orders", () -> rows(delivered) == 1);
@@ -156,7 +149,7 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void customerServiceWaitsFiveMinutesAfterTheOrder() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         pay(newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086"));
         ListView charging = page(ordersTab(), 2);
         waitUntil("the orders", () -> rows(charging) == 1);
@@ -168,7 +161,7 @@ public class MyOrdersTest extends OrdersTestCase {
 
     @Test
     public void theGameOfAnOrderDownloadsFromItsUrl() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         newOrder("G1002", 10051, 5.7, Gtid.android_charge, "xh10000");
         newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         ListView all = page(ordersTab(), 0);

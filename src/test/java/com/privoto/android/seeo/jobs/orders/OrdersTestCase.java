@@ -1,13 +1,10 @@
 package com.privoto.android.seeo.jobs.orders;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -19,19 +16,11 @@ import android.widget.TextView;
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Face;
-import com.privoto.android.seeo.bean.Game;
-import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.UserStatus;
-import com.privoto.android.seeo.bean.enums.Gtid;
-import com.privoto.android.seeo.db.CacheManager;
-import com.privoto.android.seeo.net.response.ChildResponse;
-import com.privoto.android.seeo.net.task.order.GenerateOrderTask;
 import com.privoto.android.seeo.net.task.order.PayTask;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
-import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.util.DigestUtil;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
@@ -45,35 +34,8 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of paying and orders: a logged-in user and orders made through the app's own order task. */
+/** The jobs of paying and orders: payments, the main screen on a tab, the orders tab's lists and rows, dialogs. */
 public abstract class OrdersTestCase extends AppTestCase {
-
-    /** Logs in the way LoginTask stores a successful login. */
-    protected static void login(String userId, String account) {
-        Login login = new Login();
-        login.setUserId(userId);
-        login.setLogin(true);
-        login.setAccount(account);
-        CacheManager.getInstance().setLogin(login);
-    }
-
-    /** An order of one goods item, as the order screens submit it. */
-    protected static Order newOrder(String gameId, long goodsId, double price, Gtid gtid, String account) throws Exception {
-        Game game = new Game();
-        game.setId(gameId);
-        Face face = new Face();
-        face.setGoodsid(goodsId);
-        face.setPrice(price);
-        final List<Order> made = new ArrayList<Order>();
-        MsgService.send(new Msg(), new GenerateOrderTask(game, null, face, null, null, gtid, account, null,
-                new OnTaskCallBackListener<ChildResponse<Order>>() {
-                    public void taskCallBack(ChildResponse<Order> response) {
-                        made.add(response.getData());
-                    }
-                }));
-        waitUntil("the order", () -> !made.isEmpty());
-        return made.get(0);
-    }
 
     /** Pays the order from the balance with the pay password, as the cashier screen sends it. */
     protected static void pay(Order order) throws Exception {
@@ -130,23 +92,6 @@ public abstract class OrdersTestCase extends AppTestCase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, String key, java.io.Serializable value) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(key, value);
-        return Robolectric.buildActivity(type, new Intent().putExtra("bundle", bundle)).setup().get();
-    }
-
-    /** Builds the activity the given one started last, as Android would. */
-    protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The last dialog shown that holds a view of the id, or null. */

@@ -10,7 +10,6 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
-import com.valsavel.salvage.tools.ToastUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,7 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void paysFromTheBalanceWithThePayPassword() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         final ListView list = page(orders(mainOn(0)), 0);
         waitUntil("the order list", () -> rows(list) == 1);
@@ -62,7 +61,7 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void aWrongPayPasswordIsRefused() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         PayOrderActivity pay = open(order);
 
@@ -77,7 +76,7 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void withoutAPayPasswordTheSmsCodeSentToThePhonePays() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         server.state().account("U1001").payPass = null;
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         PayOrderActivity pay = open(order);
@@ -95,7 +94,7 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void thirdPartyChannelsLeaveTheOrderWaitingUntilTheyAnswerPaid() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         PayOrderActivity pay = open(order);
         CheckBox balance = pay.findViewById(R.id.pay_order_radiobutton_balance);
@@ -106,7 +105,7 @@ public class PayOrderTest extends OrdersTestCase {
         waitUntil("the pay channel", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.state().payToken(order.getBillid()));
 
-        setStatic(ToastUtil.class, "lastToastTime", 0L);
+        quietToasts();
         pay.findViewById(R.id.pay_order_radiobutton_weixin).performClick();
         pay.findViewById(R.id.pay_order_pay).performClick();
         waitUntil("the pay channel", () -> pay.getString(R.string.weixin_not_installed).equals(ShadowToast.getTextOfLatestToast()));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.AppTestCase;
+import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 
 import org.junit.Test;
@@ -36,9 +37,7 @@ public class StartExample extends AppTestCase {
 
         // the user taps "进入" on the guide and lands on MainActivity
         launcher.findViewById(R.id.pilot_enter).performClick();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity main = next(launcher, MainActivity.class);
         final RecyclerView hotGames = (RecyclerView) main.findViewById(R.id.home_one_hot_android_game);
         waitUntil("the lobby's data", () -> hotGames.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
