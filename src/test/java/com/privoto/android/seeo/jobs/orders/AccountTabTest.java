@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +42,9 @@ public class AccountTabTest extends OrdersTestCase {
         View root = vouchers.getWindow().getDecorView();
         List<View> lists = all(root, R.id.pulltorefreshlistview);
         final ListView usable = ((PullToRefreshListView) lists.get(0)).getRefreshableView();
-        waitUntil("the vouchers", () -> rows(usable) == 3 && text(all(root, R.id.mark_view).get(2), R.id.mark_view).equals("(1)"));
-        assertEquals("(3)", text(all(root, R.id.mark_view).get(0), R.id.mark_view));
-        assertEquals("(1)", text(all(root, R.id.mark_view).get(1), R.id.mark_view));
+        // each tab's count comes with its own answer
+        waitUntil("the vouchers and their counts", () -> rows(usable) == 3
+                && all(root, R.id.mark_view).stream().map(mark -> text(mark, R.id.mark_view)).collect(Collectors.joining()).equals("(3)(1)(1)"));
 
         shadowOf(usable).performItemClick(1);
         Activity detail = next(vouchers, MyGiftDetailActivity.class);
