@@ -2,7 +2,6 @@ package com.privoto.android.seeo.jobs.browse;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,8 +73,7 @@ public class WebPagesTest extends BrowseTestCase {
     public void webPageOpensRelativeUrlAndTakesChineseTitle() throws Exception {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         NormalWebViewActivity.open(caller, "/app/1.0/activity.htm");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        NormalWebViewActivity page = Robolectric.buildActivity(NormalWebViewActivity.class, intent).setup().get();
+        NormalWebViewActivity page = next(caller, NormalWebViewActivity.class);
         WebView web = page.findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/app/1.0/activity.htm?ran="));
@@ -102,8 +100,7 @@ public class WebPagesTest extends BrowseTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         main.findViewById(R.id.home_forth_about_parent).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SimpleActivity about = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        SimpleActivity about = next(main, SimpleActivity.class);
         assertEquals("版本：1.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         about.findViewById(R.id.about_function_illustrate_parent).performClick();
         started(PilotActivity.class, shadowOf(about).getNextStartedActivity());

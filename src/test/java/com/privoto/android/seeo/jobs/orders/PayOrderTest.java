@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: paying an order on the cashier screen. */
 public class PayOrderTest extends OrdersTestCase {
 
-    private PayOrderActivity open(Order order) throws Exception {
+    /** The pay screen on the order, once it shows the account's balance. */
+    private PayOrderActivity payScreen(Order order) throws Exception {
         final PayOrderActivity pay = start(PayOrderActivity.class, "order", order);
         final TextView balance = pay.findViewById(R.id.pay_order_balance);
         waitUntil("the account", () -> balance.getText().toString().contains("200"));
@@ -42,7 +43,7 @@ public class PayOrderTest extends OrdersTestCase {
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         final ListView list = page(orders(mainOn(0)), 0);
         waitUntil("the order list", () -> rows(list) == 1);
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
         assertTrue(((CheckBox) pay.findViewById(R.id.pay_order_radiobutton_balance)).isChecked());
 
         pay.findViewById(R.id.pay_order_pay).performClick();
@@ -63,7 +64,7 @@ public class PayOrderTest extends OrdersTestCase {
     public void aWrongPayPasswordIsRefused() throws Exception {
         logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
 
         pay.findViewById(R.id.pay_order_pay).performClick();
         confirm("654321");
@@ -79,7 +80,7 @@ public class PayOrderTest extends OrdersTestCase {
         logIn("U1001", USER);
         server.state().account("U1001").payPass = null;
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
 
         pay.findViewById(R.id.pay_order_pay).performClick();
         waitUntil("the code", () -> server.state().smsCode("13800138000", "payCode") != null);
@@ -96,7 +97,7 @@ public class PayOrderTest extends OrdersTestCase {
     public void thirdPartyChannelsLeaveTheOrderWaitingUntilTheyAnswerPaid() throws Exception {
         logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
         CheckBox balance = pay.findViewById(R.id.pay_order_radiobutton_balance);
 
         pay.findViewById(R.id.pay_order_radiobutton_alipay).performClick();

@@ -32,8 +32,7 @@ public class StartTest extends AppTestCase {
         assertNull(shadowOf(pilot).getNextStartedActivity());
         pilot.findViewById(R.id.pilot_enter).performClick();
         assertTrue(pilot.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(pilot).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = next(pilot, MainActivity.class);
 
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         String[] titles = {"大厅", "嗨购", "订单", "我的"};
