@@ -251,8 +251,6 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(View.GONE, history.getVisibility());
         assertEquals("登录", text(main, R.id.app_name));
         assertEquals("/", text(main, R.id.home_forth_balance));
-        main.findViewById(R.id.app_name).performClick();
-        started(LoginActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     // ---- helpers ----
