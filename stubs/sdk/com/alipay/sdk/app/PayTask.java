@@ -7,8 +7,8 @@ package com.alipay.sdk.app;
  * CANCELED unless a test's own call has set setPaid(true).
  */
 public class PayTask {
-    public static final String PAID = "9000";
-    public static final String CANCELED = "6001";
+    private static final String PAID = "9000";
+    private static final String CANCELED = "6001";
 
     private static boolean paid;
 
