@@ -16,8 +16,8 @@ import java.util.Set;
 /**
  * In-memory state of the stand-in web-api server (see {@link StubServer}): seeded from data.json and
  * changed only by the calls. Tests may read it and drive the outside parties the real service has:
- * the SMS gateway ({@link #smsCode}), the third-party pay channel ({@link #confirmPayment}) and the
- * sellers ({@link #deliver}).
+ * the SMS gateway ({@link #smsCode}) and the sellers ({@link #deliver}). The third-party pay channel
+ * never reports a payment: orders paid through it stay unpaid.
  */
 public class State {
 
@@ -44,9 +44,7 @@ public class State {
     }
 
     public static class Payment {
-        public String token, billid, payWay;
-        public long balance, third; // cents
-        public Voucher voucher;
+        public String token, billid;
     }
 
     static final long MINUTE = 60000L, DAY = 86400000L;
@@ -152,21 +150,6 @@ public class State {
     public synchronized String payToken(String billid) {
         for (Payment p : payments.values()) if (p.billid.equals(billid)) return p.token;
         return null;
-    }
-
-    /**
-     * The pay channel reports the third-party share as paid: the balance share and the voucher are
-     * taken and the order goes to the seller. False when the token, order, balance or voucher no
-     * longer holds. Nothing calls this by itself: the channel is a stand-in that leaves orders unpaid.
-     */
-    public synchronized boolean confirmPayment(String token) {
-        Payment p = payments.remove(token);
-        if (p == null) return false;
-        Order o = order(p.billid);
-        Account a = accounts.get(o.userId);
-        if (!"WAITING_TO_PAY".equals(o.state) || a.balance < p.balance || (p.voucher != null && p.voucher.used)) return false;
-        settle(o, a, p.balance, p.voucher);
-        return true;
     }
 
     /**

@@ -1,8 +1,7 @@
 /*
  * STAND-IN: a small local replacement of the app's web-api server, for local runs and tests. It is not
  * the real service: it keeps its state in memory, seeded from stubs/server/data.json, prints SMS codes
- * on the console instead of sending them, and leaves third-party payments unpaid unless a test confirms
- * them (State.confirmPayment).
+ * on the console instead of sending them, and leaves third-party payments unpaid.
  */
 package com.privoto.stubs.server;
 

@@ -818,10 +818,6 @@ class WebApi {
         Payment p = new Payment();
         p.token = "PT" + o.billid + s.digits(6);
         p.billid = o.billid;
-        p.payWay = way;
-        p.balance = balance;
-        p.third = third;
-        p.voucher = v;
         s.payments.put(p.token, p);
         return o("prePayId", p.token, "data", "out_trade_no=" + o.billid + "&total_amount=" + yuan(third) + "&pay_token=" + p.token);
     }
