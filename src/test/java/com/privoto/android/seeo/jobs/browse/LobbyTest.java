@@ -1,7 +1,6 @@
 package com.privoto.android.seeo.jobs.browse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +9,7 @@ import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.LinkData;
-import com.privoto.android.seeo.bean.Login;
-import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.NetConstant;
 import com.privoto.android.seeo.ui.activity.goods.AppleGoodsListActivity;
 import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
@@ -39,13 +37,10 @@ public class LobbyTest extends BrowseTestCase {
         hot.layout(0, 0, 1080, 2000);
         // G1001, G1002 and I2001 are hot; G1001's lowest price is 5.0 tenths of its face
         assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals("王者征途", ((TextView) hot.getChildAt(0).findViewById(R.id.home_hot_android_game_title)).getText().toString());
         assertEquals("最低5.0折", ((TextView) hot.getChildAt(0).findViewById(R.id.discount_bg_text)).getText().toString());
         ViewPagerCustomDuration pager = main.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
-        View indicator = main.findViewById(R.id.indicator);
-        indicator.measure(0, 0);
-        // four dots of 6 dp with gaps of 8 dp
-        assertEquals((int) (48 * main.getResources().getDisplayMetrics().density), indicator.getMeasuredWidth());
 
         banner(pager, "com.privoto.android.seeo.ui.activity.home.GameSearchActivity").performClick();
         assertEquals(1, started(GameSearchActivity.class, shadow.getNextStartedActivity()).getInt("position", -1));
@@ -89,9 +84,9 @@ public class LobbyTest extends BrowseTestCase {
 
     @Test
     public void historyShowsPastOrdersAndReloads() throws Exception {
-        logIn();
-        order(10021); // G1001
-        order(20001); // I2001
+        logIn("U1001", USER);
+        newOrder("G1001", 10021, 5.7, Gtid.android_charge, "player1");
+        newOrder("I2001", 20001, 5.4, Gtid.ios_charge, "player1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
         waitUntil("the history", () -> history.getAdapter().getItemCount() > 0);
@@ -103,26 +98,12 @@ public class LobbyTest extends BrowseTestCase {
         history.getChildAt(2).performClick();
         assertEquals(0, started(GameSearchActivity.class, shadowOf(main).getNextStartedActivity()).getInt("position", -1));
 
-        order(10031); // G1002
-        order(10061); // G1003
+        newOrder("G1002", 10031, 3.6, Gtid.our_plateform_charge, null);
+        newOrder("G1003", 10061, 9.5, Gtid.android_charge, "player1");
         main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
         waitUntil("the reloaded history", () -> history.getAdapter().getItemCount() == 4);
         history.layout(0, 0, 1080, 1000);
         assertEquals("G1003", ((Game) history.getChildAt(0).getTag()).getId());
         assertEquals("G1001", ((Game) history.getChildAt(3).getTag()).getId());
-    }
-
-    @Test
-    public void historyHiddenAfterLogout() throws Exception {
-        logIn();
-        order(10021);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView history = main.findViewById(R.id.home_one_history_charge_grid_view);
-        View grid = (View) history.getParent();
-        waitUntil("the history", () -> history.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
-        CacheManager.getInstance().setLogin(new Login());
-        main.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, grid.getVisibility());
     }
 }

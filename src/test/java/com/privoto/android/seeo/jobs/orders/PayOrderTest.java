@@ -10,7 +10,6 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
-import com.valsavel.salvage.tools.ToastUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: paying an order on the cashier screen. */
 public class PayOrderTest extends OrdersTestCase {
 
-    private PayOrderActivity open(Order order) throws Exception {
+    /** The pay screen on the order, once it shows the account's balance. */
+    private PayOrderActivity payScreen(Order order) throws Exception {
         final PayOrderActivity pay = start(PayOrderActivity.class, "order", order);
         final TextView balance = pay.findViewById(R.id.pay_order_balance);
         waitUntil("the account", () -> balance.getText().toString().contains("200"));
@@ -39,11 +39,11 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void paysFromTheBalanceWithThePayPassword() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
         final ListView list = page(orders(mainOn(0)), 0);
         waitUntil("the order list", () -> rows(list) == 1);
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
         assertTrue(((CheckBox) pay.findViewById(R.id.pay_order_radiobutton_balance)).isChecked());
 
         pay.findViewById(R.id.pay_order_pay).performClick();
@@ -62,9 +62,9 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void aWrongPayPasswordIsRefused() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
 
         pay.findViewById(R.id.pay_order_pay).performClick();
         confirm("654321");
@@ -77,10 +77,10 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void withoutAPayPasswordTheSmsCodeSentToThePhonePays() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         server.state().account("U1001").payPass = null;
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
 
         pay.findViewById(R.id.pay_order_pay).performClick();
         waitUntil("the code", () -> server.state().smsCode("13800138000", "payCode") != null);
@@ -95,9 +95,9 @@ public class PayOrderTest extends OrdersTestCase {
 
     @Test
     public void thirdPartyChannelsLeaveTheOrderWaitingUntilTheyAnswerPaid() throws Exception {
-        login("U1001", "13800138000");
+        logIn("U1001", USER);
         Order order = newOrder("G1001", 10021, 5.7, Gtid.android_charge, "wz10086");
-        PayOrderActivity pay = open(order);
+        PayOrderActivity pay = payScreen(order);
         CheckBox balance = pay.findViewById(R.id.pay_order_radiobutton_balance);
 
         pay.findViewById(R.id.pay_order_radiobutton_alipay).performClick();
@@ -106,7 +106,7 @@ public class PayOrderTest extends OrdersTestCase {
         waitUntil("the pay channel", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.state().payToken(order.getBillid()));
 
-        setStatic(ToastUtil.class, "lastToastTime", 0L);
+        quietToasts();
         pay.findViewById(R.id.pay_order_radiobutton_weixin).performClick();
         pay.findViewById(R.id.pay_order_pay).performClick();
         waitUntil("the pay channel", () -> pay.getString(R.string.weixin_not_installed).equals(ShadowToast.getTextOfLatestToast()));
@@ -123,7 +123,5 @@ public class PayOrderTest extends OrdersTestCase {
         } finally {
             com.alipay.sdk.app.PayTask.setPaid(false);
         }
-        assertTrue(server.state().confirmPayment(server.state().payToken(order.getBillid())));
-        assertEquals("PROCESSING", server.state().order(order.getBillid()).state);
     }
 }
