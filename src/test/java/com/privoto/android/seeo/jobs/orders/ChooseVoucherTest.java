@@ -1,13 +1,11 @@
 package com.privoto.android.seeo.jobs.orders;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.ui.activity.my.MyGiftPayActivity;
 import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
@@ -48,10 +46,9 @@ public class ChooseVoucherTest extends OrdersTestCase {
     @Test
     public void aChosenVoucherComesOffTheAmountAndChoosingItAgainRemovesIt() throws Exception {
         logIn("U1001", USER);
-        Order order = newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086");
-        pay = start(PayOrderActivity.class, "order", order);
+        pay = payScreen(newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086"));
         final TextView price = pay.findViewById(R.id.pay_order_gift_price);
-        waitUntil("the account", () -> price.getText().toString().contains("5.0"));
+        assertTrue(price.getText().toString().contains("5.0"));
 
         Activity vouchers = choose(0, 0);
         assertEquals("(1)", ((TextView) all(vouchers.getWindow().getDecorView(), R.id.mark_view).get(0)).getText().toString());
@@ -61,9 +58,7 @@ public class ChooseVoucherTest extends OrdersTestCase {
         choose(0, 0);
         assertTrue(balancePart(), balancePart().contains("23.5"));
         pay.findViewById(R.id.pay_order_pay).performClick();
-        Dialog dialog = dialogWith(R.id.normal_input);
-        ((TextView) dialog.findViewById(R.id.normal_input)).setText("123456");
-        dialog.findViewById(R.id.agree_complete).performClick();
+        confirm("123456");
         waitUntil("the payment", pay::isFinishing);
 
         assertEquals(20000 - 2350, server.state().account("U1001").balance);
@@ -73,10 +68,9 @@ public class ChooseVoucherTest extends OrdersTestCase {
     @Test
     public void anUnusableVoucherCannotBeChosen() throws Exception {
         logIn("U1001", USER);
-        Order order = newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086");
-        pay = start(PayOrderActivity.class, "order", order);
+        pay = payScreen(newOrder("G1001", 10022, 28.5, Gtid.android_charge, "wz10086"));
         final TextView price = pay.findViewById(R.id.pay_order_gift_price);
-        waitUntil("the account", () -> price.getText().toString().contains("5.0"));
+        assertTrue(price.getText().toString().contains("5.0"));
 
         assertFalse(choose(1, 0).isFinishing());
         assertTrue(price.getText().toString().contains("5.0"));

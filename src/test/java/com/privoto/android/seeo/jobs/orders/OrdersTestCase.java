@@ -19,6 +19,7 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.Order;
 import com.privoto.android.seeo.bean.UserStatus;
 import com.privoto.android.seeo.net.task.order.PayTask;
+import com.privoto.android.seeo.ui.activity.pay.PayOrderActivity;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.util.DigestUtil;
@@ -36,6 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of paying and orders: payments, the main screen on a tab, the orders tab's lists and rows, dialogs. */
 public abstract class OrdersTestCase extends AppTestCase {
+
+    /** The pay screen on the order, once it shows the seed user's balance (and so the voucher it picks). */
+    protected static PayOrderActivity payScreen(Order order) throws Exception {
+        final PayOrderActivity pay = start(PayOrderActivity.class, "order", order);
+        final TextView balance = pay.findViewById(R.id.pay_order_balance);
+        waitUntil("the account", () -> balance.getText().toString().contains("200"));
+        return pay;
+    }
+
+    /** Types the input into the shown input dialog and confirms it. */
+    protected static void confirm(String input) throws Exception {
+        Dialog dialog = dialogWith(R.id.normal_input);
+        ((TextView) dialog.findViewById(R.id.normal_input)).setText(input);
+        dialog.findViewById(R.id.agree_complete).performClick();
+    }
 
     /** Pays the order from the balance with the pay password, as the cashier screen sends it. */
     protected static void pay(Order order) throws Exception {

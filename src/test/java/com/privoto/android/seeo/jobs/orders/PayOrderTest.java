@@ -23,20 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: paying an order on the cashier screen. */
 public class PayOrderTest extends OrdersTestCase {
 
-    /** The pay screen on the order, once it shows the account's balance. */
-    private PayOrderActivity payScreen(Order order) throws Exception {
-        final PayOrderActivity pay = start(PayOrderActivity.class, "order", order);
-        final TextView balance = pay.findViewById(R.id.pay_order_balance);
-        waitUntil("the account", () -> balance.getText().toString().contains("200"));
-        return pay;
-    }
-
-    private void confirm(String input) throws Exception {
-        Dialog dialog = dialogWith(R.id.normal_input);
-        ((TextView) dialog.findViewById(R.id.normal_input)).setText(input);
-        dialog.findViewById(R.id.agree_complete).performClick();
-    }
-
     @Test
     public void paysFromTheBalanceWithThePayPassword() throws Exception {
         logIn("U1001", USER);
