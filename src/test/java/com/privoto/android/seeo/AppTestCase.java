@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.TextView;
 
 import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.Game;
@@ -179,6 +180,11 @@ public abstract class AppTestCase {
     protected static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).callOnActivityResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Puts the text into the screen's text field, as typing would. */
+    protected static void enter(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** Clears the toasts shown so far and lets the next toast show at once. */

@@ -50,8 +50,8 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("登录", text(main, R.id.app_name));
         main.findViewById(R.id.app_name).performClick();
         LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_account, USER);
-        type(login, R.id.login_password, PASSWORD);
+        enter(login, R.id.login_account, USER);
+        enter(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_submit);
         waitUntil("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -66,20 +66,20 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void wrongPasswordShowsServerMessageAndFiveADayAreLocal() throws Exception { // job 28
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_account, USER);
-        type(login, R.id.login_password, "wrong-pass");
+        enter(login, R.id.login_account, USER);
+        enter(login, R.id.login_password, "wrong-pass");
         for (int i = 0; i < 5; i++) {
             submitLogin(login);
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         }
-        type(login, R.id.login_password, PASSWORD);
+        enter(login, R.id.login_password, PASSWORD);
         submitLogin(login);
         assertEquals("密码错误次数过多，请明天再试～", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(CacheManager.getInstance().getLogin().isLogin());
         // the limit is per user name
-        type(login, R.id.login_account, "13900139000");
-        type(login, R.id.login_password, "nope12345");
+        enter(login, R.id.login_account, "13900139000");
+        enter(login, R.id.login_password, "nope12345");
         submitLogin(login);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
@@ -88,15 +88,15 @@ public class AccountJobsTest extends AppTestCase {
     public void weChatLoginBindsAPhone() throws Exception { // job 29
         LoginActivity login = signInWithWeChat("WX-NEW-USER");
         Activity number = next(login, SimpleActivity.class);
-        type(number, R.id.bind_mobile_phone, "13700137000");
+        enter(number, R.id.bind_mobile_phone, "13700137000");
         slide(number);
         Activity code = next(number, SimpleActivity.class);
         waitUntil("sms", () -> server.state().smsCode("13700137000", "register") != null);
         quietToasts();
-        type(code, R.id.bind_mobile_code, "12345");
+        enter(code, R.id.bind_mobile_code, "12345");
         click(code, R.id.bind_mobile_button);
         assertEquals(login.getString(R.string.toast_6_code), ShadowToast.getTextOfLatestToast());
-        type(code, R.id.bind_mobile_code, server.state().smsCode("13700137000", "register"));
+        enter(code, R.id.bind_mobile_code, server.state().smsCode("13700137000", "register"));
         click(code, R.id.bind_mobile_button);
         waitUntil("bound", code::isFinishing);
         returnTo(number, code);
@@ -116,18 +116,18 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("U1002", CacheManager.getInstance().getLogin().getUserId());
 
         Activity number = next(signInWithWeChat("WX-OTHER-USER"), SimpleActivity.class);
-        type(number, R.id.bind_mobile_phone, "13900139000");
+        enter(number, R.id.bind_mobile_phone, "13900139000");
         quietToasts();
         slide(number);
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(number.getString(R.string.phone_binded_by_weixin), ShadowToast.getTextOfLatestToast());
-        type(number, R.id.bind_mobile_phone, USER);
+        enter(number, R.id.bind_mobile_phone, USER);
         waitUntil("slider reset", () -> slider(number).isEnabled() && slider(number).getProgress() == 0);
         slide(number);
         Activity code = next(number, SimpleActivity.class);
         assertEquals(code.getString(R.string.relate_mobile), code.getTitle().toString());
         waitUntil("sms", () -> server.state().smsCode(USER, "register") != null);
-        type(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
+        enter(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
         click(code, R.id.bind_mobile_button);
         waitUntil("related", code::isFinishing);
         assertEquals("U1001", CacheManager.getInstance().getLogin().getUserId());
@@ -138,19 +138,19 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_register);
         Activity check = next(login, RegisterCheckActivity.class);
-        type(check, R.id.username, USER);
+        enter(check, R.id.username, USER);
         quietToasts();
         slide(check);
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivity());
-        type(check, R.id.username, "13600136000");
+        enter(check, R.id.username, "13600136000");
         waitUntil("slider reset", () -> slider(check).isEnabled() && slider(check).getProgress() == 0);
         slide(check);
         Activity register = next(check, RegisterActivity.class);
         waitUntil("sms", () -> server.state().smsCode("13600136000", "register") != null);
-        type(register, R.id.register_code, server.state().smsCode("13600136000", "register"));
-        type(register, R.id.register_password, "newpass1");
+        enter(register, R.id.register_code, server.state().smsCode("13600136000", "register"));
+        enter(register, R.id.register_password, "newpass1");
         click(register, R.id.register_button);
         waitUntil("registered", register::isFinishing);
         returnTo(check, register);
@@ -166,22 +166,22 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_forget_password);
         Activity find = next(login, SimpleActivity.class);
-        type(find, R.id.find_password_username, USER);
+        enter(find, R.id.find_password_username, USER);
         click(find, R.id.find_password_get_code);
         waitUntil("sms", () -> server.state().smsCode(USER, "resetPassword") != null);
         String code = server.state().smsCode(USER, "resetPassword");
-        type(find, R.id.find_password_code, code.equals("000000") ? "111111" : "000000");
+        enter(find, R.id.find_password_code, code.equals("000000") ? "111111" : "000000");
         quietToasts();
         click(find, R.id.find_password_button);
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(find.isFinishing());
-        type(find, R.id.find_password_code, code);
+        enter(find, R.id.find_password_code, code);
         click(find, R.id.find_password_button);
         waitUntil("verified", find::isFinishing);
         Activity reset = next(find, SimpleActivity.class);
-        type(reset, R.id.reset_password, "fresh777");
-        type(reset, R.id.reset_password_confirm, "fresh777");
+        enter(reset, R.id.reset_password, "fresh777");
+        enter(reset, R.id.reset_password_confirm, "fresh777");
         click(reset, R.id.reset_password_submit);
         quietToasts();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_complete).performClick();
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTestCase {
     public void changeLoginPassword() throws Exception { // job 32
         MainActivity main = loggedInMain();
         Activity update = next(verifyPhone(main, R.id.account_security_modify_password_parent, "resetPassword"), SimpleActivity.class);
-        type(update, R.id.update_login_password, "changed88");
+        enter(update, R.id.update_login_password, "changed88");
         click(update, R.id.update_login_password_submit);
         waitUntil("changed", update::isFinishing);
         assertEquals("changed88", server.state().account("U1001").password);
@@ -204,14 +204,14 @@ public class AccountJobsTest extends AppTestCase {
     public void changeBoundPhone() throws Exception { // job 33
         MainActivity main = loggedInMain();
         Activity bind = next(verifyPhone(main, R.id.account_security_bind_change_parent, "changePhone"), SimpleActivity.class);
-        type(bind, R.id.bind_mobile_phone_number, "1350013500");
+        enter(bind, R.id.bind_mobile_phone_number, "1350013500");
         quietToasts();
         click(bind, R.id.bind_mobile_get_code);
         assertEquals(bind.getString(R.string.phone_number_11), ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.bind_mobile_phone_number, "13500135000");
+        enter(bind, R.id.bind_mobile_phone_number, "13500135000");
         click(bind, R.id.bind_mobile_get_code);
         waitUntil("sms", () -> server.state().smsCode("13500135000", "bindPhone") != null);
-        type(bind, R.id.bind_mobile_code, server.state().smsCode("13500135000", "bindPhone"));
+        enter(bind, R.id.bind_mobile_code, server.state().smsCode("13500135000", "bindPhone"));
         click(bind, R.id.bind_mobile_submit);
         waitUntil("changed", bind::isFinishing);
         assertEquals("13500135000", server.state().account("U1001").phone);
@@ -223,7 +223,7 @@ public class AccountJobsTest extends AppTestCase {
     public void setPayPassword() throws Exception { // job 34
         MainActivity main = loggedInMain();
         Activity set = next(verifyPhone(main, R.id.account_security_set_pay_password_parent, "payPass"), SimpleActivity.class);
-        type(set, R.id.pay_password_password, "654321");
+        enter(set, R.id.pay_password_password, "654321");
         quietToasts();
         click(set, R.id.pay_password_submit);
         waitUntil("set", set::isFinishing);
@@ -279,10 +279,10 @@ public class AccountJobsTest extends AppTestCase {
         Activity verify = next(security, SimpleActivity.class);
         waitUntil("sms", () -> server.state().smsCode(USER, action) != null);
         quietToasts();
-        type(verify, R.id.validation_phone_code, "123");
+        enter(verify, R.id.validation_phone_code, "123");
         click(verify, R.id.validation_phone_submit);
         assertEquals(verify.getString(R.string.validation_password_empty), ShadowToast.getTextOfLatestToast());
-        type(verify, R.id.validation_phone_code, server.state().smsCode(USER, action));
+        enter(verify, R.id.validation_phone_code, server.state().smsCode(USER, action));
         click(verify, R.id.validation_phone_submit);
         waitUntil("verified", verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
@@ -342,10 +342,6 @@ public class AccountJobsTest extends AppTestCase {
 
     private static android.widget.SeekBar slider(Activity activity) {
         return activity.findViewById(R.id.slider_seekbar);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {

@@ -72,8 +72,4 @@ public class AppStoreTest extends BuyTestCase {
         enter(form, R.id.app_store_store_order_phone_content, phone);
         enter(form, R.id.app_store_store_order_qq_content, "10001");
     }
-
-    static void enter(Activity form, int id, String text) {
-        ((TextView) form.findViewById(id)).setText(text);
-    }
 }
