@@ -112,7 +112,7 @@ public class NormalWebViewActivity extends BaseActivity implements OnTaskCallBac
      * 启动Activity
      */
     public static void open(Context context, String url) {
-        if (!StringUtils.isEmpty(url) && !url.contains("http")) {
+        if (!StringUtils.isEmpty(url) && !url.contains("http") && !url.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
             url = NetConstant.API_PREFIX + url;
         }
         Intent intent = new Intent(context, NormalWebViewActivity.class);

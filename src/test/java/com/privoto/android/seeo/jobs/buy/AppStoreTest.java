@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.ui.activity.order.APPStoreChargeActivity;
 import com.privoto.android.seeo.ui.activity.order.APPStoreChargeCouponActivity;
+import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.util.PreferenceStore;
 
@@ -49,6 +53,10 @@ public class AppStoreTest extends BuyTestCase {
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // don't show again
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("false", PreferenceStore.getInstance().getString("isTipApplePay"));
+        TextView guide = form.findViewById(R.id.app_store_coupon_account_identification_tip);
+        ((Spanned) guide.getText()).getSpans(0, guide.length(), ClickableSpan.class)[0].onClick(guide); // 操作指南
+        String url = shadowOf((WebView) next(form, NormalWebViewActivity.class).findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/apple_id_identification_app.html?ran="));
 
         fill(form, "13800138000");
         enter(form, R.id.app_store_store_order_id_name_content, "张三");
