@@ -10,6 +10,7 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsavel.salvage.util.Logger;
@@ -50,7 +51,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         if (resp.getType() == 5) {
             // On success the activity stays open and shows pay_results.
             if (resp.errCode == 0) {
-                SendAuth.Resp sp = (SendAuth.Resp) resp;
+                PayResp sp = (PayResp) resp;
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getString(R.string.action_cancel) +resp.errCode + "test", Toast.LENGTH_SHORT).show();

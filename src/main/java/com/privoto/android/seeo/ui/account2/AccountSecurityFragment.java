@@ -137,8 +137,8 @@ public class AccountSecurityFragment extends BaseLoadingFragment implements View
      * 判断用户是否设置过支付密码，没设置过不允许进行下一步操作
      */
     private boolean hasPayPassword() {
-        // False for null or empty. True for any other value, including "0".
-        return !ValidationUtil.isEmpty(accountInfo.getPayPass());
+        // False with no cached account, and for null or empty. True for any other value, including "0".
+        return accountInfo != null && !ValidationUtil.isEmpty(accountInfo.getPayPass());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     public GiftPagerAdapter(Context context) {
         this.context = context;
 
-        // Shared list from CacheManager; each built page inserts its task here at the page index.
+        // Shared list from CacheManager; each built page puts its task here at the page index.
         tasks = CacheManager.getInstance().getTasks();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -75,9 +75,11 @@ public class GiftPagerAdapter extends PagerAdapter {
         mListView.setAdapter(adapter);
 
         container.addView(relative);
-        // List.add at an index needs at least position entries already present, otherwise it
-        // throws IndexOutOfBoundsException.
-        tasks.add(position, task);
+        // One task a page: a page built again replaces its old task at the page index.
+        while (tasks.size() <= position) {
+            tasks.add(null);
+        }
+        tasks.set(position, task);
         Logger.info(this, "instantiateItem() [position: " + position + "]");
         return relative;
     }
@@ -85,6 +87,11 @@ public class GiftPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }

@@ -157,11 +157,12 @@ public class MyGiftAdapter extends BaseViewHolderAdapter implements View.OnClick
 			String begin = data.getBeginDate();
 			String end = data.getEndDate();
 			// Keeps each date only up to its last space, dropping a trailing time part. A null
-			// value, or one with no space, throws; the exception is caught and leaves the date
-			// text unchanged.
+			// value, or one with no space, throws; the exception is caught and the date text
+			// cleared, so a recycled row shows no other gift's dates.
 			holder.dateText.setText(validityText + begin.substring(0, begin.lastIndexOf(" ")) + " " + toText + " " + end.substring(0, end.lastIndexOf(" ")));
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.dateText.setText("");
 		}
 	}
 }

@@ -123,7 +123,7 @@ public class GameSectionAdapter extends SectionedBaseAdapter
 		Game game = map.get(sections.get(section)).get(position);
 		viewHolder.nameText.setText(game.getName());
 		// The label is lowestPrefix, the formatted discount, then discountSuffix. If formatting
-		// throws, the text is left as it was.
+		// throws, the label is cleared, so a recycled row shows no other game's discount.
 		try
 		{
 			viewHolder.discountText.setText(lowestPrefix
@@ -131,6 +131,7 @@ public class GameSectionAdapter extends SectionedBaseAdapter
 		}
 		catch (Exception e2)
 		{
+			viewHolder.discountText.setText("");
 		}
 		ImageLoader.getInstance().displayImage(game.getPic_url(), viewHolder.image, BaseApplication.getDisplayImageOptions());
 		return convertView;

@@ -18,7 +18,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * 逐个测量所有子项来得出尺寸,使RecyclerView支持wrap_content;
-     * 宽或高为精准模式时直接使用给定的尺寸。
+     * 宽或高为精准模式时直接使用给定的尺寸, 为最大模式时不超过给定的尺寸。
      *
      * @param recycler   RecyclerView的缓存
      * @param state      RecyclerView的状态
@@ -54,6 +54,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         switch (widthMode) {
             case View.MeasureSpec.EXACTLY:
                 width = widthSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
+                break;
             default:
                 //do nothing
         }
@@ -62,6 +66,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         switch (heightMode) {
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
+                break;
             default:
                 //do nothing;
 

@@ -6,12 +6,22 @@ import android.webkit.JavascriptInterface;
 
 import com.privoto.android.seeo.MainActivity;
 import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.ui.activity.LoginActivity;
+import com.privoto.android.seeo.ui.activity.firstrecharge.OneFirstRechargeActivity;
+import com.privoto.android.seeo.ui.activity.home.GameSearchActivity;
+import com.privoto.android.seeo.ui.activity.home.GameSubjectActivity;
+import com.privoto.android.seeo.ui.activity.my.MyGiftActivity;
+import com.privoto.android.seeo.ui.activity.order.ConvinentServiceActivity;
+import com.privoto.android.seeo.ui.activity.register.RegisterCheckActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.util.DeviceInfo;
 import com.valsavel.salvage.util.Logger;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * <p>
@@ -21,6 +31,11 @@ import com.valsavel.salvage.util.Logger;
 public class WebJsInterface {
     protected static final Object TAG = "WebInterface";
     private Context context;
+    /** The app's screens that a web page may open: those that start without extras. */
+    private static final List<String> NATIVE_PAGES = Arrays.asList(GameSubjectActivity.class.getName(),
+            GameSearchActivity.class.getName(), ConvinentServiceActivity.class.getName(),
+            OneFirstRechargeActivity.class.getName(), MyGiftActivity.class.getName(),
+            LoginActivity.class.getName(), RegisterCheckActivity.class.getName());
 
     public WebJsInterface(Context context) {
         this.context = context;
@@ -48,6 +63,10 @@ public class WebJsInterface {
     public void startNativePage(String path) {
         try {
             Logger.error(this, "startNativePage:" + path);
+            if (!NATIVE_PAGES.contains(path)) {
+                Logger.error(this, "startNativePage refused:" + path);
+                return;
+            }
             Intent intent = null;
             Class clz = Class.forName(path);
             intent = new Intent(context,clz);

@@ -1,13 +1,18 @@
 package com.privoto.android.seeo.ui.web;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.db.CacheManager;
+import com.privoto.android.seeo.net.NetConstant;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.util.Logger;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * <p>
@@ -15,6 +20,9 @@ import com.valsavel.salvage.util.Logger;
  * 设置WebView并加载附带登录信息的url。
  */
 public class WebPageLoader {
+    /** Hosts of the app's own pages; only these pages get the user id and the JS bridge. */
+    private static final List<String> OWN_HOSTS = Arrays.asList("m.gameshop.example", "m.trade.example",
+            "m.store.example", "m.market.example");
     private WebJsInterface jsInterface;
     private boolean supportZoom = false;
     private Context context;
@@ -44,7 +52,13 @@ public class WebPageLoader {
         if (url != null) {
             Logger.error(this, "init url:" + url);
             Login login = CacheManager.getInstance().getLogin();
-            if (login.isLogin()) {
+            boolean ownPage = isOwnPage(url);
+            if (ownPage) {
+                webView.addJavascriptInterface(jsInterface, "Android");
+            } else {
+                webView.removeJavascriptInterface("Android");
+            }
+            if (login.isLogin() && ownPage) {
                 if (url.contains("?")) {
                     url = url + "&ran=" + Math.random() + "&userId=" + login.getUserId() + "&terminalType=Android";
                 } else {
@@ -60,6 +74,12 @@ public class WebPageLoader {
             webView.loadUrl(url);
             Logger.error(this, "final url:" + url);
         }
+    }
+
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return url.startsWith("file:///android_asset/") || OWN_HOSTS.contains(host)
+                || host != null && host.equals(Uri.parse(NetConstant.API_PREFIX).getHost());
     }
 
     private void setupWebView() {

@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.Marker;
+import com.valsavel.salvage.tool.DisplayUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
 
@@ -127,7 +128,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
                 } else if (null != rightDrawable) {
                     Logger.error(this, "#######getCompoundDrawables#######" + getCompoundDrawables().length + "  getRight()");
                     // a tap on the right drawable toggles the password visibility, or clears the text
-                    if (event.getRawX() >= (getRight() - getPaddingRight() - rightDrawable.getBounds().width())) {
+                    if (event.getX() >= (getWidth() - getPaddingRight() - rightDrawable.getBounds().width())) {
                         if (passwordMode) {
                             // passwordShown starts true, so the first tap shows plain text with
                             // the hide_password icon. The flag flips after every toggle.
@@ -150,10 +151,12 @@ public class CustomizeEditText extends AutoCompleteTextView {
                         return flag;
                     }
                 }
-                // a tap on the clear button left of the right drawable clears the text
+                // a tap on the clear button left of the right drawable clears the text; the
+                // button is drawn 78dp in from the right edge
+                int rightWidth = rightDrawable == null ? 0 : rightDrawable.getBounds().width();
                 if (null != clearDrawable
-                        && event.getRawX() < (getRight() - getPaddingRight() - rightDrawable.getBounds().width())
-                        && event.getRawX() > (getRight() - rightDrawable.getBounds().width() * 2 - 78)) {
+                        && event.getX() < (getWidth() - getPaddingRight() - rightWidth)
+                        && event.getX() > (getWidth() - rightWidth * 2 - DisplayUtil.dpToPx(getContext(), 78))) {
                     TextKeyListener.clear(getText());
                     event.setAction(MotionEvent.ACTION_CANCEL);
                     return flag;

@@ -58,9 +58,9 @@ public class NormalEditText extends AutoCompleteTextView {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			touchUpX = (int) event.getRawX();
 			touchUpY = (int) event.getRawY();
-			// A tap whose raw X falls within the clear icon's width from the right edge wipes the
+			// A tap whose X falls within the clear icon's width from the right edge wipes the
 			// text and is consumed, so super never sees this ACTION_UP.
-			if (clearDrawable != null && event.getRawX() >= (getRight() - getPaddingRight() - clearDrawable.getBounds().width())) {
+			if (clearDrawable != null && event.getX() >= (getWidth() - getPaddingRight() - clearDrawable.getBounds().width())) {
 				TextKeyListener.clear(getText());// 删除文字
 				event.setAction(MotionEvent.ACTION_CANCEL);// 丢弃事件
 				return true;

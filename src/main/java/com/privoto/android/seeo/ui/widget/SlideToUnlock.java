@@ -135,12 +135,11 @@ public class SlideToUnlock extends RelativeLayout {
                 } else {
                     SlideToUnlock.this.seekBar.setSeekable(false);
                     SlideToUnlock.this.seekBar.setProgress(100);
-                    // The thumb is hidden, ready cleared and the finish icon shown only when an
-                    // unlock listener is set. Without one, ready stays true and resetSlider skips
-                    // the full restore.
+                    // ready is cleared so that resetSlider makes the bar seekable again. The thumb
+                    // is hidden and the finish icon shown only when an unlock listener is set.
+                    ready = false;
                     if (unlockListener != null) {
                         seekBar.setThumb(null);
-                        ready = false;
                         finishIcon.setVisibility(VISIBLE);
                         unlockListener.onUnlock();
                     }

@@ -19,7 +19,9 @@ import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.register.RegisterActivity;
 import com.privoto.android.seeo.ui.activity.register.RegisterCheckActivity;
 import com.privoto.android.seeo.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valsavel.salvage.activity.SimpleActivity;
 
 import org.junit.Test;
@@ -114,6 +116,11 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("U1002", CacheManager.getInstance().getLogin().getUserId());
+        // WeChat's answer to a payment comes to the same screen, which tells of the success
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        assertFalse(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(paid)).setup().get().isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         Activity number = next(signInWithWeChat("WX-OTHER-USER"), SimpleActivity.class);
         enter(number, R.id.bind_mobile_phone, "13900139000");
@@ -307,17 +314,17 @@ public class AccountJobsTest extends AppTestCase {
         click(controller.get(), R.id.login_weixin);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         controller.pause();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer(code)).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(resp)).setup().get();
         assertTrue(entry.isFinishing());
         controller.resume();
         return controller.get();
     }
 
-    /** WeChat's answer to SendAuth as its app sends it to <package>.wxapi.WXEntryActivity. */
-    private static Intent weChatAuthAnswer(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = code;
+    /** WeChat's answer as its app sends it to <package>.wxapi.WXEntryActivity. */
+    private static Intent weChatAnswer(BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";

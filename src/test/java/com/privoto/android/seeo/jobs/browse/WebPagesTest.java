@@ -51,6 +51,12 @@ public class WebPagesTest extends BrowseTestCase {
         assertEquals("https://m.gameshop.example/rule.html", started(NormalWebViewActivity.class, forResult.intent).getString("url"));
         android.startNativePage(GameSubjectActivity.class.getName());
         started(GameSubjectActivity.class, shadow.getNextStartedActivity());
+        // a page of another site gets neither the user id nor the bridge
+        android.startWebPage("https://pages.other.example/a.html");
+        NormalWebViewActivity other = next(main, NormalWebViewActivity.class);
+        WebView otherWeb = other.findViewById(R.id.web_view);
+        assertFalse(shadowOf(otherWeb).getLastLoadedUrl(), shadowOf(otherWeb).getLastLoadedUrl().contains("userId="));
+        assertNull(shadowOf(otherWeb).getJavascriptInterface("Android"));
         android.home();
         assertEquals(MainActivity.TAB_HOME, started(MainActivity.class, shadow.getNextStartedActivity()).getInt(MainActivity.KEY, -1));
         android.openWX("seeo_game");
@@ -60,12 +66,15 @@ public class WebPagesTest extends BrowseTestCase {
     }
 
     @Test
-    public void bridgeIgnoresUnknownNativePage() throws Exception {
+    public void bridgeIgnoresUnknownAndInternalNativePages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = main.findViewById(R.id.web_view);
         assertFalse(shadowOf(web).getLastLoadedUrl().contains("userId="));
         shadowOf(main).clearNextStartedActivities();
         ((WebJsInterface) shadowOf(web).getJavascriptInterface("Android")).startNativePage("com.privoto.android.seeo.NoSuchPage");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // nor a screen that isn't one for web pages
+        ((WebJsInterface) shadowOf(web).getJavascriptInterface("Android")).startNativePage(SimpleActivity.class.getName());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -201,8 +201,9 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
         super.setUserVisibleHint(isVisibleToUser);
         Logger.debug(this, "isVisibleToUser:" + isVisibleToUser);
         // Every time the tab becomes visible, account info is reloaded and the new-version badge
-        // is toggled.
-        if(isVisibleToUser) {
+        // is toggled. Before the views are bound there is nothing to update: wrapping the new view
+        // loads the account info then.
+        if(isVisibleToUser && newVersionText != null) {
             showLoading();
             if(VersionTool.hasNewVersion()) {
                 newVersionText.setVisibility(View.VISIBLE);

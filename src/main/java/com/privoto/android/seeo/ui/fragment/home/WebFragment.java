@@ -86,7 +86,8 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before initData has run there is no loader yet; initData loads the page itself.
+        if (isVisibleToUser && webHelper != null) {
             webHelper.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
         }
         Logger.debug(this, "isVisibleToUser:" + isVisibleToUser);
