@@ -1,7 +1,10 @@
 package com.valsavel.salvage.decimal;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类描述：浮点型小数计算
@@ -88,7 +91,10 @@ public class DecimalUtils {
         // The value is first cut to two decimals by DecimalFormat, so a scale above 2 never adds
         // digits; 0.5 formats as ".50", which BigDecimal still parses.
         String pattern = "#.00";
-        String df = new DecimalFormat(pattern).format(v1);
+        // Digits with a point whatever the device's locale, rounded half up as documented
+        DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        String df = format.format(v1);
         Double.valueOf(df);
         BigDecimal b1 = new BigDecimal(df);
         // Dividing by one only reapplies the scale with HALF_UP, e.g. "3.46" at scale 1 gives 3.5.

@@ -27,8 +27,8 @@ public class MsgService extends Service {
     private static volatile ResultHandler uiHandler;//主线程Handler
     public static boolean running = false;
     /**
-     * The sequence is both message type and handler key; it resets to 0 whenever the queue drains,
-     * so keys are reused.
+     * The sequence is both message type and handler key; it resets to 0 when the queue drains and
+     * every handler has been taken, so keys are reused.
      */
     private static int msgSeq;
     private static Intent serviceIntent;
@@ -76,8 +76,8 @@ public class MsgService extends Service {
      * 按消息类型找到处理者，网络请求与本地处理分别分发
      */
     private static <T extends MsgResponse> void dispatch(Msg msg) {
-        // The lookup key is the sequence number that send stored in msg.type.
-        MsgHandler msgHandler = handlers.get(msg.type);
+        // The lookup key is the sequence number that send stored in msg.type; it is freed here.
+        MsgHandler msgHandler = handlers.remove(msg.type);
         MsgExecutor executor = new MsgExecutor(uiHandler);
         if (msgHandler instanceof MsgNetHandler) {
             executor.dispatchNet(msgHandler, msg);
@@ -99,7 +99,10 @@ public class MsgService extends Service {
             if (msg == null) {
                 //队列为空时等待新消息
                 try {
-                    msgSeq = 0;
+                    // Keys restart only when no sent message still waits for its handler.
+                    if (handlers.isEmpty()) {
+                        msgSeq = 0;
+                    }
                     if (running) {
                         msgQueue.wait();
                     }
@@ -143,10 +146,9 @@ public class MsgService extends Service {
     public void onDestroy() {
         super.onDestroy();
         running = false;
-        try {
-            msgQueue.notify();
-        } catch (Exception ex) {
-
+        // Wakes every waiting worker, which then sees running is false and ends.
+        synchronized (msgQueue) {
+            msgQueue.notifyAll();
         }
     }
 

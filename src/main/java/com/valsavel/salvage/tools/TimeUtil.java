@@ -21,7 +21,8 @@ public class TimeUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		long createTime = date.getTime();
+		// A date that can't be read counts from the epoch, so the order reads as long since made.
+		long createTime = date != null ? date.getTime() : 0;
 		Logger.error("TimeUtil","createTime:"+createTime +" sysTime:"+systime +"  surplus:" + (systime - createTime ));
 		return (systime - createTime );
 

@@ -65,7 +65,7 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
 
         amountText.setLayoutParams(new LinearLayout.LayoutParams(tvWidth, LayoutParams.MATCH_PARENT));
         if (tvTextSize != 0) {
-            amountText.setTextSize(tvTextSize);
+            amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTextSize);
         }
         // amount starts at 1, the minimum, so decrease starts disabled.
         decreaseButton.setEnabled(false);
@@ -124,27 +124,34 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text leaves amount and the buttons unchanged. Non-numeric text makes
-        // Integer.valueOf throw NumberFormatException.
+        // Empty text leaves amount and the buttons unchanged. A number above the cap is set back
+        // to it; the field takes digits only, so a number too large for an int is above it too.
         if (!s.toString().isEmpty()) {
-            amount = Integer.valueOf(s.toString());
+            try {
+                amount = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                amount = Integer.MAX_VALUE;
+            }
         } else {
             return;
         }
-        // At or above the cap only increase is disabled. The listener is not called and decrease
-        // keeps its state.
+        if (amount > maxAmount) {
+            amountText.setText("" + maxAmount);
+            return;
+        }
+        // At the cap only increase is disabled.
         if (amount >= maxAmount) {
             increaseButton.setEnabled(false);
         } else {
             increaseButton.setEnabled(true);
-            if (amountChangeListener != null) {
-                amountChangeListener.onAmountChanged(this, amount);
-            }
-            if (amount == 1) {
-                decreaseButton.setEnabled(false);
-            } else {
-                decreaseButton.setEnabled(true);
-            }
+        }
+        if (amountChangeListener != null) {
+            amountChangeListener.onAmountChanged(this, amount);
+        }
+        if (amount <= 1) {
+            decreaseButton.setEnabled(false);
+        } else {
+            decreaseButton.setEnabled(true);
         }
 
     }

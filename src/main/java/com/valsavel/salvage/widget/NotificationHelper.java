@@ -31,8 +31,10 @@ public class NotificationHelper {
             String contentText, Intent intent) {
         init();
         try {
-            // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification's ID as request code keeps each notification's own extras; FLAG_ONE_SHOT
+            // means the intent can be sent only once, and Android 12 and later ask for FLAG_IMMUTABLE.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationID, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Bitmap branchBitmap = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
             Notification.Builder builder = new Notification.Builder(context)
                     .setAutoCancel(true)

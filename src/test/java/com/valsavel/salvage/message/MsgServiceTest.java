@@ -97,4 +97,24 @@ public class MsgServiceTest {
         assertEquals(3007, send(new Handler(null, null)).getRequestState());
         assertEquals(3007, send(new Handler(null, new IllegalStateException("down"))).getRequestState());
     }
+
+    @Test
+    public void destroyEndsTheWorkersAndCreateStartsThemAgain() throws Exception {
+        Robolectric.buildService(MsgService.class).create().destroy();
+        for (int i = 0; i < 500 && workers() > 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, workers());
+        startService();
+        assertEquals(3000, send(new Handler(response(3000), null)).getRequestState());
+    }
+
+    /** The service's worker threads still alive. */
+    private static int workers() {
+        int alive = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == MsgService.class) alive++;
+        }
+        return alive;
+    }
 }

@@ -65,7 +65,8 @@ public class CountDownController {
             long millisInFuture = adjustMillis - currentMillis;
             Logger.error(this, "adjustMillis:" + adjustMillis + "  currentMillis:" + currentMillis + " millisInFuture" +
                     millisInFuture);
-            if (millisInFuture > 0) {
+            // The shared timer runs to the latest end time; a shorter countdown keeps it
+            if (millisInFuture > 0 && (timer == null || adjustMillis > endMillis)) {
                 DebugLog.debug("create CountDownTimer: " + millisInFuture);
                 endMillis = adjustMillis;
                 cancelTimer();

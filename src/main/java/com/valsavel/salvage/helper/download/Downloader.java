@@ -132,8 +132,8 @@ public class Downloader {
                     message.what = DOWNLOAD_STATUS_SUCCESS;
                     message.obj = path;
                     mHandler.sendMessage(message);
-                } else {
-                    // 发送下载失败消息
+                } else if (isDownloading()) {
+                    // 发送下载失败消息（取消下载时不发）
                     Message reverseMsg = new Message();
                     reverseMsg.what = DOWNLOAD_STATUS_ERROR;
                     reverseMsg.obj = path;

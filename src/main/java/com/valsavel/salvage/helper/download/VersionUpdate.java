@@ -66,7 +66,8 @@ public class VersionUpdate implements FlagCallback {
             return;
         }
         try {
-            if (updateDialog == null) {
+            // A dialog left on another screen, such as a destroyed one, can't show here, so a new one is made
+            if (updateDialog == null || updateDialog.getOwnerActivity() != activity) {
                 String title = context.getResources().getString(
                         AppResources.StringResources.version_update_newver,
                         versionInfo.getVersionName());
@@ -101,6 +102,7 @@ public class VersionUpdate implements FlagCallback {
                             }
                         });
                 updateDialog = builder.create();
+                updateDialog.setOwnerActivity(activity);
                 updateDialog.setCancelable(false);
                 updateDialog.setCanceledOnTouchOutside(false);
             }
@@ -130,7 +132,7 @@ public class VersionUpdate implements FlagCallback {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         }catch (Exception e){

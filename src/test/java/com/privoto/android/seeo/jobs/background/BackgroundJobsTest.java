@@ -52,6 +52,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,9 +128,20 @@ public class BackgroundJobsTest extends AppTestCase {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.privoto.android.seeo.fileProvider", install.getData().getAuthority());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
         File apk = new File(FolderHelper.getFolder(main, "apk"), "1.1.0.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/seeo-1.1.0.apk").toPath()), Files.readAllBytes(apk.toPath()));
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void updateDialogShowsAgainOnTheScreenThatReplacedItsOwn() throws Exception {
+        ActivityController<MainActivity> first = startMain();
+        AlertDialog left = checkFromVersionRow(first.get());
+        first.pause().stop().destroy();
+        AlertDialog update = checkFromVersionRow(startMain().get());
+        assertNotSame(left, update);
+        assertTrue(update.isShowing());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,7 @@ public class LobbyTest extends BrowseTestCase {
 
     @Test
     public void lobbyShowsBannersAndHotGamesAndOpensThem() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a device whose decimals take a comma
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
         RecyclerView hot = main.findViewById(R.id.home_one_hot_android_game);

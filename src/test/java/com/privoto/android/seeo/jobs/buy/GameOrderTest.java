@@ -2,6 +2,7 @@ package com.privoto.android.seeo.jobs.buy;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 10: the game order wizard, through to the order the server records and the pay screen. */
 public class GameOrderTest extends BuyTestCase {
@@ -55,17 +57,27 @@ public class GameOrderTest extends BuyTestCase {
                 + order.groupname + " " + order.servername + " " + order.rolename + " " + order.gamePwd + " " + order.buyerPhone);
     }
 
-    /** A platform account of a proxy-buy store: its continued-charge faces, the form filled from the account. */
+    /**
+     * A platform account of a proxy-buy store: its continued-charge faces, the form filled from the
+     * account, the amount kept within the face's limit of 2 and back down from it.
+     */
     @Test
     public void platformAccountFormIsFilledFromAccount() throws Exception {
         GenerateOrderActivity wizard = lookup("wz10086");
         assertEquals("此帐号为本平台老友代充，续冲可享受9.2折优惠", ((TextView) wizard.findViewById(R.id.game_charge_tip)).getText().toString());
         row(wizard, R.id.attach_list_view, 0).performClick(); // 300元宝续充
-        row(wizard, FORM, 4);
+        View amount = row(wizard, FORM, 4);
+        TextView typed = amount.findViewById(com.valsavel.salvage.R.id.etAmount);
+        View decrease = amount.findViewById(com.valsavel.salvage.R.id.btnDecrease);
+        amount.findViewById(com.valsavel.salvage.R.id.btnIncrease).performClick();
+        assertTrue(decrease.isEnabled());
+        decrease.performClick();
+        typed.setText("99999999999");
+        assertEquals("2", typed.getText().toString());
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
         State.Order order = ordered(wizard);
-        assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2760", order.gtId + " " + order.storeId + " " + order.account + " "
-                + order.groupname + " " + order.servername + " " + order.rolename + " " + order.total);
+        assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2 5520", order.gtId + " " + order.storeId + " " + order.account + " "
+                + order.groupname + " " + order.servername + " " + order.rolename + " " + order.qty + " " + order.total);
     }
 
     GenerateOrderActivity lookup(String account) throws Exception {

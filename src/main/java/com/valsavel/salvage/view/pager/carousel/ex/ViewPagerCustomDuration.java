@@ -21,7 +21,7 @@ public class ViewPagerCustomDuration extends ViewPager {
     private static final Object TAG = ViewPagerCustomDuration.class.getSimpleName();
     private Handler handler;
     private long scrollDuration = 2000;// 两次滚动的间隔时间，默认为2s
-    private boolean autoScrolling = false;
+    private volatile boolean autoScrolling = false;
     private Object lock = new Object();
     /** last touch time; auto scrolling is skipped for 2s after a touch */
     private long lastTouchTime;
@@ -80,6 +80,10 @@ public class ViewPagerCustomDuration extends ViewPager {
                                 // Zero means never touched. Any touch in the last 2000 ms skips
                                 // this tick only.
                                 if (lastTouchTime != 0 && System.currentTimeMillis() - lastTouchTime <= 2000) {
+                                    return;
+                                }
+                                // The pages may be gone since the worker's check.
+                                if (getAdapter() == null || getAdapter().getCount() == 0) {
                                     return;
                                 }
                                 // Wraps around. With 5 pages, page 4 goes to (4 + 1) % 5 = 0.
