@@ -268,7 +268,8 @@ public class NetClient {
         try {
             resp = req.getResponseClass().newInstance();
             resp.setCode(String.valueOf(jsonObject.get("code").toString()));
-            resp.setMsg((String) jsonObject.get("msg").toString());
+            if(jsonObject.get("msg")!=null)
+                resp.setMsg((String) jsonObject.get("msg").toString());
             Logger.debug("NetClient", "respList:" + jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();

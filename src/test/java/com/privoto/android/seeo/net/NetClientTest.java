@@ -3,21 +3,34 @@ package com.privoto.android.seeo.net;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.privoto.android.seeo.bean.Carrieroperator;
 import com.privoto.android.seeo.bean.City;
+import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.GameUser;
 import com.privoto.android.seeo.bean.Login;
 import com.privoto.android.seeo.bean.OrderList;
 import com.privoto.android.seeo.bean.Version;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.request.common.AppVersionRequest;
 import com.privoto.android.seeo.net.request.common.CityRequest;
 import com.privoto.android.seeo.net.request.order.CarrierRequest;
 import com.privoto.android.seeo.net.request.order.MyOrderRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
+import com.privoto.android.seeo.net.task.account.GiftAcccountListTask;
+import com.privoto.android.seeo.net.task.goods.DiscountTask;
+import com.privoto.android.seeo.net.task.goods.FetchAccountTask;
+import com.privoto.android.seeo.net.task.home.GameSubjectListTask;
 import com.privoto.android.seeo.net.task.order.OrderStatusTask;
+import com.privoto.android.seeo.ui.game.GameSectionAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.valsavel.salvage.message.Msg;
+import com.valsavel.salvage.message.MsgHandler;
+import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.MsgService;
+import com.valsavel.salvage.util.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,7 +128,7 @@ public class NetClientTest {
     }
 
     @Test
-    public void listEnvelopeNeedsItsMsg() {
+    public void listEnvelopeIsReadWithOrWithoutMsg() {
         answers.put("/web-api/api/carriers", "{\"code\":\"SUCCESS\",\"msg\":\"ok\",\"data\":"
                 + "[{\"carrierId\":\"c1\",\"carrierName\":\"官方\"},{\"carrierId\":2,\"carrierName\":\"渠道\"}]}");
         ChildResponse<Carrieroperator> carriers = new NetClient().doPostList(new CarrierRequest());
@@ -122,11 +136,10 @@ public class NetClientTest {
         // list items are read leniently: a number fills a String field
         assertEquals("2", carriers.getListData().get(1).getCarrierId());
 
-        // without msg the list is not read, although the code still says SUCCESS
         answers.put("/web-api/api/carriers", "{\"code\":\"SUCCESS\",\"data\":[{\"carrierId\":\"c1\"}]}");
         carriers = new NetClient().doPostList(new CarrierRequest());
         assertTrue(ClientResponseValidate.isSuccess(carriers));
-        assertNull(carriers.getListData());
+        assertEquals("c1", carriers.getListData().get(0).getCarrierId());
     }
 
     @Test
@@ -155,6 +168,89 @@ public class NetClientTest {
         assertEquals(state, response.getRequestState());
         assertFalse(ClientResponseValidate.isSuccess(response));
         assertTrue(response.getNativeMsg().length() > 0);
+    }
+
+    @Test
+    public void accountLookupAndDiscountHandTheirAnswersOn() throws InterruptedException {
+        Game game = new Game();
+        game.setId("G1001");
+        // the lookup fails (no answer: HTTP 500), and the failure comes back as it is
+        assertEquals(3003, lookUp(game).getRequestState());
+
+        // an account with continued-charge goods, whose discount requests fail
+        answers.put("/web-api/api/fetch_account", "{\"code\":\"SUCCESS\",\"msg\":\"\",\"data\":{\"sellerId\":\"U9002\",\"carrier_id\":\"C01\"}}");
+        answers.put("/web-api/api/fetch_attach", "{\"code\":\"SUCCESS\",\"msg\":\"\",\"data\":[{}]}");
+        ChildResponse<GameUser> found = lookUp(game);
+        assertTrue(ClientResponseValidate.isSuccess(found));
+        assertTrue(found.getData().isHasGoods());
+        assertNull(found.getData().getDiscount());
+
+        answers.put("/web-api/api/discount", "{\"code\":\"SUCCESS\",\"msg\":\"\",\"data\":{\"discount\":\"9.2\"}}");
+        List<ChildResponse> discount = new ArrayList<ChildResponse>();
+        send(new DiscountTask(game, Gtid.our_plateform_charge_continuous, found.getData(), discount::add));
+        assertEquals("9.2", ((GameUser) awaitAnswer(discount).getData()).getDiscount());
+    }
+
+    private static ChildResponse<GameUser> lookUp(Game game) throws InterruptedException {
+        List<ChildResponse<GameUser>> called = new ArrayList<ChildResponse<GameUser>>();
+        send(new FetchAccountTask(game, "wz10086", called::add));
+        return awaitAnswer(called);
+    }
+
+    /** Sends the task as the app does, on the message service that the app starts. */
+    private static <T extends MsgResponse> void send(MsgHandler<T> task) {
+        if (!MsgService.running) {
+            Robolectric.buildService(MsgService.class).create();
+        }
+        MsgService.send(new Msg(), task);
+    }
+
+    /** Runs the main looper until the condition holds, for five seconds at most. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the task has handed its listener one answer. */
+    private static <R> R awaitAnswer(List<R> called) throws InterruptedException {
+        idleUntil(() -> !called.isEmpty());
+        assertEquals(1, called.size());
+        return called.get(0);
+    }
+
+    @Test
+    public void giftListTabsAskForTheirOwnVouchers() throws InterruptedException {
+        answers.put("/web-api/api/get_red_package", "{\"code\":\"SUCCESS\",\"msg\":\"\",\"data\":{}}");
+        List<String> filters = new ArrayList<String>();
+        for (int tab = 0; tab < 3; tab++) {
+            lastBody = null;
+            send(new GiftAcccountListTask(tab));
+            idleUntil(() -> lastBody != null);
+            JSONObject body = JSON.parseObject(lastBody);
+            filters.add(body.getString("isOutTime") + body.getString("status"));
+        }
+        // usable, used, expired
+        assertEquals("[00, 11, 10]", filters.toString());
+    }
+
+    @Test
+    public void defaultSubjectsWithoutGamesEmptyTheList() throws InterruptedException {
+        // the cached default list is empty, so the default load asks the server
+        PreferenceStore.getInstance().putObject("game_subject_list", new ArrayList<Game>());
+        answers.put("/web-api/api/subject_games", "{\"code\":\"SUCCESS\",\"msg\":\"\",\"data\":{\"games\":[{\"id\":\"G1001\",\"px\":\"W\"}]}}");
+        GameSectionAdapter subjects = new GameSectionAdapter(RuntimeEnvironment.getApplication(), 0);
+        GameSubjectListTask task = new GameSubjectListTask("王", subjects, null);
+        send(task);
+        idleUntil(() -> subjects.getCount() > 0);
+        assertTrue(subjects.getCount() > 0);
+
+        answers.put("/web-api/api/subject_games", "{\"code\":\"SUCCESS\",\"msg\":\"\"}");
+        task.setKey("");
+        send(task);
+        idleUntil(() -> subjects.getCount() == 0);
+        assertEquals(0, subjects.getCount());
     }
 
     @Test

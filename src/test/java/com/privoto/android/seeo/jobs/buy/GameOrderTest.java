@@ -1,16 +1,24 @@
 package com.privoto.android.seeo.jobs.buy;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
+import com.privoto.android.seeo.bean.District;
+import com.privoto.android.seeo.bean.Face;
+import com.privoto.android.seeo.ui.account.order.DistrictSelectFragment;
 import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.activity.SimpleActivity;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +74,24 @@ public class GameOrderTest extends BuyTestCase {
         State.Order order = ordered(wizard);
         assertEquals("100137 S02 wz10086 电信一区 龙腾 剑客 2760", order.gtId + " " + order.storeId + " " + order.account + " "
                 + order.groupname + " " + order.servername + " " + order.rolename + " " + order.total);
+    }
+
+    /** The district picker of the order form, opened for one game and then for another. */
+    @Test
+    public void districtPickerListsEachGamesOwnDistricts() throws Exception {
+        Face face = new Face();
+        face.setCarrierid("C01");
+        for (String[] game : new String[][]{{"G1001", "电信一区"}, {"G1002", "全区"}}) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("game", game(game[0], "", "1"));
+            bundle.putSerializable("type", 1);
+            bundle.putSerializable("face", face);
+            SimpleActivity districts = Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                    .putExtra("name", DistrictSelectFragment.class.getName()).putExtra("bundle", bundle)).setup().get();
+            ListView list = ((PullToRefreshListView) districts.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+            waitUntil("the districts", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            assertEquals(game[1], ((District) list.getItemAtPosition(list.getHeaderViewsCount())).getGroupname());
+        }
     }
 
     GenerateOrderActivity lookup(String account) throws Exception {

@@ -32,7 +32,7 @@ public class GiftAcccountListTask implements MsgNetHandler<ChildResponse<Validat
             request.addParam("status", "1");
         }else if(position == 2){
             request.addParam("isOutTime", "1");
-            request.addParam("status", "1");
+            request.addParam("status", "0");
         }
         return new NetClient().doPost(request);
     }

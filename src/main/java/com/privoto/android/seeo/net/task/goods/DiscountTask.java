@@ -3,7 +3,6 @@ package com.privoto.android.seeo.net.task.goods;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.GameUser;
 import com.privoto.android.seeo.bean.enums.Gtid;
-import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.goods.DiscountRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
@@ -36,11 +35,8 @@ public class DiscountTask implements MsgNetHandler<ChildResponse<GameUser>> {
 
     @Override
     public void handlerBack(ChildResponse<GameUser> response) {
-        // Only a failed response reaches the listener. A successful one is dropped, so callers are
-        // called back only on error.
-        if (!ClientResponseValidate.isSuccess(response)) {
-            taskCallBackListener.taskCallBack(response);
-        }
+        // The listener gets the response without any check, failures included.
+        taskCallBackListener.taskCallBack(response);
     }
 
     /**

@@ -94,6 +94,10 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
                 response.setData(new GameUser());
             }
         }
+        // A failed lookup carries no data and goes back as it is.
+        if (response.getData() == null) {
+            return response;
+        }
         // The platform discount is requested only while no value is held, so later runs of this
         // instance reuse the first value found.
         if (ValidationUtil.isEmpty(ourPlateformDiscount)) {
@@ -135,6 +139,11 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
             Logger.error(this, "########our_plateform_charge##########" + ourPlateformDiscount);
         } else {
             Logger.error(this, "########discountRequest##########" + ourPlateformDiscount + "   state:" + gtId.getState());
+            // A failed request carries no data: like a missing discount, it returns null and
+            // leaves the discount field unchanged.
+            if (discountResponse.getData() == null) {
+                return null;
+            }
             // For state 100131, a missing discount returns null and leaves the discount field
             // unchanged.
             if (gtId.getState() == 100131) {

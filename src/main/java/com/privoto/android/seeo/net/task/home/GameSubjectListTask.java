@@ -77,14 +77,15 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
     Logger.debug(this, "######handlerBack 2222########");
     if (ClientResponseValidate.isSuccess(subjectListChildResponse)) {
       //如果是默认查询，就持久化到本地
-      if (StringUtils.isEmpty(key)) {
+      if (StringUtils.isEmpty(key) && subjectListChildResponse.getData() != null
+          && subjectListChildResponse.getData().getGames() != null) {
         persistence(subjectListChildResponse);
         //否则自己处理返回数据
       } else if (subjectListChildResponse.getData() == null
           || subjectListChildResponse.getData().getGames() == null
           || subjectListChildResponse.getData().getGames().size() == 0) {
-        // A search with no hits still gets an empty list, so the adapter is cleared and old
-        // results don't stay.
+        // A search with no hits, or a default load without games, still gets an empty list, so
+        // the adapter is cleared and old results don't stay.
         ToastUtil.showToast(SalvageApplication.getAppContext().getString(R.string.search_empty));
         SubjectList subjectList = new SubjectList();
         subjectList.setGames(new ArrayList<Game>());

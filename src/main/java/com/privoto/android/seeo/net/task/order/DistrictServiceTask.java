@@ -14,24 +14,27 @@ import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 
 /**
- * Loads district and server data for a game and carrier. The stored copy in CacheManager is not
- * keyed by game or carrier: once its carriers are set, every later task returns that copy without
- * a request.
+ * Loads district and server data for a game and carrier. Once its carriers are set, the stored copy
+ * in CacheManager is returned without a request to later tasks of the same game and carrier.
  */
 public class DistrictServiceTask implements MsgNetHandler<ChildResponse<DistrictService>> {
+    /** The game and carrier that the copy in CacheManager was loaded for. */
+    private static String cachedKey;
+    private String key;
     private OnTaskCallBackListener<ChildResponse<DistrictService>> taskCallBackListener;
     private DistrictServiceRequest request = new DistrictServiceRequest();
 
     public DistrictServiceTask(Game game, Face face, OnTaskCallBackListener<ChildResponse<DistrictService>> taskCallBackListener) {
         request.addParam("gameId", game.getId());
         request.addParam("carrierId", face.getCarrierid());
+        key = game.getId() + "/" + face.getCarrierid();
         this.taskCallBackListener = taskCallBackListener;
     }
 
     @Override
     public ChildResponse<DistrictService> handleMsg() {
     	// Cached district data is wrapped as a response instead of requesting again
-    	if(CacheManager.getInstance().getDistrictService().getCarriers()!=null)
+    	if(key.equals(cachedKey) && CacheManager.getInstance().getDistrictService().getCarriers()!=null)
     	{
     		return ResponseFactory.success(CacheManager.getInstance().getDistrictService());
     	}
@@ -47,6 +50,7 @@ public class DistrictServiceTask implements MsgNetHandler<ChildResponse<District
             // here.
             taskCallBackListener.taskCallBack(obj);
             CacheManager.getInstance().setDistrictService(obj.getData());
+            cachedKey = key;
         } else {
             ClientResponseValidate.validate(obj);
         }
