@@ -105,8 +105,8 @@ public class CacheManager {
             MyGiftMarker temp = PreferenceStore.getInstance().getObject(DBName.MY_GIFT_MARKER + getMobile(),MyGiftMarker.class);
             if(temp == null) {
                 temp = new MyGiftMarker();
-                myGiftMarkerSoftReference = new SoftReference<MyGiftMarker>(temp);
             }
+            myGiftMarkerSoftReference = new SoftReference<MyGiftMarker>(temp);
 
         }
         return myGiftMarkerSoftReference.get();

@@ -20,7 +20,7 @@ public class PrivotoTransaction {
 		Callable callable = new Callable<Boolean>(){
 
 			@Override
-			public Boolean call() {
+			public Boolean call() throws SQLException {
 				return doBatch(dao, list);
 			}
 			
@@ -37,16 +37,16 @@ public class PrivotoTransaction {
 	}
 	
 
-	private static <T> boolean doBatch(Dao dao,List<T> list) {
+	private static <T> boolean doBatch(Dao dao,List<T> list) throws SQLException {
 		int affectRows = 0;
 		try {
 			for (T entity : list) {
-				// An SQLException from create is caught below, so the callback still returns
-				// normally. Any remaining entries are not inserted.
+				// An SQLException from create goes on to callInTransaction, which rolls back the
+				// entries already inserted. Any remaining entries are not inserted.
 				affectRows += dao.create(entity);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		// For example, three entities each reporting 1 row give 3 == 3 and true. An empty list
 		// gives 0 == 0 and also reports true.
