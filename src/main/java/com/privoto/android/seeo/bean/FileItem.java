@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -68,7 +69,15 @@ public class FileItem {
 
     public byte[] getContent() {
         if (content == null && file != null && file.exists()) {
-            content = content;
+            try {
+                byte[] data = new byte[(int) file.length()];
+                DataInputStream in = new DataInputStream(new FileInputStream(file));
+                in.readFully(data);
+                in.close();
+                content = data;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             System.out.print("##########22222222###########");
         }
@@ -129,11 +138,9 @@ public class FileItem {
     //获取网络图片转成byte
     public static byte[] getBytesFromNet(String url) {
         // Returns null on any failure, because data is assigned only after the whole stream has
-        // been read. The stream is read one byte at a time.
+        // been read. The stream is read one byte at a time and closed either way.
         byte[] data = null;
-        try {
-            URL imgUrl = new URL(url);
-            InputStream get = new DataInputStream(imgUrl.openStream());
+        try (InputStream get = new DataInputStream(new URL(url).openStream())) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int d;
             while ((d = get.read()) != -1) {
