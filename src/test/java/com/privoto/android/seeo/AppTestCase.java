@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.Game;
 import com.privoto.android.seeo.bean.Login;
@@ -33,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +84,18 @@ public abstract class AppTestCase {
         if (!MsgService.running) {
             Robolectric.buildService(MsgService.class).create();
         }
+    }
+
+    /** The server again, on its seed data (stubs/server/data.json) as the edit changes it. */
+    protected void serve(Consumer<JSONObject> edit) throws Exception {
+        server.stop();
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        edit.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, file);
+        NetConstant.API_PREFIX = server.baseUrl();
     }
 
     /**

@@ -15,8 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.salvage.GetuiPushReceiver;
 import com.privoto.android.seeo.AppTestCase;
 import com.privoto.android.seeo.MainActivity;
@@ -25,8 +23,6 @@ import com.privoto.android.seeo.bean.Version;
 import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.db.DatabaseHelper;
-import com.privoto.android.seeo.net.NetConstant;
-import com.privoto.stubs.server.StubServer;
 import com.valsavel.salvage.helper.download.DownloadProgressDialog;
 import com.valsavel.salvage.helper.download.Downloader;
 import com.valsavel.salvage.helper.download.VersionUpdate;
@@ -45,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -188,14 +183,7 @@ public class BackgroundJobsTest extends AppTestCase {
 
     /** The server again, now offering this version and taking none below minVersion. */
     private void serve(String version, String minVersion) throws Exception {
-        server.stop();
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        data.getJSONObject("version").fluentPut("version", version).fluentPut("minVersion", minVersion);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, file);
-        NetConstant.API_PREFIX = server.baseUrl();
+        serve(data -> data.getJSONObject("version").fluentPut("version", version).fluentPut("minVersion", minVersion));
     }
 
     private ActivityController<MainActivity> startMain() {
