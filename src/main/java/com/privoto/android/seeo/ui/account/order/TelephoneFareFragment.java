@@ -165,7 +165,7 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
     /**
      * Does nothing until the number's carrier is known. The first goods row whose name contains
      * the carrier, whose gtId is the phone fare type and whose face value matches becomes the
-     * selection.
+     * selection; without such a row nothing is selected and the total reads 0.
      */
     public void showPrice(Goods goods) {
         try {
@@ -176,7 +176,7 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
                         .eq("gtId", Gtid.telephone_fare_charge.getState() + "").and()
                         .eq("faceValue", goods.getFaceValue()).queryForFirst();
                 Logger.error(this, goods.getFaceValue() + "");
-                price = selectedGoods.getPrice() + "";
+                price = selectedGoods == null ? "0" : selectedGoods.getPrice() + "";
                 totalPriceText.setText(DecimalUtils.formatString(price));
             }
         } catch (SQLException e) {
@@ -248,8 +248,8 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
     }
 
     /**
-     * Any edit disables the face grid and resets the price. The grid stays disabled until a
-     * carrier lookup succeeds, so no face can be picked for a stale number.
+     * Any edit disables the face grid and resets the price, the selection and the total. The grid
+     * stays disabled until a carrier lookup succeeds, so no face can be picked for a stale number.
      */
     @Override
     public void afterTextChanged(Editable editable) {
@@ -258,6 +258,8 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
             faceAdapter.notifyDataSetChanged();
         }
         price = "0";
+        selectedGoods = null;
+        totalPriceText.setText(price);
         if (editable.toString().length() == 11) {
             Logger.error(this, "#########afterTextChanged########");
             // The old carrier is cleared before the lookup so showPrice cannot price against the

@@ -173,11 +173,12 @@ public class ConvinentServiceActivity extends BaseActivity implements CompoundBu
                 e.printStackTrace();
             }
             onOpen();
-            // Shows the checked tab. If tabPosition is 1, checking QQ then fires onCheckedChanged,
-            // which shows the QQ tab.
-            refreshContent();
-            if(tabPosition==1){
+            // Shows the checked tab. If tabPosition is 1 and QQ is not checked yet, checking QQ
+            // fires onCheckedChanged, which shows the QQ tab.
+            if(tabPosition==1&&!qqChargeRadio.isChecked()){
                 qqChargeRadio.setChecked(true);
+            }else{
+                refreshContent();
             }
         } else {
             onClose();
