@@ -1,7 +1,12 @@
 package com.privoto.android.seeo.jobs.buy;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.R;
@@ -9,11 +14,15 @@ import com.privoto.android.seeo.ui.activity.LoginActivity;
 import com.privoto.android.seeo.ui.activity.order.GenerateOrderActivity;
 import com.privoto.stubs.server.State;
 import com.valsavel.salvage.activity.SimpleActivity;
+import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the game order wizard, through to the order the server records and the pay screen. */
 public class GameOrderTest extends BuyTestCase {
@@ -32,8 +41,13 @@ public class GameOrderTest extends BuyTestCase {
         row(wizard, R.id.attach_list_view, 0).performClick(); // 60元宝
         row(wizard, FORM, 0).performClick(); // district and server
         SimpleActivity districts = next(wizard, SimpleActivity.class);
+        waitUntil("districts", () -> rows(districts) == 2);
+        search(districts, "联通", 1);
+        search(districts, "", 2); // the search cleared: all again
         pick(districts, R.id.pulltorefreshlistview, 0);
         SimpleActivity servers = next(districts, SimpleActivity.class);
+        search(servers, "虎", 1);
+        search(servers, "", 2);
         pick(servers, R.id.pulltorefreshlistview, 1);
         returnTo(districts, servers);
         returnTo(wizard, districts);
@@ -68,6 +82,21 @@ public class GameOrderTest extends BuyTestCase {
                 + order.groupname + " " + order.servername + " " + order.rolename + " " + order.total);
     }
 
+    /** Types the search into the picker and checks how many rows it then lists. */
+    static void search(Activity picker, String text, int rows) {
+        enter(picker, R.id.tab_slider_search, text);
+        assertEquals(rows, rows(picker));
+    }
+
+    static int rows(Activity picker) {
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    static boolean checked(View face) {
+        return ((RadioButton) face.findViewById(R.id.charge_attach_select)).isChecked();
+    }
+
     GenerateOrderActivity lookup(String account) throws Exception {
         logIn("U1001", USER);
         GenerateOrderActivity wizard = start(GenerateOrderActivity.class, "game", game("G1001", "王者征途", "1"));
@@ -78,12 +107,18 @@ public class GameOrderTest extends BuyTestCase {
         return wizard;
     }
 
-    /** A store from the discount list; logged out, the submit asks for a login and then goes on. */
+    /** A store from the discount list, its face picked again from the faces; logged out, the submit asks for a login and then goes on. */
     @Test
     public void storeOrderLogsInFirst() throws Exception {
         GenerateOrderActivity wizard = start(GenerateOrderActivity.class, "game", game("G1001", "王者征途", "1"));
         row(wizard, R.id.game_charge_more_discount_listview, 0).performClick(); // 极速小店
+        row(wizard, R.id.attach_list_view, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wizard.findViewById(R.id.generate_order_condition).performClick(); // back to the faces, the one picked checked
+        assertTrue(checked(row(wizard, R.id.attach_list_view, 0)));
         row(wizard, R.id.attach_list_view, 1).performClick(); // 300元宝首充号
+        assertFalse(checked(row(wizard, R.id.attach_list_view, 0))); // the list as it slides out
+        assertTrue(checked(row(wizard, R.id.attach_list_view, 1)));
         assertEquals("15.00", ((TextView) wizard.findViewById(R.id.generate_order_total_price)).getText().toString());
         wizard.findViewById(R.id.generate_order_new_sumbmit).performClick();
 

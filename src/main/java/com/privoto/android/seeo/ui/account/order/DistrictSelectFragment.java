@@ -38,6 +38,7 @@ import com.valsavel.salvage.tools.ViewUtil;
 import com.valsavel.salvage.widget.pulltorefresh.PullToRefreshListView;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,7 +89,7 @@ public class DistrictSelectFragment extends BaseLoadingFragment implements TextW
             DatabaseHelper.getHelper(getActivity()).initTableDistrictService();
         } else if (type == 2) { // 1:表示为请选择游戏分区页面 2:请选择游戏区服页面
             adapter = new ServiceListAdapter(R.layout.single_list_item, getActivity());
-            adapter.setItems(district.getServers());
+            adapter.setItems(new ArrayList<Service>(district.getServers()));
             setTitle(getString(R.string.please_select_district_service));
         }
         setupActionBar();
@@ -121,8 +122,11 @@ public class DistrictSelectFragment extends BaseLoadingFragment implements TextW
                     }
                     PrivotoTransaction.transaction(DatabaseHelper.getHelper(getActivity()).getConnectionSource(), serviceDao, district.getServers());
                 }
-                // setItems is called once per carrier, in response order.
-                adapter.setItems(carrieroperator.getGroups());
+                // setItems is called once per carrier, in response order. The carrier shown last
+                // is kept, so an emptied search shows its districts again. The adapter gets a copy,
+                // since clearing it for a search empties the list it holds.
+                adapter.setItems(new ArrayList<District>(carrieroperator.getGroups()));
+                this.carrieroperator = carrieroperator;
             }
         }
         adapter.notifyDataSetChanged();
@@ -207,12 +211,12 @@ public class DistrictSelectFragment extends BaseLoadingFragment implements TextW
                 if (type == 1) {// 如果为区服搜索
                     if (carrieroperator != null) {
                         adapter.clear();
-                        adapter.setItems(carrieroperator.getGroups());
+                        adapter.setItems(new ArrayList<District>(carrieroperator.getGroups()));
                         adapter.notifyDataSetChanged();
                     }
                 } else if (district != null) {
                     adapter.clear();
-                    adapter.setItems(district.getServers());
+                    adapter.setItems(new ArrayList<Service>(district.getServers()));
                     adapter.notifyDataSetChanged();
 
                 }

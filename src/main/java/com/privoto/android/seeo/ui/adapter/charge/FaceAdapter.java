@@ -79,8 +79,9 @@ public class FaceAdapter extends BaseRecyclerAdapter implements View.OnClickList
         if (viewHolder.selectView!=null) {
             // The tag holds the row position as an Integer.
             viewHolder.selectView.setTag(Integer.parseInt(""+position));
-            // Checked when this row was clicked or its price id equals the preselected face's.
-            if(selectedPosition==position||(selectedFace!=null&&face.getPriceId().equals(selectedFace.getPriceId()))){
+            // Checked when this row was clicked or, before any click, its price id equals the
+            // preselected face's.
+            if(selectedPosition==position||(selectedPosition==-1&&selectedFace!=null&&face.getPriceId().equals(selectedFace.getPriceId()))){
                 viewHolder.selectView.setChecked(true);
             }else{
                 // Unchecking explicitly matters because holders are recycled between positions.
