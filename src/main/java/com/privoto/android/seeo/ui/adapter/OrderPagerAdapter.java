@@ -77,8 +77,9 @@ public class OrderPagerAdapter extends PagerAdapter {
         mListView.setAdapter(adapter);
 
         container.addView(relative);
-        // The shared list needs at least position entries already, or List.add throws.
-        tasks.add(position, task);
+        // The page holds its task, so destroyItem can take it out of the shared list again.
+        relative.setTag(task);
+        tasks.add(task);
         Logger.info(this, "instantiateItem() [position: " + position + "]");
         return relative;
     }
@@ -89,11 +90,12 @@ public class OrderPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the view leaves the pager; the task added in instantiateItem stays in the shared list.
+     * The view leaves the pager and its task leaves the shared list.
      */
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object o) {
         ((ViewPager) viewGroup).removeView((View) o);
+        tasks.remove(((View) o).getTag());
     }
 
 }

@@ -219,6 +219,8 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                         holder.inputEdit
                                 .setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                                         11)});
+                    } else {
+                        holder.inputEdit.setFilters(new InputFilter[0]);
                     }
                     holder.inputEdit
                             .addTextChangedListener(new InputTextWatcher(

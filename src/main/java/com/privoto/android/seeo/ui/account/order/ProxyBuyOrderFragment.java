@@ -112,7 +112,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
             conditionText.setText(String.format(text, getString(R.string.you_have_select), face.getTitle()));
             conditionText.setOnClickListener(this);
         }
-        Logger.error(this, "########gtid##########:" + gtid.getState());
+        Logger.error(this, "########gtid##########:" + gtid);
         // A concrete goods item takes priority over the face for the price. The face condition
         // text is hidden because it does not apply.
         if (goods == null) {
@@ -122,7 +122,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
             conditionText.setVisibility(View.GONE);
         }
 
-        Logger.error(this, "##############setBottomTip 1111#############" + gtid.getState());
+        Logger.error(this, "##############setBottomTip 1111#############" + gtid);
         Logger.error(this, "face:" + face);
         recyclerView.requestFocus();
 

@@ -130,13 +130,11 @@ public class APPStoreChargeActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        // Guests go to login with request code 1, and onActivityResult resumes order creation on
+        // Guests go to login with request code 1, and onActivityResult taps submit again on
         // RESULT_OK.
         if (!CacheManager.getInstance().getLogin().isLogin()) {
             SimpleActivity.startForResult(this, LoginActivity.class, 1);
         } else {
-            // The phone number is checked only on this path. The login return path in
-            // onActivityResult calls generateOrder directly.
             if (!ValidationUtil.isPhoneNumber(phoneInput)) {
                 ToastUtil.showToast(getString(R.string.phone_number_11));
                 return;
@@ -198,7 +196,7 @@ public class APPStoreChargeActivity extends BaseActivity
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1 is the login launched from onClick; any other result is ignored.
             if (requestCode == 1) {
-                generateOrder();
+                onClick(submitButton);
             }
         }
     }

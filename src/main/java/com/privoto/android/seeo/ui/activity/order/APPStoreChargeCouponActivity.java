@@ -224,7 +224,7 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
-            submitOrder();
+            onClick(submitButton);
         }
     }
 

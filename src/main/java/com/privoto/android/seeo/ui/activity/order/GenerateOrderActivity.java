@@ -427,8 +427,8 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
         switch (v.getId())
         {
             case R.id.generate_order_new_sumbmit:
-                // A logged-out user is sent to login with request 0x1. onActivityResult submits on
-                // RESULT_OK, so the tap is not lost.
+                // A logged-out user is sent to login with request 0x1. onActivityResult taps submit
+                // again on RESULT_OK, so the tap is not lost.
                 if (!CacheManager.getInstance().getLogin().isLogin())
                 {
                     SimpleActivity.startForResult(GenerateOrderActivity.this, LoginActivity.class, 0x1);
@@ -534,7 +534,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == 0x1) submitOrder();
+            if (requestCode == 0x1) onClick(submitButton);
         }
     }
 
