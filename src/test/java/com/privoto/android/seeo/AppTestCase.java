@@ -26,6 +26,7 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.tools.ActivityCollect;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.util.PreferenceStore;
+import com.valsavel.salvage.view.pager.carousel.ex.ViewPagerCustomDuration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +111,19 @@ public abstract class AppTestCase {
             if (requests.getActiveCount() > 0) quietSince[0] = System.currentTimeMillis();
             return System.currentTimeMillis() - quietSince[0] > 500;
         });
+        // The lobby's banner carousel runs on its own thread until its screen stops, which a test
+        // doesn't do: stopped here, its last page turn comes in this test, not in the next one's start.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == ViewPagerCustomDuration.class) {
+                Field pager = thread.getClass().getDeclaredField("this$0");
+                pager.setAccessible(true);
+                while (thread.isAlive()) {
+                    ((ViewPagerCustomDuration) pager.get(thread)).stopAutoScroll();
+                    thread.interrupt();
+                    thread.join(100);
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         server.stop();
     }
