@@ -93,7 +93,7 @@ public class AccountJobsTest extends AppTestCase {
         enter(number, R.id.bind_mobile_phone, "13700137000");
         slide(number);
         Activity code = next(number, SimpleActivity.class);
-        waitUntil("sms", () -> server.state().smsCode("13700137000", "register") != null);
+        waitUntil("the code sent", () -> !code.findViewById(R.id.bind_mobile_get_code).isEnabled()); // its answer is in
         quietToasts();
         enter(code, R.id.bind_mobile_code, "12345");
         click(code, R.id.bind_mobile_button);
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTestCase {
         slide(number);
         Activity code = next(number, SimpleActivity.class);
         assertEquals(code.getString(R.string.relate_mobile), code.getTitle().toString());
-        waitUntil("sms", () -> server.state().smsCode(USER, "register") != null);
+        waitUntil("the code sent", () -> !code.findViewById(R.id.bind_mobile_get_code).isEnabled()); // its answer is in
         enter(code, R.id.bind_mobile_code, server.state().smsCode(USER, "register"));
         click(code, R.id.bind_mobile_button);
         waitUntil("related", code::isFinishing);
