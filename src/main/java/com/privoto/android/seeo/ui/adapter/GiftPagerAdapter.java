@@ -36,7 +36,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     public GiftPagerAdapter(Context context) {
         this.context = context;
 
-        // Shared list from CacheManager; each built page puts its task here at the page index.
+        // Shared list from CacheManager; each built page adds its task here.
         tasks = CacheManager.getInstance().getTasks();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -75,11 +75,9 @@ public class GiftPagerAdapter extends PagerAdapter {
         mListView.setAdapter(adapter);
 
         container.addView(relative);
-        // One task a page: a page built again replaces its old task at the page index.
-        while (tasks.size() <= position) {
-            tasks.add(null);
-        }
-        tasks.set(position, task);
+        // The page holds its task, so destroyItem can take it out of the shared list again.
+        relative.setTag(task);
+        tasks.add(task);
         Logger.info(this, "instantiateItem() [position: " + position + "]");
         return relative;
     }
@@ -92,6 +90,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        tasks.remove(((View) object).getTag());
     }
 
 }
