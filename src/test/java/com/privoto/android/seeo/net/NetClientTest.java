@@ -19,7 +19,7 @@ import com.privoto.android.seeo.net.request.common.CityRequest;
 import com.privoto.android.seeo.net.request.order.CarrierRequest;
 import com.privoto.android.seeo.net.request.order.MyOrderRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
-import com.privoto.android.seeo.net.task.account.GiftAcccountListTask;
+import com.privoto.android.seeo.net.task.account.GiftAccountListTask;
 import com.privoto.android.seeo.net.task.goods.DiscountTask;
 import com.privoto.android.seeo.net.task.goods.FetchAccountTask;
 import com.privoto.android.seeo.net.task.home.GameSubjectListTask;
@@ -226,7 +226,7 @@ public class NetClientTest {
         List<String> filters = new ArrayList<String>();
         for (int tab = 0; tab < 3; tab++) {
             lastBody = null;
-            send(new GiftAcccountListTask(tab));
+            send(new GiftAccountListTask(tab));
             idleUntil(() -> lastBody != null);
             JSONObject body = JSON.parseObject(lastBody);
             filters.add(body.getString("isOutTime") + body.getString("status"));

@@ -8,7 +8,7 @@ import com.privoto.android.seeo.bean.GiftListData;
 import com.privoto.android.seeo.bean.MyGiftMarker;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetClient;
-import com.privoto.android.seeo.net.request.account.GiftAcccountListRequest;
+import com.privoto.android.seeo.net.request.account.GiftAccountListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.adapter.BaseViewHolderAdapter;
@@ -49,7 +49,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
 
     @Override
     public ChildResponse<GiftListData> handleMsg() {
-        GiftAcccountListRequest request = new GiftAcccountListRequest();
+        GiftAccountListRequest request = new GiftAccountListRequest();
         // The tab numbers here must match the switch in handlerBack: 0 fills useable, 1 used, 2
         // invalidate. Any other tab sends no filter and updates no count.
         if (tabPosition == 0) {

@@ -9,7 +9,7 @@ import com.privoto.android.seeo.db.DatabaseHelper;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.account.UserInfoRequest;
-import com.privoto.android.seeo.net.request.pay.GiftPayAcccountListRequest;
+import com.privoto.android.seeo.net.request.pay.GiftPayAccountListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.util.ResponseFactory;
 import com.valsavel.salvage.SalvageApplication;
@@ -50,10 +50,10 @@ public class UserInfoTask implements MsgNetHandler<ChildResponse<AccountInfo>> {
         // The two-argument constructor leaves orderId null. That, or any value
         // ValidationUtil.isEmpty accepts, skips the gift step entirely.
         if (!ValidationUtil.isEmpty(orderId)) {
-            GiftPayAcccountListRequest giftPayAcccountListRequest = new GiftPayAcccountListRequest();
-            giftPayAcccountListRequest.addParam("orderId", orderId);
-            giftPayAcccountListRequest.addParam("canUse", "1");
-            ChildResponse<GiftListData> response = new NetClient().doPost(giftPayAcccountListRequest);
+            GiftPayAccountListRequest giftPayAccountListRequest = new GiftPayAccountListRequest();
+            giftPayAccountListRequest.addParam("orderId", orderId);
+            giftPayAccountListRequest.addParam("canUse", "1");
+            ChildResponse<GiftListData> response = new NetClient().doPost(giftPayAccountListRequest);
             if (ClientResponseValidate.isSuccess(response)) {
                 DatabaseHelper helper = DatabaseHelper.getHelper(SalvageApplication.getAppContext());
                 // The Gift table is initialised before the DAO is taken and the list is written.

@@ -8,7 +8,7 @@ import com.privoto.android.seeo.bean.GiftListData;
 import com.privoto.android.seeo.bean.MyGiftMarker;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetClient;
-import com.privoto.android.seeo.net.request.pay.GiftPayAcccountListRequest;
+import com.privoto.android.seeo.net.request.pay.GiftPayAccountListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.adapter.BaseViewHolderAdapter;
@@ -47,7 +47,7 @@ public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>
 
 	@Override
 	public ChildResponse<GiftListData> handleMsg() {
-		GiftPayAcccountListRequest request = new GiftPayAcccountListRequest();
+		GiftPayAccountListRequest request = new GiftPayAccountListRequest();
 		request.addParam("orderId", orderId);
 		// tab 0 lists usable gifts, tab 1 used ones
 		if (tabPosition == 0) {

@@ -9,7 +9,7 @@ import com.privoto.android.seeo.net.response.ChildResponse;
  * Requests the gift list from package_to_use with an encrypted body. getTimestamp returns the
  * inherited timestamp, unlike unencrypted requests such as StoreListRequest, which return null.
  */
-public class GiftPayAcccountListRequest extends BaseRequest implements ClientRequest<ChildResponse, GiftListData> {
+public class GiftPayAccountListRequest extends BaseRequest implements ClientRequest<ChildResponse, GiftListData> {
 
     @Override
     public String getRequestContent() {

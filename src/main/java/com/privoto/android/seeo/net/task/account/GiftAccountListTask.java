@@ -2,7 +2,7 @@ package com.privoto.android.seeo.net.task.account;
 
 import com.privoto.android.seeo.bean.ValidationCode;
 import com.privoto.android.seeo.net.NetClient;
-import com.privoto.android.seeo.net.request.account.GiftAcccountListRequest;
+import com.privoto.android.seeo.net.request.account.GiftAccountListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.valsavel.salvage.message.MsgNetHandler;
 import com.valsavel.salvage.message.MsgResponse;
@@ -10,12 +10,12 @@ import com.valsavel.salvage.message.MsgResponse;
 /**
  * Posts a gift list query for one tab position. handlerBack ignores the result.
  */
-public class GiftAcccountListTask implements MsgNetHandler<ChildResponse<ValidationCode>> {
+public class GiftAccountListTask implements MsgNetHandler<ChildResponse<ValidationCode>> {
 
-    private GiftAcccountListRequest request;
+    private GiftAccountListRequest request;
     private int                  position;
 
-    public GiftAcccountListTask(int position) {
+    public GiftAccountListTask(int position) {
         this.position = position;
     }
 
@@ -23,7 +23,7 @@ public class GiftAcccountListTask implements MsgNetHandler<ChildResponse<Validat
     public ChildResponse<ValidationCode> handleMsg() {
         // The request is rebuilt on every call so params from an earlier run are not reused.
         // Positions other than 0 to 2 send no filter params.
-        request = new GiftAcccountListRequest();
+        request = new GiftAccountListRequest();
         if(position == 0){
             request.addParam("isOutTime", "0");
             request.addParam("status", "0");

@@ -5,10 +5,10 @@ import com.privoto.android.seeo.net.request.BaseRequest;
 import com.privoto.android.seeo.net.request.ClientRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 
-public class GiftAcccountListRequest extends BaseRequest implements
+public class GiftAccountListRequest extends BaseRequest implements
 		ClientRequest<ChildResponse, GiftListData> {
 
-	public GiftAcccountListRequest() {
+	public GiftAccountListRequest() {
 		super();
 	}
 
