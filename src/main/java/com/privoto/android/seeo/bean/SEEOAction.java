@@ -4,7 +4,7 @@ package com.privoto.android.seeo.bean;
  * Senders and listeners match on these exact strings. Some values differ from their constant
  * names, so always use the constants and keep the values unique.
  */
-public class SEEOACtion {
+public class SEEOAction {
 	/**刷新历史充值*/
 	public static final String UPDATE_HISTORY_CHARGE = "com.privoto.android.seeo.UPDATE_HISTORY_CHARGE";
 
