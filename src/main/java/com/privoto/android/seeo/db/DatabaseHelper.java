@@ -39,7 +39,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * File name of the SQLite database opened by the helper.
 	 */
-	private static final String TABLE_NAME = "sqlite-test.db";
+	private static final String DATABASE_NAME = "sqlite-test.db";
 
 	private static String DATABASE_PATH = Environment
 
@@ -47,7 +47,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	private DatabaseHelper(Context context) {
 		// Schema version. Raising it triggers onUpgrade, which drops and recreates every table.
-		super(context, TABLE_NAME, null, 55);// 版本更改 自动更新
+		super(context, DATABASE_NAME, null, 55);// 版本更改 自动更新
 	}
 
 	@Override

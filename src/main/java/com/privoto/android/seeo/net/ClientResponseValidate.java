@@ -54,7 +54,7 @@ public class ClientResponseValidate {
         return "PHONE_EXSIT_WITH_OPENID".equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
-    public static boolean discoutNotExist(final ChildResponse response) {
+    public static boolean discountNotExist(final ChildResponse response) {
         return "DISCOUNT_NOT_EXSIST".equals(response.getCode()) && response.getRequestState() == 3000;
     }
 

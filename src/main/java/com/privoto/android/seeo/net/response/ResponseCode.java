@@ -2,7 +2,7 @@ package com.privoto.android.seeo.net.response;
 
 /**
  * Code strings carried in responses. Values are compared as exact text, so keep each one character
- * for character, including NOT_FIND behind NOF_FOUND.
+ * for character, including NOT_FIND behind NOT_FOUND.
  */
 public interface ResponseCode {
 
@@ -13,7 +13,7 @@ public interface ResponseCode {
 
     String DISCOUNT_NOT_EXSIST       = "DISCOUNT_NOT_EXSIST";
 
-    String NOF_FOUND                 = "NOT_FIND";
+    String NOT_FOUND                 = "NOT_FIND";
 
     /** 手机号已存在 */
     String PHONE_EXSIT               = "PHONE_EXSIT";

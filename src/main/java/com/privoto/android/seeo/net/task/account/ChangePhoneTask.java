@@ -41,9 +41,9 @@ public class ChangePhoneTask implements MsgNetHandler<ChildResponse<BaseData>> {
         if (ClientResponseValidate.isSuccess(response)) {
             // The cache is updated before the callback so the listener already sees the new
             // number. On failure the cache keeps the old one.
-            AccountInfo mAccountInfo = CacheManager.getInstance().getAccountInfo();
-            mAccountInfo.setPhone(newPhone);
-            CacheManager.getInstance().setAccountInfo(mAccountInfo);
+            AccountInfo accountInfo = CacheManager.getInstance().getAccountInfo();
+            accountInfo.setPhone(newPhone);
+            CacheManager.getInstance().setAccountInfo(accountInfo);
             taskCallBackListener.taskCallBack(response);
         } else {
             ClientResponseValidate.validate(response);

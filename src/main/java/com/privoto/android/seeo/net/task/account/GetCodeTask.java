@@ -14,19 +14,19 @@ import com.valsavel.salvage.message.OnTaskCallBackListener;
  */
 public class GetCodeTask implements MsgNetHandler<ChildResponse<ValidationCode>> {
 
-    private GetCodeRequest                      findPasswordCodeRequest = new GetCodeRequest();
+    private GetCodeRequest                      request = new GetCodeRequest();
     private OnTaskCallBackListener<ValidationCode> taskCallBackListener;
 
     public GetCodeTask(String phone, String type, String action, OnTaskCallBackListener<ValidationCode> taskCallBackListener) {
-        findPasswordCodeRequest.addParam("phone", phone);
-        findPasswordCodeRequest.addParam("type", type);
-        findPasswordCodeRequest.addParam("action", action);
+        request.addParam("phone", phone);
+        request.addParam("type", type);
+        request.addParam("action", action);
         this.taskCallBackListener = taskCallBackListener;
     }
 
     @Override
     public ChildResponse<ValidationCode> handleMsg() {
-        return new NetClient().doPost(findPasswordCodeRequest);
+        return new NetClient().doPost(request);
     }
 
     @Override

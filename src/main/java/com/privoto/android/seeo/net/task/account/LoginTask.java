@@ -33,11 +33,10 @@ public class LoginTask implements MsgNetHandler<ChildResponse<Login>> {
     public LoginTask(String account, String password, OnTaskCallBackListener<ChildResponse<Login>> taskCallBackListener) {
         // This six-digit random value must be the same one used to encrypt the password and the
         // one sent as random.
-        String r = RandomUtil.generateNumberString(6);
+        String random = RandomUtil.generateNumberString(6);
         request.addParam("userName", account);
-        String encyptPsw = EncryptUtil.encrypt(password, r);
-        request.addParam("userPassword", encyptPsw);
-        request.addParam("random", r);
+        request.addParam("userPassword", EncryptUtil.encrypt(password, random));
+        request.addParam("random", random);
         this.taskCallBackListener = taskCallBackListener;
     }
 

@@ -13,9 +13,8 @@ public class QqTellTask implements MsgNetHandler<ChildResponse<QqTellBean>> {
     private QqTellRequest request = new QqTellRequest();
     private OnTaskCallBackListener<ChildResponse<QqTellBean>> taskCallBackListener;
 
-    public QqTellTask(String pn, OnTaskCallBackListener<ChildResponse<QqTellBean>> taskCallBackListener) {
-        // The pn argument is sent as the orderId parameter.
-        request.addParam("orderId", pn);
+    public QqTellTask(String orderId, OnTaskCallBackListener<ChildResponse<QqTellBean>> taskCallBackListener) {
+        request.addParam("orderId", orderId);
         this.taskCallBackListener = taskCallBackListener;
     }
 

@@ -55,11 +55,11 @@ public class BuyRecordTask implements MsgNetHandler<ChildResponse<HistoryCharge>
         if (ClientResponseValidate.isSuccess(response)) {
             try {
                 DatabaseHelper helper = DatabaseHelper.getHelper(SalvageApplication.getAppContext());
-                Dao<HistoryCharge, String> accountDao = helper.getDao(HistoryCharge.class);
+                Dao<HistoryCharge, String> historyChargeDao = helper.getDao(HistoryCharge.class);
                 // Runs before createAll, so the stored rows are replaced by the new list rather
                 // than merged with it.
-                helper.deleteAll(accountDao, "tb_history_charge");
-                helper.createAll(accountDao, response.getListData());
+                helper.deleteAll(historyChargeDao, "tb_history_charge");
+                helper.createAll(historyChargeDao, response.getListData());
 
             } catch (SQLException e) {
                 // SQL errors are only printed; the listener still receives the response.

@@ -22,7 +22,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
     private FirstRechargeGoodsAdapter adapter;
     private OnTaskCallBackListener<ChildResponse<FirstRechargeGoodsList>> taskCallBackListener;
 
-    public FirstRechargeGoodsTask(String searchText, final PullToRefreshListView pullToRefreshGridView,
+    public FirstRechargeGoodsTask(String searchText, final PullToRefreshListView pullToRefreshListView,
                                   FirstRechargeGoodsAdapter adapter, RefreshInfo refreshInfo,
                                   OnTaskCallBackListener<ChildResponse<FirstRechargeGoodsList>> taskCallBackListener) {
         // searchText must not be null. An empty string leaves out gameName, so the request is not
@@ -33,7 +33,7 @@ public class FirstRechargeGoodsTask extends PullToRefreshTask<ChildResponse<Firs
 
         request.addParam("page", refreshInfo.pageNum);
         this.refreshInfo = refreshInfo;
-        this.pullToRefreshListView = pullToRefreshGridView;
+        this.pullToRefreshListView = pullToRefreshListView;
         this.adapter = adapter;
         this.taskCallBackListener = taskCallBackListener;
     }

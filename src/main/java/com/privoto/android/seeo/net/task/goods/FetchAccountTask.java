@@ -57,9 +57,9 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
             if (ClientResponseValidate.isSuccess(responseFace)) {//查询连续充值
                 gameUser.setHasGoods(responseFace.getListData().size() > 0);
                 if (!gameUser.isHasGoods()) {
-                    ChildResponse<Face> andriodResponse = fetchAttach(Gtid.android_charge);
-                    if (ClientResponseValidate.isSuccess(andriodResponse)) {//安卓商家
-                        gameUser.setHasAndoridGoods(andriodResponse.getListData().size() > 0);
+                    ChildResponse<Face> androidResponse = fetchAttach(Gtid.android_charge);
+                    if (ClientResponseValidate.isSuccess(androidResponse)) {//安卓商家
+                        gameUser.setHasAndoridGoods(androidResponse.getListData().size() > 0);
                         if (gameUser.isHasAndoridGoods()) {
                             gtid = Gtid.android_charge;
                             discountRequest(gtid);
@@ -147,7 +147,7 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
             // For state 100131, a missing discount returns null and leaves the discount field
             // unchanged.
             if (gtId.getState() == 100131) {
-                if (ClientResponseValidate.discoutNotExist(discountResponse)) {
+                if (ClientResponseValidate.discountNotExist(discountResponse)) {
                     return null;
                 } else {
                     discount = discountResponse.getData().getDiscount();

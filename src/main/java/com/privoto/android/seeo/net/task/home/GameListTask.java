@@ -28,25 +28,25 @@ import com.valsavel.salvage.util.PreferenceStore;
 public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
     private GameListRequest request = new GameListRequest();
     private String key;
-    private int tabPostion;
+    private int tabPosition;
     private GameSectionAdapter sliderGameSearchAdapter;
-    private Object obj = new Object();
+    private Object lock = new Object();
 
-    public GameListTask(int tabPostion, String key, GameSectionAdapter sliderGameSearchAdapter) {
+    public GameListTask(int tabPosition, String key, GameSectionAdapter sliderGameSearchAdapter) {
         this.sliderGameSearchAdapter = sliderGameSearchAdapter;
         // Tab 0 sends type "1" and every other tab sends "0". The same tab value picks the storage
         // key in persistence and fromPersistence.
-        request.addParam("type", tabPostion == 0 ? "1" : "0");
+        request.addParam("type", tabPosition == 0 ? "1" : "0");
         request.addParam("key", key);
         this.key = key;
-        this.tabPostion = tabPostion;
+        this.tabPosition = tabPosition;
     }
 
     @Override
     public ChildResponse<Game> handleMsg() {
-        // handleMsg and handlerBack both lock obj. The notify in handlerBack wakes one thread
-        // waiting on obj, if there is one.
-        synchronized (obj) {
+        // handleMsg and handlerBack both hold lock. The notify in handlerBack wakes one thread
+        // waiting on lock, if there is one.
+        synchronized (lock) {
             ChildResponse<Game> resp;
             // Without a search key, a cached list is used when it has entries
             if (ValidationUtil.isEmpty(key)) {
@@ -61,44 +61,44 @@ public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
     }
 
     @Override
-    public void handlerBack(ChildResponse<Game> obj) {
-        synchronized (this.obj) {
+    public void handlerBack(ChildResponse<Game> response) {
+        synchronized (lock) {
             try {
-                this.obj.notify();
+                lock.notify();
             } catch (Exception e) {
             }
         }
-        boolean flag = ClientResponseValidate.isSuccess(obj);
+        boolean flag = ClientResponseValidate.isSuccess(response);
         if (flag) {
             // Only keyless lists are stored, so search results never overwrite the stored list for
             // the tab.
             if (ValidationUtil.isEmpty(key)) {
-                persistence(obj);
+                persistence(response);
             } else {
                 // A search with no matches shows a toast, and the adapter still receives the empty
                 // grouping.
-                if (obj.getListData().size() == 0) {
+                if (response.getListData().size() == 0) {
                     ToastUtil.showToast(SalvageApplication.getAppContext().getString(R.string.search_empty));
                 }
             }
-            sliderGameSearchAdapter.setData(new GameGrouper().groupByPx(obj.getListData()));
+            sliderGameSearchAdapter.setData(new GameGrouper().groupByPx(response.getListData()));
         } else {
-            ClientResponseValidate.validate(obj);
+            ClientResponseValidate.validate(response);
         }
     }
 
-    private void persistence(ChildResponse<Game> obj) {
-        if (tabPostion == 0) {
-            PreferenceStore.getInstance().putObject("game_list_android", obj);
+    private void persistence(ChildResponse<Game> response) {
+        if (tabPosition == 0) {
+            PreferenceStore.getInstance().putObject("game_list_android", response);
         } else {
-            PreferenceStore.getInstance().putObject("game_list_ios", obj);
+            PreferenceStore.getInstance().putObject("game_list_ios", response);
         }
     }
 
     private ChildResponse<Game> fromPersistence() {
         ChildResponse<Game> resp = null;
         String str;
-        if (tabPostion == 0) {
+        if (tabPosition == 0) {
             str = PreferenceStore.getInstance().getString("game_list_android");
         } else {
             str = PreferenceStore.getInstance().getString("game_list_ios");

@@ -29,7 +29,7 @@ import java.util.List;
  * from the local cache when possible and cached after each successful load.
  */
 public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectList>> {
-  private Object obj = new Object();
+  private Object lock = new Object();
   private GameSubjectListRequest request = new GameSubjectListRequest();
   private GameSectionAdapter gameSubjectAdapter;
   private String key;
@@ -47,7 +47,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
     ChildResponse<SubjectList> childResponse;
     // Held for the whole load; handlerBack notifies waiters on the same lock when a result
     // arrives.
-    synchronized (obj) {
+    synchronized (lock) {
       //如果是查询默认数据，就从本地查询缓存数据 //防止缓存数据返回null情况，特此加上后两个条件
       if (StringUtils.isEmpty(key)) {
         childResponse = fromPersistence();
@@ -66,10 +66,10 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
 
   @Override public void handlerBack(ChildResponse<SubjectList> subjectListChildResponse) {
     Logger.debug(this, "######handlerBack 1111########");
-    //唤醒等待 obj 的线程
-    synchronized (obj) {
+    //唤醒等待 lock 的线程
+    synchronized (lock) {
       try {
-        obj.notify();
+        lock.notify();
       } catch (Exception e) {
 
       }
