@@ -7,25 +7,25 @@ public class GtidCodes {
     public static String codeOf(Gtid gtid) {
         String code = "";
         switch (gtid.getState()) {
-            case 100106:
+            case Gtid.IOS_CHARGE:
                 code = "100106";
                 break;
-            case 100131:
+            case Gtid.ANDROID_CHARGE:
                 code = "100131";
                 break;
-            case 100129:
+            case Gtid.TELEPHONE_FARE_CHARGE:
                 code = "100129";
                 break;
-            case 100136:
+            case Gtid.OUR_PLATEFORM_CHARGE:
                 code = "100136";
                 break;
-            case 100137:
+            case Gtid.OUR_PLATEFORM_CHARGE_CONTINUOUS:
                 code = "100137";
                 break;
-            case 100126:
+            case Gtid.QQ_CHARGE:
                 code = "100126";
                 break;
-            case 199999:
+            case Gtid.APP_STORE_CHARGE:
                 code = "199999";
                 break;
             default:

@@ -146,13 +146,13 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
             }
             // For state 100131, a missing discount returns null and leaves the discount field
             // unchanged.
-            if (gtId.getState() == 100131) {
+            if (gtId.getState() == Gtid.ANDROID_CHARGE) {
                 if (ClientResponseValidate.discountNotExist(discountResponse)) {
                     return null;
                 } else {
                     discount = discountResponse.getData().getDiscount();
                 }
-            } else if (gtId.getState() == 100137) {
+            } else if (gtId.getState() == Gtid.OUR_PLATEFORM_CHARGE_CONTINUOUS) {
                 if (discountResponse.getData() != null) {
                     discount = discountResponse.getData().getDiscount();
                 }
@@ -171,10 +171,10 @@ public class FetchAccountTask implements MsgNetHandler<ChildResponse<GameUser>> 
         fetchAttachRequest.addParam("gameId", game.getId());
         // For state 100131, salerId is left out and carrierId is sent instead when the user has
         // one.
-        if (gameUser != null && gtId.getState() != 100131) {
+        if (gameUser != null && gtId.getState() != Gtid.ANDROID_CHARGE) {
             fetchAttachRequest.addParam("salerId", gameUser.getSellerId());
         }
-        if (gtId.getState() == 100131 && !ValidationUtil.isEmpty(gameUser.getCarrier_id())) {
+        if (gtId.getState() == Gtid.ANDROID_CHARGE && !ValidationUtil.isEmpty(gameUser.getCarrier_id())) {
             fetchAttachRequest.addParam("carrierId", gameUser.getCarrier_id());
         }
         fetchAttachRequest.addParam("gtId", GtidCodes.codeOf(gtId));

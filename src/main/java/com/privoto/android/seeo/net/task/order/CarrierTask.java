@@ -2,11 +2,13 @@ package com.privoto.android.seeo.net.task.order;
 
 import com.privoto.android.seeo.bean.Carrieroperator;
 import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.order.CarrierRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.ui.myorder.CarrierAdapter;
+import com.privoto.android.seeo.util.GtidCodes;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
@@ -32,7 +34,7 @@ public class CarrierTask extends PullToRefreshTask<ChildResponse<Carrieroperator
         request = new CarrierRequest();
         request.addParam("gameId", game.getId());
         // gtId is a fixed value for every request this task sends.
-        request.addParam("gtId", "100131");
+        request.addParam("gtId", GtidCodes.codeOf(Gtid.android_charge));
     }
 
     @Override

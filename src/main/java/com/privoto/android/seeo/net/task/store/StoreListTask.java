@@ -1,10 +1,12 @@
 package com.privoto.android.seeo.net.task.store;
 
 import com.privoto.android.seeo.bean.Store;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.store.StoreListRequest;
 import com.privoto.android.seeo.net.response.ChildResponse;
+import com.privoto.android.seeo.util.GtidCodes;
 import com.valsavel.salvage.message.MsgNetHandler;
 import com.valsavel.salvage.message.MsgResponse;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
@@ -18,7 +20,7 @@ public class StoreListTask implements MsgNetHandler<ChildResponse<Store>> {
 	public StoreListTask(String gameId, OnTaskCallBackListener<ChildResponse<Store>> taskCallBackListener) {
 		request.addParam("gameId", gameId);
 		// gtId is the same for every request; only gameId varies.
-		request.addParam("gtId", "100136");
+		request.addParam("gtId", GtidCodes.codeOf(Gtid.our_plateform_charge));
 		this.taskCallBackListener = taskCallBackListener;
 	}
 
