@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.SEEOAction;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.response.ChildResponse;
+import com.privoto.android.seeo.net.response.ResponseCode;
 import com.valsavel.salvage.SalvageApplication;
 import com.valsavel.salvage.util.Logger;
 import com.valsavel.salvage.tools.ToastUtil;
@@ -24,7 +26,7 @@ public class ClientResponseValidate {
      * server message is shown only if it is non-empty.
      */
     public static void validate(final ChildResponse response) {
-        if ("UserTokenError".equals(response.getCode()) && response.getRequestState() == 3000) {
+        if (ResponseCode.USER_TOKEN_ERROR.equals(response.getCode()) && response.getRequestState() == 3000) {
             logout(SalvageApplication.getAppContext());
             ToastUtil.showToast(response.getMsg());
         } else if (response.getRequestState() != 3000) {
@@ -39,23 +41,23 @@ public class ClientResponseValidate {
      * any other state yields false.
      */
     public static boolean isSuccess(final ChildResponse response) {
-        return "SUCCESS".equals(response.getCode()) && response.getRequestState() == 3000;
+        return ResponseCode.SUCCESS.equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
     public static boolean accountNotFound(final ChildResponse response) {
-        return "NOT_FIND".equals(response.getCode()) && response.getRequestState() == 3000;
+        return ResponseCode.NOT_FOUND.equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
     public static boolean phoneExist(final ChildResponse response) {
-        return "PHONE_EXSIT".equals(response.getCode()) && response.getRequestState() == 3000;
+        return ResponseCode.PHONE_EXSIT.equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
     public static boolean phoneExistWithOpenId(final ChildResponse response) {
-        return "PHONE_EXSIT_WITH_OPENID".equals(response.getCode()) && response.getRequestState() == 3000;
+        return ResponseCode.PHONE_EXSIT_WITH_OPENID.equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
     public static boolean discountNotExist(final ChildResponse response) {
-        return "DISCOUNT_NOT_EXSIST".equals(response.getCode()) && response.getRequestState() == 3000;
+        return ResponseCode.DISCOUNT_NOT_EXSIST.equals(response.getCode()) && response.getRequestState() == 3000;
     }
 
     /**
@@ -70,8 +72,8 @@ public class ClientResponseValidate {
             // logged-out state.
             login.setLogin(false);
             CacheManager.getInstance().setLogin(login);
-            context.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_ACCOUNT_INFO"));
-            context.sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
+            context.sendBroadcast(new Intent(SEEOAction.UPDATE_ACCOUNT_INFO));
+            context.sendBroadcast(new Intent(SEEOAction.UPDATE_HISTORY_CHARGE));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.privoto.android.seeo.bean.GiftListData;
 import com.privoto.android.seeo.bean.MyGiftMarker;
+import com.privoto.android.seeo.bean.SEEOAction;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.account.GiftAccountListRequest;
@@ -90,7 +91,7 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
             myGiftAdapter.notifyDataSetChanged();
             CacheManager.getInstance().setMyGiftMarker(myGiftMarker);
             // The broadcast goes out after the marker is saved, so receivers read the new counts.
-            Intent intent = new Intent("com.privoto.android.seeo.ACTION_MY_GIFT_MARK");
+            Intent intent = new Intent(SEEOAction.ACTION_MY_GIFT_UPDATE_MARK);
             SalvageApplication.getAppContext().sendBroadcast(intent);
             // The server total is passed to the helper for paging.
             RefreshHelper.setTotal(refreshInfo, response.getData().getTotal());

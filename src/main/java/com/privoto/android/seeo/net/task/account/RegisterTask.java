@@ -3,6 +3,7 @@ package com.privoto.android.seeo.net.task.account;
 import android.content.Intent;
 
 import com.privoto.android.seeo.bean.Login;
+import com.privoto.android.seeo.bean.SEEOAction;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
@@ -60,8 +61,8 @@ public class RegisterTask implements MsgNetHandler<ChildResponse<Login>> {
             // Cached before the broadcasts and refresh, so anything they trigger that reads
             // CacheManager already finds the new login.
             CacheManager.getInstance().setLogin(login);
-            SalvageApplication.getAppContext().sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_ACCOUNT_INFO"));
-            SalvageApplication.getAppContext().sendBroadcast(new Intent("com.privoto.android.seeo.UPDATE_HISTORY_CHARGE"));
+            SalvageApplication.getAppContext().sendBroadcast(new Intent(SEEOAction.UPDATE_ACCOUNT_INFO));
+            SalvageApplication.getAppContext().sendBroadcast(new Intent(SEEOAction.UPDATE_HISTORY_CHARGE));
             HomeOrderFragment.refresh();
             onTaskCallBackListener.taskCallBack(true);
         } else {

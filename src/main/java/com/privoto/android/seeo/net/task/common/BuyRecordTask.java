@@ -58,7 +58,7 @@ public class BuyRecordTask implements MsgNetHandler<ChildResponse<HistoryCharge>
                 Dao<HistoryCharge, String> historyChargeDao = helper.getDao(HistoryCharge.class);
                 // Runs before createAll, so the stored rows are replaced by the new list rather
                 // than merged with it.
-                helper.deleteAll(historyChargeDao, "tb_history_charge");
+                helper.deleteAll(historyChargeDao, DatabaseHelper.TABLE_HISTORY_CHARGE);
                 helper.createAll(historyChargeDao, response.getListData());
 
             } catch (SQLException e) {

@@ -43,7 +43,7 @@ public class ConvinentServiceTask implements MsgNetHandler<ChildResponse<Convine
                 DatabaseHelper helper = DatabaseHelper.getHelper(SalvageApplication.getAppContext());
                 // Delete then create, so the table ends up holding exactly the server list. A
                 // SQLException from either call is thrown out of handleMsg.
-                helper.deleteAll(helper.getDao(HistoryCharge.class), "tb_history_charge");
+                helper.deleteAll(helper.getDao(HistoryCharge.class), DatabaseHelper.TABLE_HISTORY_CHARGE);
                 helper.createAll(helper.getDao(HistoryCharge.class), response2.getListData());
             }
         }

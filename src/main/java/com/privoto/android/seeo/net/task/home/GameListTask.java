@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.util.GameGrouper;
 import com.privoto.android.seeo.bean.Game;
+import com.privoto.android.seeo.db.DBName;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.account.GameListRequest;
@@ -89,9 +90,9 @@ public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
 
     private void persistence(ChildResponse<Game> response) {
         if (tabPosition == 0) {
-            PreferenceStore.getInstance().putObject("game_list_android", response);
+            PreferenceStore.getInstance().putObject(DBName.GAME_LIST_ANDROID, response);
         } else {
-            PreferenceStore.getInstance().putObject("game_list_ios", response);
+            PreferenceStore.getInstance().putObject(DBName.GAME_LIST_IOS, response);
         }
     }
 
@@ -99,9 +100,9 @@ public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
         ChildResponse<Game> resp = null;
         String str;
         if (tabPosition == 0) {
-            str = PreferenceStore.getInstance().getString("game_list_android");
+            str = PreferenceStore.getInstance().getString(DBName.GAME_LIST_ANDROID);
         } else {
-            str = PreferenceStore.getInstance().getString("game_list_ios");
+            str = PreferenceStore.getInstance().getString(DBName.GAME_LIST_IOS);
         }
 
         // Only listData is read from the stored JSON. Code, state and message are filled in so the

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.privoto.android.seeo.bean.GiftListData;
 import com.privoto.android.seeo.bean.MyGiftMarker;
+import com.privoto.android.seeo.bean.SEEOAction;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.NetClient;
 import com.privoto.android.seeo.net.request.pay.GiftPayAccountListRequest;
@@ -87,7 +88,7 @@ public class MyGiftPayTask extends PullToRefreshTask<ChildResponse<GiftListData>
 			myGiftAdapter.notifyDataSetChanged();
 			// Broadcast only after the marker is saved, so a receiver that reads the cache sees
 			// the new count.
-			SalvageApplication.getAppContext().sendBroadcast(new Intent("com.privoto.android.seeo.ACTION_MY_GIFT_MARK"));
+			SalvageApplication.getAppContext().sendBroadcast(new Intent(SEEOAction.ACTION_MY_GIFT_UPDATE_MARK));
 
 			RefreshHelper.setTotal(refreshInfo, response.getData().getTotal());
 		}
