@@ -33,8 +33,7 @@ public class FileItem {
             content = getBytesFromNet(url);
             fileName = "1.jpg";
         } else {
-            File f = new File(url);
-            this.file = f;
+            this.file = new File(url);
         }
     }
 
@@ -111,8 +110,7 @@ public class FileItem {
 
     public static String getMimeType(byte[] file) {
         String fileHead = getFileSuffix(file);
-        String mimeType = "JPG".equals(fileHead) ? "image/jpeg" : "GIF".equals(fileHead) ? "image/gif" : "PNG".equals(fileHead) ? "image/png" : "BMP".equals(fileHead) ? "image/bmp" : "application/octet-stream";
-        return mimeType;
+        return "JPG".equals(fileHead) ? "image/jpeg" : "GIF".equals(fileHead) ? "image/gif" : "PNG".equals(fileHead) ? "image/png" : "BMP".equals(fileHead) ? "image/bmp" : "application/octet-stream";
     }
 
     public static String getFileSuffix(byte[] file) {

@@ -241,9 +241,9 @@ public class NetClient {
         D baseData;
         try {
             resp = req.getResponseClass().newInstance();
-            resp.setCode(String.valueOf(jsonObject.get("code").toString()));
+            resp.setCode(jsonObject.get("code").toString());
             if(jsonObject.get("msg")!=null)
-                resp.setMsg((String) jsonObject.get("msg").toString());
+                resp.setMsg(jsonObject.get("msg").toString());
             try {
                 if (jsonObject.get("data") != null) {
                     JSONObject subObject = JSONObject.parseObject(jsonObject.get("data").toString());
@@ -267,9 +267,9 @@ public class NetClient {
         T resp = null;
         try {
             resp = req.getResponseClass().newInstance();
-            resp.setCode(String.valueOf(jsonObject.get("code").toString()));
+            resp.setCode(jsonObject.get("code").toString());
             if(jsonObject.get("msg")!=null)
-                resp.setMsg((String) jsonObject.get("msg").toString());
+                resp.setMsg(jsonObject.get("msg").toString());
             Logger.debug("NetClient", "respList:" + jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class NetClient {
 
                 if ((setter != null) && (jsonObject.get(name) != null)) {
                     Field key = clazz.getDeclaredField(name);
-                    ApiField apiFieldAnnotation = (ApiField) key.getAnnotation(ApiField.class);
+                    ApiField apiFieldAnnotation = key.getAnnotation(ApiField.class);
 
                     Class fieldType = key.getType();
                     Object value = jsonObject.get(name);
@@ -380,7 +380,6 @@ public class NetClient {
 
     public <T extends ChildResponse, D extends BaseData> T fileUpload(ClientUploadRequest<T, D> req) {
         HttpResponse response;
-        String timesstamp = System.currentTimeMillis() + "";
         T returnResp = null;
         try {
             returnResp = req.getResponseClass().newInstance();
@@ -412,8 +411,8 @@ public class NetClient {
                 resultStr = EntityUtils.toString(response.getEntity());
                 Logger.debug(this, "response:" + resultStr);
                 JSONObject jObject = JSONObject.parseObject(resultStr);
-                returnResp.setCode((String) jObject.get("retCode").toString());
-                returnResp.setMsg((String) jObject.get("retMsg").toString());
+                returnResp.setCode(jObject.get("retCode").toString());
+                returnResp.setMsg(jObject.get("retMsg").toString());
                 returnResp.setData(jObject.get("data").toString());
                 returnResp.setRequestState(3000);
             } else {

@@ -58,8 +58,7 @@ public class BaseRequest  {
      * addParam.
      */
     public <T> void toJsonObject(T t) {
-        String temp = JSONObject.toJSONString(t);
-        jsonObject = JSONObject.parseObject(temp);
+        jsonObject = JSONObject.parseObject(JSONObject.toJSONString(t));
     }
 
     /**

@@ -39,9 +39,7 @@ public class RegisterTask implements MsgNetHandler<ChildResponse<Login>> {
 
     @Override
     public ChildResponse<Login> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<Login> childResponse = netClient.doPost(registerRequest);
-        return childResponse;
+        return new NetClient().doPost(registerRequest);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class ResetPasswordTask implements MsgNetHandler<ChildResponse<BaseData>>
 
     @Override
     public ChildResponse<BaseData> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<BaseData> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override

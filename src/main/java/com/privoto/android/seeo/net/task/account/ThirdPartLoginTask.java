@@ -30,9 +30,7 @@ public class ThirdPartLoginTask implements MsgNetHandler<ChildResponse<Login>> {
         // The account type is fixed, so this task only serves that one third-party type.
         thirdPartLoginRequest.addParam("thirdAccountType", "WXAPP");
         thirdPartLoginRequest.addParam("code", code);
-        NetClient netClient = new NetClient();
-        ChildResponse<Login> childResponse = netClient.doPost(thirdPartLoginRequest);
-        return childResponse;
+        return new NetClient().doPost(thirdPartLoginRequest);
     }
 
     @Override

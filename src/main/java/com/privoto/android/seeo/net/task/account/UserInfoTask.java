@@ -67,9 +67,7 @@ public class UserInfoTask implements MsgNetHandler<ChildResponse<AccountInfo>> {
             }
         }
         request = new UserInfoRequest();
-        NetClient netClient = new NetClient();
-        ChildResponse<AccountInfo> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override

@@ -31,9 +31,7 @@ public class VerifyCodeTask implements MsgNetHandler<ChildResponse<BaseData>> {
 
     @Override
     public ChildResponse<BaseData> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<BaseData> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override

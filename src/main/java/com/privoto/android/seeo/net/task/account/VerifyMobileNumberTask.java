@@ -24,9 +24,7 @@ public class VerifyMobileNumberTask implements MsgNetHandler<ChildResponse<Check
 
     @Override
     public ChildResponse<CheckMobile> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<CheckMobile> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override

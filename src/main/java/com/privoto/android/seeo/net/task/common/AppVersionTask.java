@@ -44,9 +44,7 @@ public class AppVersionTask implements MsgNetHandler<ChildResponse<Version>> {
 
     @Override
     public ChildResponse<Version> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<Version> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override
@@ -121,7 +119,7 @@ public class AppVersionTask implements MsgNetHandler<ChildResponse<Version>> {
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.setApkFileUrl(update.getApkFile());
         // Only the string "1" marks a forced update; null or any other value leaves it optional.
-        versionInfo.setForced("1".equals(update.getForced()) ? true : false);
+        versionInfo.setForced("1".equals(update.getForced()));
         versionInfo.setVersionName(update.getVersion());
         versionInfo.setVersionNote(update.getVersionNote());
         VersionUpdate versionUpdate = new VersionUpdate(SalvageApplication.getAppContext(), versionInfo, "");

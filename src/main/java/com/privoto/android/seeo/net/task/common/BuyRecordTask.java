@@ -39,10 +39,8 @@ public class BuyRecordTask implements MsgNetHandler<ChildResponse<HistoryCharge>
 
     @Override
     public ChildResponse<HistoryCharge> handleMsg() {
-        NetClient netClient = new NetClient();
         // doPostList is used, so the results are read through getListData rather than getData.
-        ChildResponse<HistoryCharge> childResponse = netClient.doPostList(request);
-        return childResponse;
+        return new NetClient().doPostList(request);
     }
 
     @Override

@@ -30,9 +30,7 @@ public class CityTask implements MsgNetHandler<ChildResponse<City>> {
 
     @Override
     public ChildResponse<City> handleMsg() {
-        NetClient netClient = new NetClient();
-        ChildResponse<City> childResponse = netClient.doPost(request);
-        return childResponse;
+        return new NetClient().doPost(request);
     }
 
     @Override

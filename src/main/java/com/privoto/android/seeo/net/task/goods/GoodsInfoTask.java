@@ -25,9 +25,7 @@ public class GoodsInfoTask implements MsgNetHandler<ChildResponse<Goods>> {
     // Waits 2 seconds on the worker thread before posting; an interrupt ends the task through
     // InterruptedException.
     Thread.sleep(2000);
-    NetClient client = new NetClient();
-    ChildResponse<Goods> response = client.doPost(request);
-    return response;
+    return new NetClient().doPost(request);
   }
 
   @Override public void handlerBack(ChildResponse<Goods> goodsChildResponse) {

@@ -69,8 +69,7 @@ public class GameListTask implements MsgNetHandler<ChildResponse<Game>> {
             } catch (Exception e) {
             }
         }
-        boolean flag = ClientResponseValidate.isSuccess(response);
-        if (flag) {
+        if (ClientResponseValidate.isSuccess(response)) {
             // Only keyless lists are stored, so search results never overwrite the stored list for
             // the tab.
             if (ValidationUtil.isEmpty(key)) {

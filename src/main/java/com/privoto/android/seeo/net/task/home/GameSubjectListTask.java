@@ -58,9 +58,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
           return childResponse;
         }
       }
-      NetClient client = new NetClient();
-      childResponse = client.doPost(request);
-      return childResponse;
+      return new NetClient().doPost(request);
     }
   }
 
@@ -92,8 +90,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
         subjectListChildResponse.setData(subjectList);
       }
 
-      GameGrouper gameListConverter = new GameGrouper();
-      gameSubjectAdapter.setData(gameListConverter.groupByPx(subjectListChildResponse.getData().getGames()));
+      gameSubjectAdapter.setData(new GameGrouper().groupByPx(subjectListChildResponse.getData().getGames()));
       // The data is dropped once the adapter holds its converted copy.
       subjectListChildResponse.setData(null);
     } else {
@@ -131,8 +128,7 @@ public class GameSubjectListTask implements MsgNetHandler<ChildResponse<SubjectL
   }
 
   public void start() {
-    Msg msg = new Msg();
-    MsgService.send(msg, this);
+    MsgService.send(new Msg(), this);
   }
 
   public void setKey(String key) {

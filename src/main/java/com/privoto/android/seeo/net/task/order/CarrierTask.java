@@ -44,14 +44,13 @@ public class CarrierTask extends PullToRefreshTask<ChildResponse<Carrieroperator
 
     @Override
     public void handlerBack(ChildResponse<Carrieroperator> obj) {
-        boolean flag = ClientResponseValidate.isSuccess(obj);
-        if (flag) {
+        if (ClientResponseValidate.isSuccess(obj)) {
             adapter.setItems(obj.getListData());
             adapter.notifyDataSetChanged();
 
             // Passes a fixed total of 10 rather than a count from the response.
             RefreshHelper.setTotal(refreshInfo, 10);
-            RefreshHelper.completeRefresh(flag, pullToRefreshListView, refreshInfo);
+            RefreshHelper.completeRefresh(true, pullToRefreshListView, refreshInfo);
 
         } else {
             // On failure no message is shown; only the refresh is ended.

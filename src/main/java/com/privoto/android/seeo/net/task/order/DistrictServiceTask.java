@@ -43,8 +43,7 @@ public class DistrictServiceTask implements MsgNetHandler<ChildResponse<District
 
     @Override
     public void handlerBack(ChildResponse<DistrictService> obj) {
-        boolean bool = ClientResponseValidate.isSuccess(obj);
-        if (bool) {
+        if (ClientResponseValidate.isSuccess(obj)) {
             // The listener runs before the store is updated, so during the callback CacheManager
             // still holds the earlier data. Responses built from the stored copy are stored again
             // here.

@@ -149,8 +149,7 @@ public class GenerateOrderTask implements MsgNetHandler<ChildResponse<Order>> {
     public void handlerBack(ChildResponse<Order> obj) {
         // The listener sees only successful responses; failures go to
         // ClientResponseValidate.validate.
-        boolean bool = ClientResponseValidate.isSuccess(obj);
-        if (bool) {
+        if (ClientResponseValidate.isSuccess(obj)) {
             taskCallBackListener.taskCallBack(obj);
         } else {
             ClientResponseValidate.validate(obj);

@@ -37,9 +37,7 @@ public class PushRegisterTask implements MsgNetHandler<ChildResponse<Gift>> {
 		// MAC and device id are each wrapped so that a failure drops only that parameter. Colons
 		// become dashes, e.g. "a1:b2:c3:d4:e5:f6" is sent as "a1-b2-c3-d4-e5-f6".
 		try {
-			String macString = getMac();
-			macString = macString.replaceAll(":", "-");
-			request.addParam("mac", macString);
+			request.addParam("mac", getMac().replaceAll(":", "-"));
 		} catch (Exception e) {
 		}
 
@@ -138,7 +136,7 @@ public class PushRegisterTask implements MsgNetHandler<ChildResponse<Gift>> {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
