@@ -36,13 +36,13 @@ public class MyGiftTask extends PullToRefreshTask<ChildResponse<GiftListData>> {
 
     private MyGiftMarker                myGiftMarker;
 
-    public MyGiftTask(PullToRefreshListView pullToRefreshListView, BaseViewHolderAdapter myGiftAdapter, TextView textView,
+    public MyGiftTask(PullToRefreshListView pullToRefreshListView, BaseViewHolderAdapter myGiftAdapter, TextView noContentTextView,
                       RefreshInfo refreshInfo, int tabPosition) {
         this.pullToRefreshListView = pullToRefreshListView;
         this.myGiftAdapter = myGiftAdapter;
         this.refreshInfo = refreshInfo;
         this.tabPosition = tabPosition;
-        this.noContentTextView = textView;
+        this.noContentTextView = noContentTextView;
         // The marker is read once here. Each response overwrites only this tab's count, and then
         // the whole marker is saved.
         this.myGiftMarker = CacheManager.getInstance().getMyGiftMarker();
