@@ -85,9 +85,8 @@ public class NetClient {
             StringBuilder url = new StringBuilder(NetConstant.API_PREFIX);
             url.append(req.getApiUrl());
             String fullUrl = url.toString();
-            URL url_ = new URL(fullUrl);
             Logger.debug(this, "fullUrl: " + fullUrl);
-            conn = getConnection(url_, "application/json;charset=UTF-8", req);
+            conn = getConnection(new URL(fullUrl), "application/json;charset=UTF-8", req);
             String jsonBody = req.getRequestContent();
             Logger.debug(this, "content:" + req.getRequestContent());
             out = new DataOutputStream(conn.getOutputStream());
@@ -167,9 +166,8 @@ public class NetClient {
             StringBuilder url = new StringBuilder(NetConstant.API_PREFIX);
             url.append(req.getApiUrl());
             String fullUrl = url.toString();
-            URL url_ = new URL(fullUrl);
             Logger.debug(this, "fullUrl: " + fullUrl);
-            conn = getConnection(url_, "application/json;charset=UTF-8", req);
+            conn = getConnection(new URL(fullUrl), "application/json;charset=UTF-8", req);
             DataOutputStream out = new DataOutputStream(
                     conn.getOutputStream());
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
