@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
+import com.privoto.android.seeo.ui.adapter.BaseViewHolder;
 import com.valsavel.salvage.widget.AmountView;
 
 /**

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.listener.ResultCallback;
-import com.privoto.android.seeo.ui.widget.b.BaseRecyclerAdapter;
-import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
+import com.privoto.android.seeo.ui.adapter.BaseRecyclerAdapter;
+import com.privoto.android.seeo.ui.adapter.BaseViewHolder;
 import com.valsavel.salvage.widget.pulltorefresh.RefreshInfo;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.privoto.android.seeo.ui.myorder;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
+import com.privoto.android.seeo.ui.adapter.BaseViewHolder;
 
 /**
  * Holds the price radio button for one PriceAdapter row.

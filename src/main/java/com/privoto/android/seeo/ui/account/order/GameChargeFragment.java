@@ -28,7 +28,7 @@ import com.privoto.android.seeo.net.task.goods.FetchAccountTask;
 import com.privoto.android.seeo.ui.adapter.history.HistoryChargeAdapter;
 import com.privoto.android.seeo.ui.filter.HistoryGameFilter;
 import com.privoto.android.seeo.ui.widget.CustomizeEditText;
-import com.privoto.android.seeo.ui.widget.a.CompleteDialog;
+import com.privoto.android.seeo.ui.widget.dialog.CompleteDialog;
 import com.privoto.android.seeo.util.SlideBinder;
 import com.valsavel.salvage.activity.SimpleActivity;
 import com.valsavel.salvage.callback.ConfirmCallback;

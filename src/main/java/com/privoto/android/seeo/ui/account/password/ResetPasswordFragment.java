@@ -12,7 +12,7 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.net.task.account.ResetPasswordTask;
 import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
-import com.privoto.android.seeo.ui.widget.a.CompleteDialog;
+import com.privoto.android.seeo.ui.widget.dialog.CompleteDialog;
 import com.privoto.android.seeo.util.SlideBinder;
 import com.valsavel.salvage.callback.ConfirmCallback;
 import com.valsavel.salvage.tools.ToastUtil;

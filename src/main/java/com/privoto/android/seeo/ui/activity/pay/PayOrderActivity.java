@@ -27,7 +27,7 @@ import com.privoto.android.seeo.net.task.account.UserInfoTask;
 import com.privoto.android.seeo.net.task.order.PayTask;
 import com.privoto.android.seeo.ui.activity.my.MyGiftPayActivity;
 import com.privoto.android.seeo.ui.fragment.home.HomeOrderFragment;
-import com.privoto.android.seeo.ui.widget.a.CompleteDialog;
+import com.privoto.android.seeo.ui.widget.dialog.CompleteDialog;
 import com.valsavel.alipay.AliPayHelper;
 import com.valsavel.alipay.PayResultCallback;
 import com.valsavel.salvage.callback.ConfirmCallback;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privoto.android.seeo.ui.widget.b.BaseViewHolder;
+import com.privoto.android.seeo.ui.adapter.BaseViewHolder;
 
 /**
  * 商店HolderView

@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.account2;
+package com.privoto.android.seeo.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,6 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.AccountInfo;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.ClientResponseValidate;
-import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.util.PhoneUtil;
 import com.valsavel.salvage.activity.SimpleActivity;
 import com.valsavel.salvage.tools.ToastUtil;

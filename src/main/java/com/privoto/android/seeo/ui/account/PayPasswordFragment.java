@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.account2;
+package com.privoto.android.seeo.ui.account;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +11,7 @@ import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.bean.AccountInfo;
 import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.response.ChildResponse;
-import com.privoto.android.seeo.net.task.account.ResetPasswordTask;
-import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
+import com.privoto.android.seeo.net.task.account.PayPasswordTask;
 import com.privoto.android.seeo.util.SlideBinder;
 import com.valsavel.salvage.message.Msg;
 import com.valsavel.salvage.message.MsgFactory;
@@ -20,14 +19,13 @@ import com.valsavel.salvage.message.MsgService;
 import com.valsavel.salvage.message.OnTaskCallBackListener;
 import com.valsavel.salvage.tools.ToastUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
-import com.valsavel.salvage.util.Logger;
 
 /**
- * @description page-设置新页面（修改）登陆密码
+ * 设置支付密码页面
+ *
  */
-public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements View.OnClickListener,
+public class PayPasswordFragment extends BaseLoadingFragment implements View.OnClickListener,
         OnTaskCallBackListener<ChildResponse> {
-
     private Button submitButton;
     private EditText passwordEdit;
     private AccountInfo accountInfo;
@@ -35,45 +33,44 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_update_login_password, null);
-        return setupViews(view);
+        final View rootView = inflater.inflate(R.layout.fragment_pay_password, null);
+        View view = setupViews(rootView);
+        return view;
     }
 
     @Override
     protected void bindViews(View view) {
-        passwordEdit = (EditText) findView(view, R.id.update_login_password);
-        submitButton = (Button) findView(view, R.id.update_login_password_submit);
+        submitButton = (Button) findView(view, R.id.pay_password_submit);
+        passwordEdit = (EditText) findView(view, R.id.pay_password_password);
     }
 
     @Override
     protected void initData(View view) {
         setupActionBar();
         accountInfo = CacheManager.getInstance().getAccountInfo();
-        // accountInfo must be non-null. An empty or "0" login password gives the set title, and
-        // anything else gives the modify title.
-        if (ValidationUtil.isEmpty(accountInfo.getUserPass()) || "0".equals(accountInfo.getUserPass())) {
-            setTitle(getString(R.string.set_login_password));
+        // accountInfo must be non-null here. An empty or "0" pay password gives the set title, and
+        // any other value gives the modify title.
+        if (ValidationUtil.isEmpty(accountInfo.getPayPass()) || "0".equals(accountInfo.getPayPass())) {
+            setTitle(getString(R.string.set_pay_password));
         } else {
-            setTitle(getString(R.string.modify_login_password));
+            setTitle(getString(R.string.modify_pay_password));
         }
-        // The host intent must carry a "bundle" extra. The code from the verification step is read
-        // from it.
-        code = getActivity().getIntent().getBundleExtra("bundle").getString("code");
-        // This logs only whether a code exists, never its value.
-        Logger.error(this, "code present:" + (code != null));
         SlideBinder.bindViewState(null, submitButton, passwordEdit);
         submitButton.setOnClickListener(this);
+        // The host intent must carry a "bundle" extra, or this line throws. The "code" inside it
+        // may be null.
+        code = getActivity().getIntent().getBundleExtra("bundle").getString("code");
     }
 
     @Override
     public void onClick(View v) {
+        // Only emptiness is checked here. No length or format rule applies before sending.
         if (ValidationUtil.isEditTextEmpty(passwordEdit)) {
             ToastUtil.showToast(getString(R.string.login_password_empty));
         } else {
-            // The phone is re-read from the cache at click time rather than from accountInfo. A
-            // cached account must still exist when the button is pressed.
-            ResetPasswordTask resetPasswordTask = new ResetPasswordTask(CacheManager.getInstance().getAccountInfo()
-                    .getPhone(), passwordEdit.getText().toString(), code, this);
+            // The code from the verification step is sent with the new pay password.
+            PayPasswordTask resetPasswordTask = new PayPasswordTask(code, passwordEdit.getText()
+                    .toString(), this);
             MsgFactory msgFactory = new MsgFactory();
             Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
             MsgService.send(msg, resetPasswordTask);
@@ -83,7 +80,7 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
 
     @Override
     public void taskCallBack(ChildResponse exData) {
-        // A successful reset closes the host activity.
+        // A successful update closes the host activity.
         getActivity().finish();
     }
 }

@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.widget.a;
+package com.privoto.android.seeo.ui.widget.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.account2;
+package com.privoto.android.seeo.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +17,6 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.net.task.account.GetCodeTask;
 import com.privoto.android.seeo.net.task.account.VerifyCodeTask;
-import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.util.Countdown;
 import com.privoto.android.seeo.util.PhoneUtil;
 import com.privoto.android.seeo.util.SlideBinder;

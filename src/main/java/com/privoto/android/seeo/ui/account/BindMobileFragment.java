@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.account2;
+package com.privoto.android.seeo.ui.account;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,6 @@ import com.privoto.android.seeo.db.CacheManager;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.net.task.account.ChangePhoneTask;
 import com.privoto.android.seeo.net.task.account.GetCodeTask;
-import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.util.Countdown;
 import com.privoto.android.seeo.util.SlideBinder;
 import com.valsavel.salvage.message.Msg;

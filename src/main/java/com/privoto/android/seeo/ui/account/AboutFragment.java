@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.account2;
+package com.privoto.android.seeo.ui.account;
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.privoto.android.seeo.BaseActivity;
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.ui.activity.PilotActivity;
-import com.privoto.android.seeo.ui.account.BaseLoadingFragment;
 import com.privoto.android.seeo.ui.web.NormalWebViewActivity;
 import com.valsavel.salvage.util.DeviceInfo;
 

@@ -1,4 +1,4 @@
-package com.privoto.android.seeo.ui.widget.b;
+package com.privoto.android.seeo.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
