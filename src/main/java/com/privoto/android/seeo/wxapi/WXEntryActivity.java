@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.privoto.android.seeo.R;
 import com.privoto.android.seeo.db.CacheManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,7 +46,6 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        int result = resp.errCode;
         Logger.debug(this, "type:" + resp.getType());
         // 5: pay response
         if (resp.getType() == 5) {
@@ -58,10 +58,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                 // A failed or cancelled payment shows the error code and closes.
                 finish();
             }
-        // 1: auth response
-        } else if (resp.getType() == 1) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             Logger.debug(this, "resp.errCode:" + resp.errCode);
-            if (resp.errCode == 0) {// 成功
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 SendAuth.Resp r = (SendAuth.Resp)resp;
                 String code = r.code;
                 Logger.debug(this, "code received");
@@ -71,12 +70,11 @@ public class WXEntryActivity extends WXCallbackActivity {
                 setResult(Activity.RESULT_OK, intent);
                 CacheManager.getInstance().setCode(code);
                 finish();
-            }else if(resp.errCode == -2){
+            }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 // 拒绝授权时
                 finish();
             }
-        // 2: send message response
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // Closes whatever errCode the send result carries.
             finish();
         }
