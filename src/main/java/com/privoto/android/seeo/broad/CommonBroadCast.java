@@ -24,9 +24,9 @@ public class CommonBroadCast extends BroadcastReceiver {
                     try {
                         // Every registered handler gets an empty Msg. The catch wraps the whole
                         // loop, so one exception skips all handlers after it.
-                        for(MsgNetHandler temp: CacheManager.getInstance().getBackgroundTasks().values()) {
+                        for(MsgNetHandler task: CacheManager.getInstance().getBackgroundTasks().values()) {
                             Msg msg = new Msg();
-                            MsgService.send(msg, temp);
+                            MsgService.send(msg, task);
                             Logger.debug(this, "background task.");
                         }
                     } catch (Exception e) {

@@ -13,9 +13,8 @@ public class ActivityRedirector implements ActivityCallback {
     @Override
     public void onActivityReady(Activity activity) {
         this.activity = activity;
-        String simpleName = this.activity.getClass().getName();
-        boolean b = simpleName.contains("PilotActivity") || simpleName.contains("WelcomeActivity");
-        if (b) {
+        String className = this.activity.getClass().getName();
+        if (className.contains("PilotActivity") || className.contains("WelcomeActivity")) {
             // 启动页面直接finish自己
             this.activity.finish();
         } else {
