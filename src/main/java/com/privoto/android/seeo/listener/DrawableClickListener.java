@@ -1,4 +1,4 @@
 package com.privoto.android.seeo.listener;
 
-public interface Marker {
+public interface DrawableClickListener {
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.listener.Marker;
+import com.privoto.android.seeo.listener.DrawableClickListener;
 import com.valsavel.salvage.tool.DisplayUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
@@ -37,7 +37,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
     private int touchX;
     private int touchY;
 
-    private Marker drawableClickListener;
+    private DrawableClickListener drawableClickListener;
 
     public CustomizeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -195,7 +195,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
         return true;
     }
 
-    public void setDrawableClickListener(Marker listener) {
+    public void setDrawableClickListener(DrawableClickListener listener) {
         drawableClickListener = listener;
     }
 
