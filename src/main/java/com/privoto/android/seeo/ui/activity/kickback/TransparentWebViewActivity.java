@@ -37,7 +37,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
             Logger.debug(this, "############TransparentWebViewActivity receiver##############");
         }
     };
-    private WebJsInterface webClient;
+    private WebJsInterface jsInterface;
 
     OnTaskCallBackListener<Integer> finishCallback = new OnTaskCallBackListener() {
 
@@ -74,9 +74,9 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
         getSupportActionBar().hide();
         webView = (WebView) findViewById(R.id.transparent_web_view);
         webView.setBackgroundColor(0);
-        webClient = new WebJsInterface(this);
+        jsInterface = new WebJsInterface(this);
         webView.setWebChromeClient(chromeClient);
-        WebPageLoader webLoader = new WebPageLoader(this, webView, this, finishCallback, false, webClient);
+        WebPageLoader webLoader = new WebPageLoader(this, webView, this, finishCallback, false, jsInterface);
         JSONObject jo = new JSONObject();
         jo.put("terminal", "android");
         jo.put("timestamp", System.currentTimeMillis());

@@ -28,9 +28,9 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
     private int page;
     private WebView webView;
     private ProgressBar progressBar;
-    private WebJsInterface webViewSettings;
+    private WebJsInterface jsInterface;
     private int lastProgress;
-    private WebPageLoader webHelper;
+    private WebPageLoader webLoader;
 
     /**
      * The response is cast to String; any other type throws ClassCastException.
@@ -70,16 +70,16 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
 
     @Override
     protected void initData(View view) {
-        webViewSettings = new WebJsInterface(getActivity());
+        jsInterface = new WebJsInterface(getActivity());
 
         webView.setWebChromeClient(chromeClient);
 
         // This fragment is passed to WebPageLoader as its task callback listener.
-        webHelper = new WebPageLoader(getActivity(), webView,
-        this, null, false, webViewSettings);
+        webLoader = new WebPageLoader(getActivity(), webView,
+        this, null, false, jsInterface);
         // The same page is loaded here, again each time the tab becomes visible, and on every
         // onResume.
-        webHelper.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
+        webLoader.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
 
     }
 
@@ -87,8 +87,8 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Before initData has run there is no loader yet; initData loads the page itself.
-        if (isVisibleToUser && webHelper != null) {
-            webHelper.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
+        if (isVisibleToUser && webLoader != null) {
+            webLoader.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
         }
         Logger.debug(this, "isVisibleToUser:" + isVisibleToUser);
     }
@@ -96,7 +96,7 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
     @Override
     public void onResume() {
         super.onResume();
-        webHelper.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
+        webLoader.loadUrl("https://m.gameshop.example/redPkgGoldBeans.html");
     }
 
     WebChromeClient chromeClient = new WebChromeClient() {
