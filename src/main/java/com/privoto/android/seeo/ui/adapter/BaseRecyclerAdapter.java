@@ -34,10 +34,10 @@ public abstract class BaseRecyclerAdapter<D, H extends BaseViewHolder> extends R
     protected RefreshInfo    refreshInfo;
     private boolean          loadMoreEnabled;
 
-    public BaseRecyclerAdapter(int itemLayoutId, RefreshInfo pullMessageListView, boolean loadMoreEnabled) {
+    public BaseRecyclerAdapter(int itemLayoutId, RefreshInfo refreshInfo, boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
         this.itemLayoutId = itemLayoutId;
-        this.refreshInfo = pullMessageListView;
+        this.refreshInfo = refreshInfo;
         inflater = LayoutInflater.from(SalvageApplication.getAppContext());
     }
 

@@ -27,7 +27,7 @@ import com.valsavel.salvage.widget.slide.SlidingTabLayout;
 public class MyGiftActivity extends BaseActivity implements SlidingTabLayout.TabListener,
         SlidingTabFragment.TabLayoutCallback {
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private SlidingTabFragment tabFragment;
     private int page;
     private GiftPagerAdapter giftAdapter;
@@ -61,8 +61,8 @@ public class MyGiftActivity extends BaseActivity implements SlidingTabLayout.Tab
         if (giftAdapter == null || tabFragment == null || tabFragment.getViewPager() == null ||
                 tabFragment.getViewPager().getAdapter() == null) {
             tabFragment = new SlidingTabFragment();
-            fragmentManager.add(R.id.content_fragment, tabFragment);
-            fragmentManager.commit();
+            fragmentTransaction.add(R.id.content_fragment, tabFragment);
+            fragmentTransaction.commit();
             giftAdapter = new GiftPagerAdapter(this);
             tabFragment.setTabLayoutCallback(this);
             tabFragment.setAdapter(giftAdapter);
@@ -75,7 +75,7 @@ public class MyGiftActivity extends BaseActivity implements SlidingTabLayout.Tab
 
     @Override
     protected void initViews() {
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
     }
 
     @Override

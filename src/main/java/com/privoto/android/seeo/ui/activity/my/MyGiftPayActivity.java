@@ -27,7 +27,7 @@ import com.valsavel.salvage.widget.slide.SlidingTabLayout;
 public class MyGiftPayActivity extends BaseActivity implements SlidingTabLayout.TabListener,
         SlidingTabFragment.TabLayoutCallback {
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private SlidingTabFragment tabFragment;
     private int page;
     private MyGiftPayPagerAdapter payAdapter;
@@ -53,7 +53,7 @@ public class MyGiftPayActivity extends BaseActivity implements SlidingTabLayout.
 
     @Override
     protected void initViews() {
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         markFilter = new IntentFilter("com.privoto.android.seeo.ACTION_MY_GIFT_MARK");
         // Starts each visit with a fresh MyGiftMarker, so counts left over from an earlier screen
         // do not show.
@@ -83,8 +83,8 @@ public class MyGiftPayActivity extends BaseActivity implements SlidingTabLayout.
         if (payAdapter == null || tabFragment == null || tabFragment.getViewPager() == null ||
                 tabFragment.getViewPager().getAdapter() == null) {
             tabFragment = new SlidingTabFragment();
-            fragmentManager.add(R.id.content_fragment, tabFragment);
-            fragmentManager.commit();
+            fragmentTransaction.add(R.id.content_fragment, tabFragment);
+            fragmentTransaction.commit();
             payAdapter = new MyGiftPayPagerAdapter(this, order.getOrderId(), checkPosition);
             tabFragment.setTabLayoutCallback(this);
             tabFragment.setAdapter(payAdapter);
