@@ -60,8 +60,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
 
     @Override
     public void taskCallBack(Object o) {
-        String str = (String) o;
-        hideLoading(str);
+        hideLoading((String) o);
     }
 
     @Override

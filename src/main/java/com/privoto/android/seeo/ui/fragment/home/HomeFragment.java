@@ -113,8 +113,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
         hotGamesList = (RecyclerView)findView(view, R.id.home_one_hot_android_game);
         hotGamesAdapter = new HotGameAdapter(R.layout.home_hot_android_game, gameClickListener);
-        GridLayoutManager mgr1 =  new GridLayoutManager(getActivity(), 3);
-        hotGamesList.setLayoutManager(mgr1);
+        hotGamesList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         hotGamesList.addItemDecoration(new GridSpacingDecoration(1));
         hotGamesList.setAdapter(hotGamesAdapter);
         // Nested scrolling is off so the grid moves with the enclosing page. Size is not fixed
@@ -125,8 +124,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
         historyList = (RecyclerView)findView(view, R.id.home_one_history_charge_grid_view);
         historyAdapter = new HotGameAdapter(R.layout.home_history_charge_item, gameClickListener);
-        GridLayoutManager mgr2 =  new GridLayoutManager(getActivity(), 4);
-        historyList.setLayoutManager(mgr2);
+        historyList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         historyList.setNestedScrollingEnabled(false);
         historyList.setHasFixedSize(false);
         historyList.setAdapter(historyAdapter);
