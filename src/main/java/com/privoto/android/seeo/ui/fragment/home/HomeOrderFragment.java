@@ -33,7 +33,7 @@ import java.util.List;
 public class HomeOrderFragment extends BaseLoadingFragment implements
         SlidingTabFragment.TabLayoutCallback {
 
-    private SlidingTabFragment viewPager;
+    private SlidingTabFragment tabFragment;
     private FragmentTransaction fragmentTransaction;
     private OrderPagerAdapter pagerAdapter;
     private List<String> tabTitles = new ArrayList<String>();
@@ -82,14 +82,14 @@ public class HomeOrderFragment extends BaseLoadingFragment implements
         super.onStart();
         // The pager is rebuilt only when some link of the chain, from adapter to inner ViewPager
         // adapter, is missing. Otherwise the existing pager is kept across stop and start.
-        if (pagerAdapter == null || viewPager == null || viewPager.getViewPager() == null
-                || viewPager.getViewPager().getAdapter() == null) {
-            viewPager = new SlidingTabFragment();
-            fragmentTransaction.add(R.id.content_fragment, viewPager);
+        if (pagerAdapter == null || tabFragment == null || tabFragment.getViewPager() == null
+                || tabFragment.getViewPager().getAdapter() == null) {
+            tabFragment = new SlidingTabFragment();
+            fragmentTransaction.add(R.id.content_fragment, tabFragment);
             fragmentTransaction.commit();
             pagerAdapter = new OrderPagerAdapter(getActivity());
-            viewPager.setTabLayoutCallback(this);
-            viewPager.setAdapter(pagerAdapter);
+            tabFragment.setTabLayoutCallback(this);
+            tabFragment.setAdapter(pagerAdapter);
         }
     }
 
@@ -154,7 +154,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements
         public void onReceive(Context context, Intent intent) {
             try {
                 Logger.error(this,"############receiver############");
-                viewPager.getViewPager().setCurrentItem(0);
+                tabFragment.getViewPager().setCurrentItem(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements
     public void onViewPagerCreated() {
         // Keeping up to 5 pages on each side alive lets tab switches reuse pages instead of
         // recreating them.
-        viewPager.getViewPager().setOffscreenPageLimit(5);
+        tabFragment.getViewPager().setOffscreenPageLimit(5);
     }
 
 
