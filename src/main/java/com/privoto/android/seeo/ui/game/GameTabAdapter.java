@@ -41,7 +41,7 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 	/**
 	 * Keeps the latest task per page position, which refresh and setTaskKey look up.
 	 */
-	private Map<Integer, GameListTask>	map		= new HashMap<Integer, GameListTask>();
+	private Map<Integer, GameListTask>	pageTasks	= new HashMap<Integer, GameListTask>();
 
 	public GameTabAdapter(Context context)
 	{
@@ -139,7 +139,7 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 		GameListTask gameTask = new GameListTask(position, "", pinnedHeaderAdapter);
 		gameTask.start();
 		// A recreated page replaces the earlier task for the same position.
-		map.put(position, gameTask);
+		pageTasks.put(position, gameTask);
 		Logger.info(this, "instantiateItem() [position: " + position + "]");
 		return layout;
 	}
@@ -153,8 +153,8 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 		{
 			// Both pages must already have tasks. If page 0 has none, the exception is swallowed
 			// and page 1 is not started either.
-			map.get(0).start();
-			map.get(1).start();
+			pageTasks.get(0).start();
+			pageTasks.get(1).start();
 		}
 		catch (Exception e)
 		{
@@ -187,12 +187,12 @@ public class GameTabAdapter extends PagerAdapter implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * The page at this position must already be instantiated, otherwise map.get returns null. The
+	 * The page at this position must already be instantiated, otherwise pageTasks.get returns null. The
 	 * new key is set before the task restarts.
 	 */
 	public void setTaskKey(String key, int position)
 	{
-		GameListTask gameTask = map.get(position);
+		GameListTask gameTask = pageTasks.get(position);
 		gameTask.setKey(key);
 		gameTask.start();
 	}
