@@ -67,15 +67,15 @@ public abstract class BaseLoadingFragment extends BaseFragment implements Messag
        return createLoadingLayout(contentView, autoLoadData, 0);
     }
 
-    protected View createLoadingLayout(View originView, boolean autoLoadData, int layoutId) {
+    protected View createLoadingLayout(View originView, boolean autoLoadData, int backgroundResId) {
         RelativeLayout loadingLayout = new RelativeLayout(getActivity(), null);
         // The content goes in first so the loading view, added after it, stacks on top in the
         // RelativeLayout.
         loadingLayout.addView(originView);
 
         loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.inner_dialog_loading, null);
-        if (layoutId != 0) {
-            loadingView.setBackgroundResource(layoutId);
+        if (backgroundResId != 0) {
+            loadingView.setBackgroundResource(backgroundResId);
         }
         loadingLayout.addView(loadingView);
 
