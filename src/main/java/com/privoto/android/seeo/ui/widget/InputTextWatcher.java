@@ -40,25 +40,25 @@ public class InputTextWatcher implements TextWatcher {
     // stores the text in the field of the order parameter that the input type selects
     private boolean saveInput(AutoOrderPara autoOrderPara, Editable editable) {
         String value = editable.toString();
-        // Codes 5, 6, 0, 2, 3 and 4 select a field, and the whole text replaces it on every
-        // change. Any other code, 1 included, stores nothing. The method always returns true.
+        // Each listed code selects a field, and the whole text replaces it on every change. Any
+        // other code, GAMEGROUP included, stores nothing. The method always returns true.
         switch (EditInPutType.getState(autoOrderPara.getProp_code())) {
-        case 5:
+        case EditInPutType.PHONE:
             autoOrderPara.setMobileNumber(value);
             break;
-        case 6:
+        case EditInPutType.QQ:
             autoOrderPara.setQqNumber(value);
             break;
-        case 0:
+        case EditInPutType.CARRIER:
             autoOrderPara.setCarrier(value);
             break;
-        case 2:
+        case EditInPutType.GAMEACCOUNT:
             autoOrderPara.setGameAccount(value);
             break;
-        case 3:
+        case EditInPutType.BUYERPASSWORD:
             autoOrderPara.setGamePassword(value);
             break;
-        case 4:
+        case EditInPutType.ROLENAME:
             autoOrderPara.setRolename(value);
             break;
         default:
