@@ -101,11 +101,7 @@ public class NormalWebViewActivity extends BaseActivity implements OnTaskCallBac
         String regEx = "[\\u4e00-\\u9fa5]";
         Pattern pat = Pattern.compile(regEx);
         Matcher matcher = pat.matcher(text);
-        boolean flg = false;
-        if (matcher.find()) {
-            flg = true;
-        }
-        return flg;
+        return matcher.find();
     }
 
     /**

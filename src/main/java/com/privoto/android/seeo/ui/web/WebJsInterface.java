@@ -67,9 +67,8 @@ public class WebJsInterface {
                 Logger.error(this, "startNativePage refused:" + path);
                 return;
             }
-            Intent intent = null;
             Class clz = Class.forName(path);
-            intent = new Intent(context,clz);
+            Intent intent = new Intent(context,clz);
             context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             Logger.error(this, "startNativePage error:" + e.getMessage());

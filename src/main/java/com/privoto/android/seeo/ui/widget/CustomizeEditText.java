@@ -115,7 +115,6 @@ public class CustomizeEditText extends AutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_UP gets special handling. Every other action, and any UP that hits no
         // button, goes to super.onTouchEvent.
-        boolean flag = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 Logger.debug(this, "#########ACTION_DOWN##########");
@@ -148,7 +147,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
                         // The event is consumed here and relabelled as a cancel.
                         // super.onTouchEvent never sees this UP.
                         event.setAction(MotionEvent.ACTION_CANCEL);
-                        return flag;
+                        return true;
                     }
                 }
                 // a tap on the clear button left of the right drawable clears the text; the
@@ -159,11 +158,10 @@ public class CustomizeEditText extends AutoCompleteTextView {
                         && event.getX() > (getWidth() - rightWidth * 2 - DisplayUtil.dpToPx(getContext(), 78))) {
                     TextKeyListener.clear(getText());
                     event.setAction(MotionEvent.ACTION_CANCEL);
-                    return flag;
+                    return true;
                 }
         }
-        flag = super.onTouchEvent(event);
-        return flag;
+        return super.onTouchEvent(event);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class NormalEditText extends AutoCompleteTextView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		boolean boo = super.dispatchTouchEvent(event);
-		return boo;
+		return super.dispatchTouchEvent(event);
 	}
 
 	/**
