@@ -68,7 +68,7 @@ public class GenerateOrderBehavior extends CoordinatorLayout.Behavior implements
                                       View directTargetChild, View target, int nestedScrollAxes) {
         //只接收垂直方向（轴标志 2）的嵌套滚动
         Logger.debug(this, "########onStartNestedScroll###########");
-        return (nestedScrollAxes & 2) != 0;
+        return (nestedScrollAxes & View.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     public void handleNestedScroll(CoordinatorLayout coordinatorLayout, NestedScrollView child, View target,

@@ -87,7 +87,7 @@ public class HomeSearchBehavior extends CoordinatorLayout.Behavior implements Ne
      */
     public boolean acceptNestedScroll(CoordinatorLayout coordinatorLayout, NestedScrollView child,
                                       View directTargetChild, View target, int nestedScrollAxes) {
-        return (nestedScrollAxes & 2) != 0;
+        return (nestedScrollAxes & View.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     /**
