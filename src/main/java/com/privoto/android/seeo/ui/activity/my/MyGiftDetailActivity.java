@@ -2,7 +2,6 @@ package com.privoto.android.seeo.ui.activity.my;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privoto.android.seeo.BaseActivity;
@@ -84,14 +83,13 @@ public class MyGiftDetailActivity extends BaseActivity implements View.OnClickLi
             carrierView.setText(gift.getCarriersName());
             // Shows the validity range as "begin ~ end", with both dates in TimeUtil's Chinese
             // format.
-            String string = TimeUtil.formatDateChinese(gift.getBeginDate()) +
+            String validity = TimeUtil.formatDateChinese(gift.getBeginDate()) +
                     " ~ " + TimeUtil.formatDateChinese(gift.getEndDate());
-            dateView.setText(string);
+            dateView.setText(validity);
             // Any type other than 0 hides the submit button's whole parent row and disables the
             // button.
             if (gift.getType() != 0) {
-                ViewGroup parent = (ViewGroup) ViewUtil.getParentView(submitButton);
-                parent.setVisibility(View.GONE);
+                ViewUtil.getParentView(submitButton).setVisibility(View.GONE);
                 submitButton.setEnabled(false);
             }
             // Only types 0, 1 and 2 set the state text; other types keep the layout's default.
