@@ -37,8 +37,7 @@ public class AboutFragment extends BaseLoadingFragment implements View.OnClickLi
         // The label is the string resource directly followed by versionName, with no separator
         // added here.
         versionText.setText(getString(R.string.seeo_game_switch_semi) + packageInfo.versionName);
-        rootView = setupViews(rootView);
-        return rootView;
+        return setupViews(rootView);
     }
 
     /**

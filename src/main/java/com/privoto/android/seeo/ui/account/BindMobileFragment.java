@@ -41,10 +41,9 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
      * cast throws.
      */
     @Override
-    public void taskCallBack(Object exData) {
+    public void taskCallBack(Object result) {
         //验证码发送成功
-        ValidationCode codeInfo = (ValidationCode) exData;
-        startCountDown(codeInfo);
+        startCountDown((ValidationCode) result);
     }
 
     @Override
@@ -52,8 +51,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
         // With a null parent, the layout params of the layout's root are not applied against the
         // container.
         final View rootView = inflater.inflate(R.layout.fragment_bind_mobile, null);
-        View view = setupViews(rootView);
-        return view;
+        return setupViews(rootView);
     }
 
 
@@ -121,7 +119,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
     /**
      * 启动倒计时
      */
-    public void startCountDown(ValidationCode requestCodeSuccess) {
+    public void startCountDown(ValidationCode code) {
         countDownHelper.start();
     }
 
@@ -129,7 +127,7 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
     OnTaskCallBackListener<ChildResponse> changePhoneCallback = new OnTaskCallBackListener<ChildResponse>() {
         // A successful phone change closes the host activity.
         @Override
-        public void taskCallBack(ChildResponse exData) {
+        public void taskCallBack(ChildResponse response) {
             getActivity().finish();
         }
     };

@@ -34,8 +34,7 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_pay_password, null);
-        View view = setupViews(rootView);
-        return view;
+        return setupViews(rootView);
     }
 
     @Override
@@ -69,17 +68,17 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
             ToastUtil.showToast(getString(R.string.login_password_empty));
         } else {
             // The code from the verification step is sent with the new pay password.
-            PayPasswordTask resetPasswordTask = new PayPasswordTask(code, passwordEdit.getText()
+            PayPasswordTask payPasswordTask = new PayPasswordTask(code, passwordEdit.getText()
                     .toString(), this);
             MsgFactory msgFactory = new MsgFactory();
             Msg msg = new Msg(msgFactory.createListener(getActivity(), false));
-            MsgService.send(msg, resetPasswordTask);
+            MsgService.send(msg, payPasswordTask);
         }
     }
 
 
     @Override
-    public void taskCallBack(ChildResponse exData) {
+    public void taskCallBack(ChildResponse response) {
         // A successful update closes the host activity.
         getActivity().finish();
     }

@@ -81,7 +81,7 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
 
 
     @Override
-    public void taskCallBack(ChildResponse exData) {
+    public void taskCallBack(ChildResponse response) {
         // A successful reset closes the host activity.
         getActivity().finish();
     }

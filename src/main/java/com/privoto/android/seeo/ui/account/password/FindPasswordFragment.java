@@ -68,8 +68,8 @@ public class FindPasswordFragment extends BaseLoadingFragment implements View.On
         } else {
             // "text" and "resetPassword" are passed to GetCodeTask as they stand. The result
             // returns to this fragment's taskCallBack.
-            GetCodeTask validateCode = new GetCodeTask(usernameEdit.getText().toString(), "text", "resetPassword", this);
-            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), validateCode);
+            GetCodeTask getCodeTask = new GetCodeTask(usernameEdit.getText().toString(), "text", "resetPassword", this);
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), getCodeTask);
         }
     }
 
