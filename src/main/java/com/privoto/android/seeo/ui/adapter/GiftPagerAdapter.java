@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,23 +55,23 @@ public class GiftPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {//返回一个对象,这个对象表明了PagerAdapter适配器选择哪个对象放在当前的ViewPager中
         RelativeLayout relative = (RelativeLayout) inflater.inflate(R.layout.pull_to_refresh_no_data, container, false);
-        PullToRefreshListView mListView = (PullToRefreshListView) relative.findViewById(R.id.pulltorefreshlistview);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(new View(context));
-        ((ListView) mListView.getRefreshableView()).addFooterView(new View(context));
+        PullToRefreshListView refreshListView = (PullToRefreshListView) relative.findViewById(R.id.pulltorefreshlistview);
+        refreshListView.getRefreshableView().addHeaderView(new View(context));
+        refreshListView.getRefreshableView().addFooterView(new View(context));
         TextView noDataTextView = (TextView) relative.findViewById(R.id.no_data_textview);
 
-        mListView.setFooterViewVisible(View.VISIBLE);
+        refreshListView.setFooterViewVisible(View.VISIBLE);
 
         MyGiftAdapter adapter = new MyGiftAdapter(context, R.layout.item_my_gift, position);
-        mListView.setOnItemClickListener(adapter);
+        refreshListView.setOnItemClickListener(adapter);
 
-        RefreshHelper mRefreshHelper = new RefreshHelper();
+        RefreshHelper refreshHelper = new RefreshHelper();
 
-        MyGiftTask task = new MyGiftTask(mListView, adapter, noDataTextView, mRefreshHelper, position);
+        MyGiftTask task = new MyGiftTask(refreshListView, adapter, noDataTextView, refreshHelper, position);
         task.onHeaderRefresh();
-        mListView.setOnRefreshListener(task);
+        refreshListView.setOnRefreshListener(task);
 
-        mListView.setAdapter(adapter);
+        refreshListView.setAdapter(adapter);
 
         container.addView(relative);
         // The page holds its task, so destroyItem can take it out of the shared list again.

@@ -57,20 +57,20 @@ public class MyGiftPayPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         RelativeLayout relative = (RelativeLayout) inflater.inflate(R.layout.pull_to_refresh_no_data, container, false);
-        PullToRefreshListView mListView = (PullToRefreshListView) relative.findViewById(R.id.pulltorefreshlistview);
-        ListView listView = (ListView) mListView.getRefreshableView();
+        PullToRefreshListView refreshListView = (PullToRefreshListView) relative.findViewById(R.id.pulltorefreshlistview);
+        ListView listView = refreshListView.getRefreshableView();
         listView.addHeaderView(new View(context));
         listView.addFooterView(new View(context));
         TextView noDataTextView = (TextView) relative.findViewById(R.id.no_data_textview);
 
-        mListView.setFooterViewVisible(View.VISIBLE);
+        refreshListView.setFooterViewVisible(View.VISIBLE);
 
         final MyGiftAdapter adapter = new MyGiftAdapter(context, R.layout.item_my_gift, position);
         if (position == 0) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // The header row comes first, so list position 1 is item 0.
             listView.setItemChecked(checkPosition + 1, true);
-            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
@@ -85,11 +85,11 @@ public class MyGiftPayPagerAdapter extends PagerAdapter {
             });
         }
 
-        MyGiftPayTask task = new MyGiftPayTask(mListView, adapter, noDataTextView, new RefreshInfo(), position, orderId);
+        MyGiftPayTask task = new MyGiftPayTask(refreshListView, adapter, noDataTextView, new RefreshInfo(), position, orderId);
         task.onHeaderRefresh();
-        mListView.setOnRefreshListener(task);
+        refreshListView.setOnRefreshListener(task);
 
-        mListView.setAdapter(adapter);
+        refreshListView.setAdapter(adapter);
 
         container.addView(relative);
         Logger.info(this, "instantiateItem() [position: " + position + "]");
