@@ -28,7 +28,7 @@ public class BaseApplication extends SalvageApplication {
         // The push listener is assigned after this. The receiver drops events while
         // getuiPushListener is null.
         PushManager.getInstance().initialize(this);
-        initPushAndCache();
+        initSdkListeners();
     }
 
     private void initImageLoader() {
@@ -63,7 +63,7 @@ public class BaseApplication extends SalvageApplication {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
-    private void initPushAndCache() {
+    private void initSdkListeners() {
         // Static hooks read by GetuiPushReceiver and VersionUpdate. They stay null until this
         // runs.
         GetuiPushReceiver.getuiPushListener = new PushListener();
