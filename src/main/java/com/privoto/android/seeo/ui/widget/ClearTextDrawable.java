@@ -28,8 +28,8 @@ public class ClearTextDrawable extends Drawable {
     /**
      * draw positions itself by this rect, not by getBounds().
      */
-    ClearTextDrawable(Rect r, EditText editText) {
-        this.rect = r;
+    ClearTextDrawable(Rect rect, EditText editText) {
+        this.rect = rect;
         this.editText = editText;
     }
 
@@ -49,7 +49,7 @@ public class ClearTextDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -283,7 +283,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     BroadcastReceiver updateReceiver = new BroadcastReceiver() {
