@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
 import com.privoto.android.seeo.R;
-import com.privoto.android.seeo.listener.Marker;
+import com.privoto.android.seeo.listener.DrawableClickListener;
 import com.valsavel.salvage.tool.DisplayUtil;
 import com.valsavel.salvage.tools.ValidationUtil;
 import com.valsavel.salvage.util.Logger;
@@ -37,7 +37,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
     private int touchX;
     private int touchY;
 
-    private Marker drawableClickListener;
+    private DrawableClickListener drawableClickListener;
 
     public CustomizeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -115,7 +115,6 @@ public class CustomizeEditText extends AutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_UP gets special handling. Every other action, and any UP that hits no
         // button, goes to super.onTouchEvent.
-        boolean flag = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 Logger.debug(this, "#########ACTION_DOWN##########");
@@ -148,7 +147,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
                         // The event is consumed here and relabelled as a cancel.
                         // super.onTouchEvent never sees this UP.
                         event.setAction(MotionEvent.ACTION_CANCEL);
-                        return flag;
+                        return true;
                     }
                 }
                 // a tap on the clear button left of the right drawable clears the text; the
@@ -159,11 +158,10 @@ public class CustomizeEditText extends AutoCompleteTextView {
                         && event.getX() > (getWidth() - rightWidth * 2 - DisplayUtil.dpToPx(getContext(), 78))) {
                     TextKeyListener.clear(getText());
                     event.setAction(MotionEvent.ACTION_CANCEL);
-                    return flag;
+                    return true;
                 }
         }
-        flag = super.onTouchEvent(event);
-        return flag;
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -195,7 +193,7 @@ public class CustomizeEditText extends AutoCompleteTextView {
         return true;
     }
 
-    public void setDrawableClickListener(Marker listener) {
+    public void setDrawableClickListener(DrawableClickListener listener) {
         drawableClickListener = listener;
     }
 

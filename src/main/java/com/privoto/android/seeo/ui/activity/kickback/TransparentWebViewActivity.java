@@ -37,7 +37,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
             Logger.debug(this, "############TransparentWebViewActivity receiver##############");
         }
     };
-    private WebJsInterface webClient;
+    private WebJsInterface jsInterface;
 
     OnTaskCallBackListener<Integer> finishCallback = new OnTaskCallBackListener() {
 
@@ -60,8 +60,7 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
 
     @Override
     public void taskCallBack(Object o) {
-        String str = (String) o;
-        hideLoading(str);
+        hideLoading((String) o);
     }
 
     @Override
@@ -74,9 +73,9 @@ public class TransparentWebViewActivity extends WebViewActivity implements OnTas
         getSupportActionBar().hide();
         webView = (WebView) findViewById(R.id.transparent_web_view);
         webView.setBackgroundColor(0);
-        webClient = new WebJsInterface(this);
+        jsInterface = new WebJsInterface(this);
         webView.setWebChromeClient(chromeClient);
-        WebPageLoader webLoader = new WebPageLoader(this, webView, this, finishCallback, false, webClient);
+        WebPageLoader webLoader = new WebPageLoader(this, webView, this, finishCallback, false, jsInterface);
         JSONObject jo = new JSONObject();
         jo.put("terminal", "android");
         jo.put("timestamp", System.currentTimeMillis());
