@@ -30,9 +30,9 @@ public class CountDownController {
     }
 
     public interface TickListener {
-        void onTick3(TextView view, long millisUntilFinished);
+        void onTick(TextView view, long millisUntilFinished);
 
-        void onFinish2(TextView view);
+        void onFinish(TextView view);
     }
 
     private final long         intervalMillis;
@@ -73,7 +73,7 @@ public class CountDownController {
                 timer = new CountDownTimer(millisInFuture, intervalMillis) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        onTick2(millisUntilFinished);
+                        onTimerTick(millisUntilFinished);
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class CountDownController {
         return endTime + intervalMillis - 1;
     }
 
-    private void onTick2(long millisUntilFinished) {
+    private void onTimerTick(long millisUntilFinished) {
         try {
             if (entries != null) {
                 List<CountDownEntry> finishedEntries = new ArrayList<CountDownEntry>();
@@ -124,16 +124,16 @@ public class CountDownController {
      */
     private boolean processEntry(CountDownEntry entry, long currMillis) {
         DebugLog.debug("doOnTickOrFinish() # id: " + entry.viewRef.getId());
-        boolean isfinish;
+        boolean finished;
         // 通知控件刷新
         if (entry.endTime > currMillis && entry.endTime - currMillis > intervalMillis) {
             notifyTick(entry, currMillis);
-            isfinish = false;
+            finished = false;
         } else {
             notifyFinish(entry);
-            isfinish = true;
+            finished = true;
         }
-        return isfinish;
+        return finished;
     }
 
     private void notifyTick(CountDownEntry entry, long currMillis) {
@@ -141,7 +141,7 @@ public class CountDownController {
         TickListener listener = entry.listener;
         TextView view = entry.viewRef.getView();
         if (remainingMs > 0 && view != null && listener != null && tagChecker.isViewTracked((Integer) view.getTag())) {
-            listener.onTick3(view, remainingMs);
+            listener.onTick(view, remainingMs);
         }
     }
 
@@ -151,7 +151,7 @@ public class CountDownController {
         TextView view = viewRef.getView();
         TickListener listener = entry.listener;
         if (view != null && listener != null) {
-            listener.onFinish2(view);
+            listener.onFinish(view);
         }
     }
 

@@ -327,14 +327,14 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         millisInFuture + SystemClock.elapsedRealtime(), 1000, new TickListener() {
 
                             @Override
-                            public void onTick3(TextView view, long millisUntilFinished) {
+                            public void onTick(TextView view, long millisUntilFinished) {
                                 // Time left is shown in whole seconds, truncated.
                                 view.setText(TimeUtil.formatMinutesSeconds(millisUntilFinished / 1000) + destroyAfterText);
                                 view.postInvalidate();
                             }
 
                             @Override
-                            public void onFinish2(TextView view) {
+                            public void onFinish(TextView view) {
                                 // Cancel is called on the manager, not on this view, and then the
                                 // list reloads.
                                 CountDownManager.getInstance().cancel();
