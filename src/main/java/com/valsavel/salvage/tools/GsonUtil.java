@@ -16,7 +16,7 @@ public class GsonUtil {
 		Logger.debug(TAG,gson.toJson(obj));
 	}
 	
-	public static String toJson2(Object obj){
+	public static String toJson(Object obj){
 		Gson gson = new Gson();
 		return gson.toJson(obj);
 	}

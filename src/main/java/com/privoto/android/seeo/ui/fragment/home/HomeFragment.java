@@ -202,7 +202,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             // Responses that are not a success are ignored, so the grid keeps its previous
             // contents.
             if(ClientResponseValidate.isSuccess(response)) {
-                Logger.debug(this, "historyChargeRequest:" + GsonUtil.toJson2(response));
+                Logger.debug(this, "historyChargeRequest:" + GsonUtil.toJson(response));
                 if(response.getListData() != null && response.getListData().size() >0) {
                     ViewUtil.getParentView(historyList).setVisibility(View.VISIBLE);
                     // With 3 or fewer games a null cell is appended, so 3 games fill the 4-column
