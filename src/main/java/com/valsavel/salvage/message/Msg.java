@@ -16,18 +16,18 @@ public class Msg {
     public int type = MSG_GENERIC;
     public Object objParam;
     public int intParam;
-    public MsgListener msgThrougnListener;
+    public MsgListener msgListener;
 
     public Msg() {
     }
 
-    public Msg(MsgListener msgThrougnListener) {
-        this.msgThrougnListener = msgThrougnListener;
+    public Msg(MsgListener msgListener) {
+        this.msgListener = msgListener;
     }
 
     public void loadPlugs() {
-        if (msgThrougnListener != null) {
-            msgThrougnListener.begin();
+        if (msgListener != null) {
+            msgListener.begin();
         }
     }
 }

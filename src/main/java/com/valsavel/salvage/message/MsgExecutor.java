@@ -52,11 +52,11 @@ public class MsgExecutor {
                 // Waits at most 60 000 ms; a timeout throws and takes the failure path below.
                 T result = future.get(60 * 1000, TimeUnit.MILLISECONDS);
                 // 请求后的UI操作
-                if (msg.msgThrougnListener != null) {
+                if (msg.msgListener != null) {
                     // end runs before the interruption check so the dialog is dismissed even when
                     // the page is closing.
-                    msg.msgThrougnListener.end();
-                    if (msg.msgThrougnListener.isInterrupted()) {
+                    msg.msgListener.end();
+                    if (msg.msgListener.isInterrupted()) {
                         // 界面被中途取消了
                         return;
                     }
@@ -73,8 +73,8 @@ public class MsgExecutor {
                 uiHandler.sendMessage(uiMsg);
             } catch (Exception e) {
                 // end also runs on failure so the dialog does not stay open.
-                if (msg.msgThrougnListener != null) {
-                    msg.msgThrougnListener.end();
+                if (msg.msgListener != null) {
+                    msg.msgListener.end();
                 }
                 e.printStackTrace();
                 Logger.error("MsgService", "error message:" + e.getMessage());
