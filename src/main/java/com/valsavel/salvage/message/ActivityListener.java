@@ -25,7 +25,7 @@ public class ActivityListener implements MsgListener {
     public void begin() {
         if (task != null) {
             // Called from MsgService.send on the sender's thread.
-            task.connectAll();
+            task.showAll();
         }
 
 

@@ -23,7 +23,7 @@ public class MessageGroup {
     /**
      * Shows every message; called on the sender's thread before the request.
      */
-    public void connectAll() {
+    public void showAll() {
         for (LoadingMessage message : messages) {
             message.show();
         }
