@@ -81,7 +81,7 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
      * Sets the cap, and a cap of 0 forces the text to "0". Re-running afterTextChanged updates
      * button states for the new cap.
      */
-    public void setRepository(int maxAmount) {
+    public void setMaxAmount(int maxAmount) {
         this.maxAmount = maxAmount;
         if (maxAmount == 0) {
             amountText.setText("0");

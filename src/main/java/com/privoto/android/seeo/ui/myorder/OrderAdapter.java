@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                     holder.selectText.setVisibility(View.GONE);
                     holder.amountView.setVisibility(View.VISIBLE);
                     // Needs a non-null face here; its buy limit is passed to the amount view.
-                    holder.amountView.setRepository(face.getBuylimit());
+                    holder.amountView.setMaxAmount(face.getBuylimit());
                     holder.amountView
                             .setOnAmountChangeListener(amountChangeListener);
                 } else if (getItemViewType(position) == 2) {

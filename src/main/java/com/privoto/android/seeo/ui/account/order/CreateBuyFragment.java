@@ -77,7 +77,7 @@ public class CreateBuyFragment extends OrderBaseFragment implements View.OnClick
         newAccountTipView.setText(SpanUtil.setLinkSpanWithRangeLast(tip, R.color.colorPrimary, null, start, end));
         conditionView.setOnClickListener(this);
         // The selectable amount is capped by the face's buy limit.
-        amountView.setRepository(face.getBuylimit());
+        amountView.setMaxAmount(face.getBuylimit());
         amountView.setOnAmountChangeListener(this);
         showBottomTip(getString(R.string.plateform_money_use_tutorial));
         // A buy limit of 0 means nothing can be bought, so the number and total are zero.
