@@ -38,7 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements MarkNotify
     private final int titleOffset;
     private int tabViewLayoutId;
     private int tabViewTextViewId;
-    private boolean deuce;
+    private boolean distributeEvenly;
     private int page;
     private TabListener listener;
     private ViewPager viewPager;
@@ -67,9 +67,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements MarkNotify
     /**
      * With true, the tabs share the width equally.
      */
-    public void setDeuce(boolean deuce) {
-        this.deuce = deuce;
-        setFillViewport(deuce);
+    public void setDistributeEvenly(boolean distributeEvenly) {
+        this.distributeEvenly = distributeEvenly;
+        setFillViewport(distributeEvenly);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements MarkNotify
         for (int i = 0; i < count; i++) {
             View tabView = inflater.inflate(tabViewLayoutId, tabStrip, false);
             ((TextView) tabView.findViewById(tabViewTextViewId)).setText(adapter.getPageTitle(i));
-            if (deuce) {
+            if (distributeEvenly) {
                 tabView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }
             final int position = i;

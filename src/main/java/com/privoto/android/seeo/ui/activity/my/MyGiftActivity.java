@@ -85,7 +85,7 @@ public class MyGiftActivity extends BaseActivity implements SlidingTabLayout.Tab
     @Override
     public void onTabLayoutCreated(SlidingTabLayout tabLayout) {
         tabLayout.setCustomTabView(R.layout.custom_tab_view, R.id.custom_tab_view);
-        tabLayout.setDeuce(true);
+        tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundResource(R.color.white);
         // page is never assigned in this class, so this is always 0.
         tabLayout.setPage(page);

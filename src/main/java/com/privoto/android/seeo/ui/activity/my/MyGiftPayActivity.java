@@ -94,7 +94,7 @@ public class MyGiftPayActivity extends BaseActivity implements SlidingTabLayout.
     @Override
     public void onTabLayoutCreated(SlidingTabLayout tabLayout) {
         tabLayout.setCustomTabView(R.layout.custom_tab_view, R.id.custom_tab_view);
-        tabLayout.setDeuce(true);
+        tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundResource(R.color.white);
         // page is never assigned in this class, so the layout always starts on tab 0.
         tabLayout.setPage(page);

@@ -103,7 +103,7 @@ public class HomeOrderFragment extends BaseLoadingFragment implements
         layout.setCustomTabView(R.layout.custom_tab_view, R.id.custom_tab_view);
         layout.setBackgroundResource(R.color.white);
         layout.setPage(page);
-        layout.setDeuce(true);
+        layout.setDistributeEvenly(true);
         layout.setCustomTabColorizer(new TabColorProvider(getActivity()));
     }
 
