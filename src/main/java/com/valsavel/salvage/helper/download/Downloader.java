@@ -31,7 +31,7 @@ public class Downloader {
     public Context                      mContext = null;
 
     // 下载各种状态
-    public final int                    DOWNLOAD_STATUS_IDLE     = 0;
+    public final int                    DOWNLOAD_STATUS_PROGRESS = 0;
     public final int                    DOWNLOAD_STATUS_SUCCESS  = 1;
     public final int                    DOWNLOAD_STATUS_ERROR    = 2;
     public final int                    DOWNLOAD_STATUS_CANCEL   = 3;
@@ -63,7 +63,7 @@ public class Downloader {
                                                                                      String successPath = (String) msg.obj;
                                                                                      setDownloading(false);
                                                                                      break;
-                                                                                 case DOWNLOAD_STATUS_IDLE:
+                                                                                 case DOWNLOAD_STATUS_PROGRESS:
                                                                                      // 更新进度条
                                                                                      downloadedBytes = downloadedBytes + msg.arg2;
                                                                                      currentDialog.setProgress(downloadedBytes);
@@ -213,7 +213,7 @@ public class Downloader {
                 // 更新进度条进度
                 if (showProgress) {
                     Message message = new Message();
-                    message.what = DOWNLOAD_STATUS_IDLE;
+                    message.what = DOWNLOAD_STATUS_PROGRESS;
                     message.arg2 = bufferLength;
                     mHandler.sendMessage(message);
                 }
