@@ -13,11 +13,11 @@ public class TimeUtil {
 		return sdf.format(new Date(timeStamp * 1000)).toString();
 	}
 	
-	public static long getSurplusTime(String dataTime, long systime) {
+	public static long getElapsedTime(String dateTime, long systime) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try {
-			date = dateFormat.parse(dataTime);
+			date = dateFormat.parse(dateTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -313,7 +313,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             try {
                 // Server "now" is elapsedRealtime plus timeOffset, moved 3 s ahead so the
                 // countdown ends slightly early.
-                long part = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+                long part = TimeUtil.getElapsedTime(order.getBillCreateTime(),
                     SystemClock.elapsedRealtime() + timeOffset + 3000);
                 // Payment window of 15 minutes. For example, an order created 10 min ago gives
                 // part = 603000, leaving 297000 ms (about 4:57).
@@ -350,7 +350,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             mHolder.stateText.setTextColor(grayA9Color);
             mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             // Same server-clock estimate as above, without the 3 s margin.
-            long delayMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+            long delayMillis = TimeUtil.getElapsedTime(order.getBillCreateTime(),
                 SystemClock.elapsedRealtime() + timeOffset);
 
             // Customer service stays disabled for the first 5 minutes after creation. For example,
