@@ -78,9 +78,9 @@ public class MsgExecutor {
                 }
                 e.printStackTrace();
                 Logger.error("MsgService", "error message:" + e.getMessage());
-                MsgException myException = new MsgException();
-                myException.setMessage("网络请求失败~");
-                assemble.setException(myException);
+                MsgException exception = new MsgException();
+                exception.setMessage("网络请求失败~");
+                assemble.setException(exception);
 
                 // With a null object, ResultHandler answers this with the 3007 fallback response.
                 Message uiMsg = uiHandler.obtainMessage(2, assemble);

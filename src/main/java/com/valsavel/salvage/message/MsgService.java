@@ -119,7 +119,7 @@ public class MsgService extends Service {
     /**
      * 添加消息
      */
-    public static <T extends MsgResponse> void send(Msg msg, MsgHandler<T> Handler) {
+    public static <T extends MsgResponse> void send(Msg msg, MsgHandler<T> handler) {
         // 如果后台没有存活,启动服务
         if (running == false) {
             // startService is asynchronous; the message queued below waits in the static queue
@@ -132,7 +132,7 @@ public class MsgService extends Service {
             // Any type set by the caller, QUIT included, is replaced here.
             msg.type = msgSeq;
             queue = msgQueue;
-            MsgService.registerHandler(msgSeq, Handler);
+            MsgService.registerHandler(msgSeq, handler);
             // begin runs on the caller's thread before queueing, so the loading dialog shows
             // before the work starts.
             msg.loadPlugs();
@@ -173,13 +173,13 @@ public class MsgService extends Service {
         public void handleMessage(Message msg) {
             // what 1 means state 3000; what 2 means any other state, a null result or an
             // exception.
-            MsgAssemble msg2 = (MsgAssemble) msg.obj;
+            MsgAssemble assemble = (MsgAssemble) msg.obj;
             try {
                 if (msg.what == 1) {
-                    MsgResponse result = msg2.getObj();
-                    msg2.getMsgHandler().handlerBack(result);
+                    MsgResponse result = assemble.getObj();
+                    assemble.getMsgHandler().handlerBack(result);
                 } else if (msg.what == 2) {
-                    MsgResponse result = msg2.getObj();
+                    MsgResponse result = assemble.getObj();
                     if (result == null) {
                         // If this class cannot be loaded, the exception is only printed and
                         // handlerBack is not called.
@@ -187,7 +187,7 @@ public class MsgService extends Service {
                         result.setRequestState(3007);
                         result.setNativeMsg("网络异常，请稍后再试呢～");
                     }
-                    msg2.getMsgHandler().handlerBack(result);
+                    assemble.getMsgHandler().handlerBack(result);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

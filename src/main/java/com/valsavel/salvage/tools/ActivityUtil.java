@@ -29,12 +29,12 @@ public class ActivityUtil {
 	}
 
 	public static Activity getTopActivity(){
-		String aName = ActivityUtil.getTopActivityName(SalvageApplication.getAppContext());
-		Logger.error(TAG,"###########getTopActivity##############" + aName);
-		if (aName == null) {
+		String activityName = ActivityUtil.getTopActivityName(SalvageApplication.getAppContext());
+		Logger.error(TAG,"###########getTopActivity##############" + activityName);
+		if (activityName == null) {
 			Logger.error(TAG,"#########2222#########");
 			return null;
 		}
-		return ActivityCollect.getActivity(aName);
+		return ActivityCollect.getActivity(activityName);
 	}
 }

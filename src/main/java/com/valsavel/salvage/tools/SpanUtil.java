@@ -72,7 +72,7 @@ public class SpanUtil {
     /**
      * 设置为有link如：点击立即查看用有颜色的
      */
-    public static SpannableString setLinkSpanWithRangeLast(String spanText, int color, final View.OnClickListener onClickListener, int k, int j) {
+    public static SpannableString setLinkSpanWithRangeLast(String spanText, int color, final View.OnClickListener onClickListener, int start, int end) {
         SpannableString spanString = new SpannableString(spanText);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -87,7 +87,7 @@ public class SpanUtil {
             }
         };
 
-        spanString.setSpan(clickableSpan, k, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanString;
     }

@@ -62,8 +62,8 @@ public class ValidationUtil {
     /**
      * 用户名是否合法
      */
-    public static boolean isLength4To20Text(EditText textView) {
-        return textView.getText().toString().length() <= 20 && textView.getText().toString().length() >= 4;
+    public static boolean isLength4To20Text(EditText editText) {
+        return editText.getText().toString().length() <= 20 && editText.getText().toString().length() >= 4;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.valsavel.salvage.tools;
 import android.view.View;
 
 public class ViewUtil {
-	public static View getParentView(View chilView) {
-		return (View) chilView.getParent();
+	public static View getParentView(View childView) {
+		return (View) childView.getParent();
 	}
 }

@@ -35,13 +35,13 @@ public class NotificationHelper {
             // means the intent can be sent only once, and Android 12 and later ask for FLAG_IMMUTABLE.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationID, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            Bitmap branchBitmap = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
             Notification.Builder builder = new Notification.Builder(context)
                     .setAutoCancel(true)
                     .setContentTitle(contentTitle)
                     .setContentText(contentText)
                     .setContentIntent(pendingIntent)
-                    .setLargeIcon(branchBitmap)
+                    .setLargeIcon(largeIcon)
                     .setSmallIcon(iconRes)
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(false);

@@ -10,7 +10,7 @@ import com.valsavel.salvage.AppResources;
 
 public class SingleCompleteDialog extends Dialog {
 
-    public SingleCompleteDialog(Context context, String title, String content, View.OnClickListener agreeListen) {
+    public SingleCompleteDialog(Context context, String title, String content, View.OnClickListener agreeListener) {
         super(context);
         // A null title hides the title bar. requestWindowFeature has to run before setContentView
         // below.
@@ -22,8 +22,8 @@ public class SingleCompleteDialog extends Dialog {
         
         this.setContentView(AppResources.LayoutResources.single_complete_dialog);
         ((TextView) this.findViewById(AppResources.IdResources.dialog_content)).setText(content);
-        // Outside touches do not close the dialog. Dismissing on agree is left to agreeListen.
+        // Outside touches do not close the dialog. Dismissing on agree is left to agreeListener.
         this.setCanceledOnTouchOutside(false);
-        ((TextView) this.findViewById(AppResources.IdResources.agree_complete)).setOnClickListener(agreeListen);
+        ((TextView) this.findViewById(AppResources.IdResources.agree_complete)).setOnClickListener(agreeListener);
     }
 }

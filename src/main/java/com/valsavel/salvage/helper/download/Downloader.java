@@ -134,10 +134,10 @@ public class Downloader {
                     mHandler.sendMessage(message);
                 } else if (isDownloading()) {
                     // 发送下载失败消息（取消下载时不发）
-                    Message reverseMsg = new Message();
-                    reverseMsg.what = DOWNLOAD_STATUS_ERROR;
-                    reverseMsg.obj = path;
-                    mHandler.sendMessage(reverseMsg);
+                    Message message = new Message();
+                    message.what = DOWNLOAD_STATUS_ERROR;
+                    message.obj = path;
+                    mHandler.sendMessage(message);
                 }
             }
         }).start();
@@ -168,8 +168,8 @@ public class Downloader {
             String proxyHost = android.net.Proxy.getDefaultHost();
             int port = android.net.Proxy.getDefaultPort();
             if (proxyHost != null) {
-                InetSocketAddress proxyaddr = new InetSocketAddress(proxyHost, port);
-                proxy = new Proxy(Proxy.Type.HTTP, proxyaddr);
+                InetSocketAddress proxyAddress = new InetSocketAddress(proxyHost, port);
+                proxy = new Proxy(Proxy.Type.HTTP, proxyAddress);
             }
         }
     }
