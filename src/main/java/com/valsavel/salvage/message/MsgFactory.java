@@ -19,8 +19,8 @@ public class MsgFactory {
         // 等待框
         LoadingMessage loading = new LoadingMessage(context, 0);
         if (!cancelable) {
-            // Only non-cancelable listeners set flag 4 on the loading message.
-            loading.setFlags(4);
+            // Only non-cancelable listeners make the loading message non-cancelable.
+            loading.setFlags(LoadingMessage.FLAG_NOT_CANCELABLE);
         }
         plugTask.add(loading);
         return new ActivityListener(context, plugTask);

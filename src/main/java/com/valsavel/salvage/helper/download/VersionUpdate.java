@@ -115,7 +115,7 @@ public class VersionUpdate implements FlagCallback {
 
     public static void openApk(Context context, File file){
         try{
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Logger.error("VersionUpdate","##############openApk#############"+file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
