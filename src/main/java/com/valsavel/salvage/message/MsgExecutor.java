@@ -97,8 +97,7 @@ public class MsgExecutor {
     public <T> void dispatchNative(MsgHandler<T> msgHandler, Msg msg) {
         // Native handlers get handlerBack(null) on the worker thread, not the main thread.
         MsgNativeHandle<T> autoHandler = (MsgNativeHandle<T>) msgHandler;
-        T obj = null;
-        autoHandler.handlerBack(obj);
+        autoHandler.handlerBack(null);
     }
 
 }

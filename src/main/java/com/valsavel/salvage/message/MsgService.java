@@ -126,19 +126,17 @@ public class MsgService extends Service {
             // until onCreate starts the workers.
             SalvageApplication.getAppContext().startService(getServiceIntent(SalvageApplication.getAppContext()));
         }
-        MsgQueue queue;
         synchronized (msgQueue) {
             msgSeq++;
             // Any type set by the caller, QUIT included, is replaced here.
             msg.type = msgSeq;
-            queue = msgQueue;
             MsgService.registerHandler(msgSeq, handler);
             // begin runs on the caller's thread before queueing, so the loading dialog shows
             // before the work starts.
             msg.loadPlugs();
-            queue.enqueue(msg);
+            msgQueue.enqueue(msg);
             // Wakes one waiting worker per message.
-            queue.notify();
+            msgQueue.notify();
         }
     }
 

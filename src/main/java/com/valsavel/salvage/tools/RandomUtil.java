@@ -25,8 +25,7 @@ public class RandomUtil {
 	 */
 	private static int randomInt(int a, int b) {
 		Random rd = new Random();
-		int s = a + rd.nextInt(b - a);
-		return s;
+		return a + rd.nextInt(b - a);
 
 	}
 

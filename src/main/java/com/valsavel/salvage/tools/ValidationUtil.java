@@ -74,7 +74,7 @@ public class ValidationUtil {
     }
 
     public static String formatNotation(String string) {
-        string = string.replaceAll("【", "[").replaceAll("】", "] ").replaceAll("！", "!");;
+        string = string.replaceAll("【", "[").replaceAll("】", "] ").replaceAll("！", "!");
         Pattern p = Pattern.compile("[『』]"); // 按指定模式在字符串查找
         return p.matcher(string).replaceAll("").trim();
     }

@@ -24,6 +24,6 @@ public class SingleCompleteDialog extends Dialog {
         ((TextView) this.findViewById(AppResources.IdResources.dialog_content)).setText(content);
         // Outside touches do not close the dialog. Dismissing on agree is left to agreeListener.
         this.setCanceledOnTouchOutside(false);
-        ((TextView) this.findViewById(AppResources.IdResources.agree_complete)).setOnClickListener(agreeListener);
+        this.findViewById(AppResources.IdResources.agree_complete).setOnClickListener(agreeListener);
     }
 }

@@ -85,7 +85,6 @@ public class DownloadProgressDialog extends AlertDialog {
                     int progress = progressBar.getProgress();
                     double max = progressBar.getMax();
                     if (sizeFormat != null) {
-                        final String str = sizeFormat;
                         sizeText.setText(DecimalUtils.divide2(max / 1024 + "", 1024.0) + "M");
                     } else {
                         sizeText.setText("");

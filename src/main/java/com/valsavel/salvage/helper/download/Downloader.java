@@ -60,7 +60,6 @@ public class Downloader {
                                                                                  case DOWNLOAD_STATUS_CANCEL:
                                                                                      // 取消下载
                                                                                      dismissDialog();
-                                                                                     String successPath = (String) msg.obj;
                                                                                      setDownloading(false);
                                                                                      break;
                                                                                  case DOWNLOAD_STATUS_PROGRESS:
