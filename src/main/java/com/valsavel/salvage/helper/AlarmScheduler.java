@@ -18,11 +18,11 @@ public class AlarmScheduler {
      * 开始重复广播
      *
      * @param context              上下文
-     * @param pendingIntentIn      待广播的内容
+     * @param intent               待广播的内容
      * @param repeatIntervalMillis 重复间隔，以毫秒做单位
      */
-    public void startRepeating(Context context, Intent pendingIntentIn, long repeatIntervalMillis) {
-        pendingIntent = PendingIntent.getBroadcast(context, 0, pendingIntentIn, PendingIntent.FLAG_IMMUTABLE);
+    public void startRepeating(Context context, Intent intent, long repeatIntervalMillis) {
+        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), repeatIntervalMillis, pendingIntent);
     }

@@ -12,20 +12,20 @@ import com.valsavel.salvage.message.core.MessageGroup;
 public class ActivityListener implements MsgListener {
 
     private Context context;
-    private MessageGroup task;
+    private MessageGroup messages;
     private boolean finishOnEnd;
 
-    public ActivityListener(Context context, MessageGroup task) {
+    public ActivityListener(Context context, MessageGroup messages) {
         super();
-        this.task = task;
+        this.messages = messages;
         this.context = context;
     }
 
     @Override
     public void begin() {
-        if (task != null) {
+        if (messages != null) {
             // Called from MsgService.send on the sender's thread.
-            task.showAll();
+            messages.showAll();
         }
 
 
@@ -33,8 +33,8 @@ public class ActivityListener implements MsgListener {
 
     @Override
     public void end() {
-        if (task != null) {
-            task.dismissAll();
+        if (messages != null) {
+            messages.dismissAll();
         }
         // end is called from a service worker thread; context must be an Activity here and in
         // isInterrupted.

@@ -15,14 +15,14 @@ public class MsgFactory {
      * The listener's begin shows the loading message and its end dismisses it.
      */
     public ActivityListener createListener(Context context, boolean cancelable) {
-        MessageGroup plugTask = new MessageGroup();
+        MessageGroup messages = new MessageGroup();
         // 等待框
         LoadingMessage loading = new LoadingMessage(context, 0);
         if (!cancelable) {
             // Only non-cancelable listeners make the loading message non-cancelable.
             loading.setFlags(LoadingMessage.FLAG_NOT_CANCELABLE);
         }
-        plugTask.add(loading);
-        return new ActivityListener(context, plugTask);
+        messages.add(loading);
+        return new ActivityListener(context, messages);
     }
 }

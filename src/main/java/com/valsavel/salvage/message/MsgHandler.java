@@ -21,6 +21,6 @@ public interface MsgHandler<T> {
     /**
      * 可继承扩展
      */
-    <T extends MsgResponse> void handlerException(T exobject);
+    <T extends MsgResponse> void handlerException(T response);
 
 }
