@@ -95,7 +95,6 @@ public class DecimalUtils {
         DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         String df = format.format(v1);
-        Double.valueOf(df);
         BigDecimal b1 = new BigDecimal(df);
         // Dividing by one only reapplies the scale with HALF_UP, e.g. "3.46" at scale 1 gives 3.5.
         BigDecimal b2 = new BigDecimal("1");
