@@ -31,7 +31,7 @@ public class Downloader {
     public Context                      mContext = null;
 
     // 下载各种状态
-    public final int                    DOWNLOAD_STATUS_IDLE     = 0;
+    public final int                    DOWNLOAD_STATUS_PROGRESS = 0;
     public final int                    DOWNLOAD_STATUS_SUCCESS  = 1;
     public final int                    DOWNLOAD_STATUS_ERROR    = 2;
     public final int                    DOWNLOAD_STATUS_CANCEL   = 3;
@@ -60,10 +60,9 @@ public class Downloader {
                                                                                  case DOWNLOAD_STATUS_CANCEL:
                                                                                      // 取消下载
                                                                                      dismissDialog();
-                                                                                     String successPath = (String) msg.obj;
                                                                                      setDownloading(false);
                                                                                      break;
-                                                                                 case DOWNLOAD_STATUS_IDLE:
+                                                                                 case DOWNLOAD_STATUS_PROGRESS:
                                                                                      // 更新进度条
                                                                                      downloadedBytes = downloadedBytes + msg.arg2;
                                                                                      currentDialog.setProgress(downloadedBytes);
@@ -134,10 +133,10 @@ public class Downloader {
                     mHandler.sendMessage(message);
                 } else if (isDownloading()) {
                     // 发送下载失败消息（取消下载时不发）
-                    Message reverseMsg = new Message();
-                    reverseMsg.what = DOWNLOAD_STATUS_ERROR;
-                    reverseMsg.obj = path;
-                    mHandler.sendMessage(reverseMsg);
+                    Message message = new Message();
+                    message.what = DOWNLOAD_STATUS_ERROR;
+                    message.obj = path;
+                    mHandler.sendMessage(message);
                 }
             }
         }).start();
@@ -168,8 +167,8 @@ public class Downloader {
             String proxyHost = android.net.Proxy.getDefaultHost();
             int port = android.net.Proxy.getDefaultPort();
             if (proxyHost != null) {
-                InetSocketAddress proxyaddr = new InetSocketAddress(proxyHost, port);
-                proxy = new Proxy(Proxy.Type.HTTP, proxyaddr);
+                InetSocketAddress proxyAddress = new InetSocketAddress(proxyHost, port);
+                proxy = new Proxy(Proxy.Type.HTTP, proxyAddress);
             }
         }
     }
@@ -213,7 +212,7 @@ public class Downloader {
                 // 更新进度条进度
                 if (showProgress) {
                     Message message = new Message();
-                    message.what = DOWNLOAD_STATUS_IDLE;
+                    message.what = DOWNLOAD_STATUS_PROGRESS;
                     message.arg2 = bufferLength;
                     mHandler.sendMessage(message);
                 }

@@ -313,7 +313,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             try {
                 // Server "now" is elapsedRealtime plus timeOffset, moved 3 s ahead so the
                 // countdown ends slightly early.
-                long part = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+                long part = TimeUtil.getElapsedTime(order.getBillCreateTime(),
                     SystemClock.elapsedRealtime() + timeOffset + 3000);
                 // Payment window of 15 minutes. For example, an order created 10 min ago gives
                 // part = 603000, leaving 297000 ms (about 4:57).
@@ -327,14 +327,14 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
                         millisInFuture + SystemClock.elapsedRealtime(), 1000, new TickListener() {
 
                             @Override
-                            public void onTick3(TextView view, long millisUntilFinished) {
+                            public void onTick(TextView view, long millisUntilFinished) {
                                 // Time left is shown in whole seconds, truncated.
                                 view.setText(TimeUtil.formatMinutesSeconds(millisUntilFinished / 1000) + destroyAfterText);
                                 view.postInvalidate();
                             }
 
                             @Override
-                            public void onFinish2(TextView view) {
+                            public void onFinish(TextView view) {
                                 // Cancel is called on the manager, not on this view, and then the
                                 // list reloads.
                                 CountDownManager.getInstance().cancel();
@@ -350,7 +350,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             mHolder.stateText.setTextColor(grayA9Color);
             mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             // Same server-clock estimate as above, without the 3 s margin.
-            long delayMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+            long delayMillis = TimeUtil.getElapsedTime(order.getBillCreateTime(),
                 SystemClock.elapsedRealtime() + timeOffset);
 
             // Customer service stays disabled for the first 5 minutes after creation. For example,
