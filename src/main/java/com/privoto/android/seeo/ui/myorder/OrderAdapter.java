@@ -144,9 +144,9 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
             faceProp.setType(4);
         } else {
             if ("txtinput".equals(faceProp.getElement_type())) {
-                // State 8 under txtinput is shown with the amount view instead of a text field.
+                // The buy count under txtinput is shown with the amount view instead of a text field.
                 if (EditInPutType.getState(faceProp
-                        .getProp_code()) == 8) {
+                        .getProp_code()) == EditInPutType.BUYNUM) {
                     faceProp.setType(3);
                 } else {
                     faceProp.setType(0);
@@ -199,23 +199,23 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                     holder.inputEdit.setVisibility(View.VISIBLE);
                     holder.selectText.setVisibility(View.GONE);
                     holder.inputEdit.setTag(data);
-                    // States 5 and 6 take digits only, and state 5 is also capped at 11
+                    // Phone and QQ take digits only, and the phone is also capped at 11
                     // characters.
-                    if (EditInPutType.getState(data.getProp_code()) == 5
+                    if (EditInPutType.getState(data.getProp_code()) == EditInPutType.PHONE
                             || EditInPutType.getState(data
-                            .getProp_code()) == 6) {
+                            .getProp_code()) == EditInPutType.QQ) {
                         holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (EditInPutType.getState(data
-                            .getProp_code()) == 3) {
+                            .getProp_code()) == EditInPutType.BUYERPASSWORD) {
                         holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else if (EditInPutType.getState(data
-                            .getProp_code()) == 4) {
+                            .getProp_code()) == EditInPutType.ROLENAME) {
                         holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     } else {
                         holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     }
-                    if (EditInPutType.getState(data.getProp_code()) == 5) {
+                    if (EditInPutType.getState(data.getProp_code()) == EditInPutType.PHONE) {
                         holder.inputEdit
                                 .setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                                         11)});
@@ -246,25 +246,25 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                     holder.amountView.setVisibility(View.GONE);
                     holder.valueText.setVisibility(View.GONE);
                     holder.inputEdit.setVisibility(View.GONE);
-                    if (EditInPutType.getState(data.getProp_code()) == 1) {
+                    if (EditInPutType.getState(data.getProp_code()) == EditInPutType.GAMEGROUP) {
                         if (!ValidationUtil.isEmpty(data
                                 .getGroupFullName())) {
                             holder.selectText.setText(data
                                     .getGroupFullName());
                         }
-                    } else if (EditInPutType.getState(data.getProp_code()) == 7) {
+                    } else if (EditInPutType.getState(data.getProp_code()) == EditInPutType.FACEVALUE) {
                         if (!ValidationUtil.isEmpty(data.getFaceTitle())) {
                             holder.selectText.setText(data.getFaceTitle());
                         }
                     }
                 }
-                // State 0 shows the carrier name and is locked. State 2 shows the account and is
-                // locked only when the account is non-empty.
-                if (EditInPutType.getState(data.getProp_code()) == 0) {
+                // The carrier row shows the carrier name and is locked. The account row shows the
+                // account and is locked only when the account is non-empty.
+                if (EditInPutType.getState(data.getProp_code()) == EditInPutType.CARRIER) {
                     holder.inputEdit.setText(face.getCarriername());
                     holder.inputEdit.setEnabled(false);
                 } else if (EditInPutType
-                        .getState(data.getProp_code()) == 2) {
+                        .getState(data.getProp_code()) == EditInPutType.GAMEACCOUNT) {
                     if (!ValidationUtil.isEmpty(account)) {
                         holder.inputEdit.setText(account);
                         holder.inputEdit.setEnabled(false);
@@ -273,7 +273,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
 
                 // Runs after the picker branch, so the current face title replaces any stored
                 // faceTitle.
-                if (EditInPutType.getState(data.getProp_code()) == 7 && face != null) {
+                if (EditInPutType.getState(data.getProp_code()) == EditInPutType.FACEVALUE && face != null) {
                     holder.selectText.setText(face.getTitle());
                 }
                 holder.itemView.setOnClickListener(this);
@@ -305,13 +305,13 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
     private void fillFromGameUser(EditText inputEdit, TextView valueText,
                                   TextView selectText, AutoOrderPara data) {
         switch (EditInPutType.getState(data.getProp_code())) {
-            case 0:
+            case EditInPutType.CARRIER:
                 if (ValidationUtil.isTextViewEmpty(valueText)) {
                     valueText.setText(gameUser.getServername());
                     data.setServername(gameUser.getServername());
                 }
                 break;
-            case 1:
+            case EditInPutType.GAMEGROUP:
                 if (ValidationUtil.isTextViewEmpty(selectText)) {
                     // Passing a null district item makes applyServer copy the group and server ids
                     // and names from gameUser.
@@ -324,19 +324,19 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                             + gameUser.getGroupname());
                 }
                 break;
-            case 4:
+            case EditInPutType.ROLENAME:
                 if (ValidationUtil.isEditTextEmpty(inputEdit)) {
                     inputEdit.setText(gameUser.getRolename());
                     data.setRolename(gameUser.getRolename());
                 }
                 break;
-            case 5:
+            case EditInPutType.PHONE:
                 if (ValidationUtil.isEditTextEmpty(inputEdit)) {
                     inputEdit.setText(gameUser.getBuyerphone());
                     data.setMobileNumber(gameUser.getBuyerphone());
                 }
                 break;
-            case 6:
+            case EditInPutType.QQ:
                 if (ValidationUtil.isEditTextEmpty(inputEdit)) {
                     inputEdit.setText(gameUser.getBuyerqq());
                     data.setQqNumber(gameUser.getBuyerqq());
@@ -346,7 +346,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
     }
 
     /**
-     * Only states 1 and 7 react. Request codes 1 (DistrictSelectFragment) and 2
+     * Only group and face value rows react. Request codes 1 (DistrictSelectFragment) and 2
      * (ChargeAttachFragment) tell the results apart.
      */
     @Override
@@ -354,14 +354,14 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
         // Kept in fields because the result arrives later, through onActivityResult.
         currentPara = (AutoOrderPara) view.getTag();
         position = currentPara.getPosition();
-        if (EditInPutType.getState(currentPara.getProp_code()) == 1) {
+        if (EditInPutType.getState(currentPara.getProp_code()) == EditInPutType.GAMEGROUP) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("game", game);
             bundle.putSerializable("type", 1);
             bundle.putSerializable("face", face);
             SimpleActivity.launchFragmentForResult(activity,
                     DistrictSelectFragment.class.getName(), 1, bundle);
-        } else if (EditInPutType.getState(currentPara.getProp_code()) == 7) {
+        } else if (EditInPutType.getState(currentPara.getProp_code()) == EditInPutType.FACEVALUE) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("game", game);
             bundle.putSerializable("goods", goods);

@@ -86,7 +86,7 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
             setTitle(getString(R.string.please_select_attach));
             attachTitleView.setVisibility(View.GONE);
         }
-        if (gtid != null && gtid.getState() == 100136) {
+        if (gtid != null && gtid.getState() == Gtid.OUR_PLATEFORM_CHARGE) {
             setBottomTipVisibility(View.GONE);
         }
         // With no preselected face, the total reads "0.0".

@@ -1,5 +1,6 @@
 package com.privoto.android.seeo.ui.account.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -388,8 +389,8 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and request 1 is the login launched from the submit button.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request 1 is the login launched from the submit button.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // login success, submit order
             submitOrder();
         }

@@ -100,7 +100,7 @@ public class OrderBaseFragment extends BaseLoadingFragment implements View.OnCli
         Logger.error(this, "########bottomVisiable 1111###########" + gameUser);
         // The tip appears only on ProxyBuyOrderFragment, for this gtid state, and only when the
         // game user has a non-empty platform discount. Otherwise it is hidden.
-        if (gtid != null && gtid.getState() == 100131 && gameUser != null && !ValidationUtil.isEmpty(gameUser.getPlateformDiscount()) && this instanceof ProxyBuyOrderFragment) {
+        if (gtid != null && gtid.getState() == Gtid.ANDROID_CHARGE && gameUser != null && !ValidationUtil.isEmpty(gameUser.getPlateformDiscount()) && this instanceof ProxyBuyOrderFragment) {
             Logger.error(this, "##############setBottomTip 2222#############");
             showBottomTip("新建游戏账户，充值低至" + DecimalUtils.multiplyStr(gameUser.getPlateformDiscount(), 1.0) + "折。点击了解详情>");
             Logger.error(this, "########bottomVisiable 2222###########");

@@ -15,6 +15,7 @@ import com.privoto.android.seeo.bean.AutoOrderPara;
 import com.privoto.android.seeo.bean.AutoOrderParaList;
 import com.privoto.android.seeo.bean.Face;
 import com.privoto.android.seeo.bean.enums.EditInPutType;
+import com.privoto.android.seeo.bean.enums.Gtid;
 import com.privoto.android.seeo.net.ClientResponseValidate;
 import com.privoto.android.seeo.net.response.ChildResponse;
 import com.privoto.android.seeo.net.task.order.GameProsTask;
@@ -149,11 +150,11 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                 }
             }
         } else if (view.getId() == R.id.generate_order_condition) {
-            // The current selection is pushed before leaving the page. A gtid state of 100137
-            // opens page 5, and any other state or a null gtid opens page 3.
+            // The current selection is pushed before leaving the page. The continuous platform
+            // charge opens page 5, and any other gtid or a null gtid opens page 3.
             orderActionListener.submitOrder(game, face, store, null, null, null, autoOrderPara);
 
-            if (gtid != null && gtid.getState() == 100137) {
+            if (gtid != null && gtid.getState() == Gtid.OUR_PLATEFORM_CHARGE_CONTINUOUS) {
                 orderFlowListener.onPageChange(5);
             } else
                 orderFlowListener.onPageChange(3);
@@ -180,9 +181,9 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
             }
 
             String code = para.getProp_code();
-            // Only states 1 to 6 are checked. Any other prop code passes without being copied.
+            // Only the types below are checked. Any other prop code passes without being copied.
             switch (EditInPutType.getState(code)) {
-                case 1:
+                case EditInPutType.GAMEGROUP:
 
                     // A value copied by an earlier case stays in autoOrderPara even when a later
                     // field fails.
@@ -206,7 +207,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                     Logger.error(this, "groupName:" + autoOrderPara.getGroupname());
                     break;
 
-                case 2:
+                case EditInPutType.GAMEACCOUNT:
 
                     if (ValidationUtil.isEmpty(para.getGameAccount())) {
                         return false;
@@ -215,7 +216,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                     }
                     break;
 
-                case 3:
+                case EditInPutType.BUYERPASSWORD:
 
                     if (ValidationUtil.isEmpty(para.getGamePassword())) {
                         return false;
@@ -224,7 +225,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                     }
                     break;
 
-                case 4:
+                case EditInPutType.ROLENAME:
 
                     if (ValidationUtil.isEmpty(para.getRolename())) {
                         return false;
@@ -233,7 +234,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                     }
                     break;
 
-                case 5:
+                case EditInPutType.PHONE:
 
                     // An empty number leaves validationError null, so the caller shows the empty
                     // hint. Only the length rule sets a specific error.
@@ -249,7 +250,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
                     }
                     break;
 
-                case 6:
+                case EditInPutType.QQ:
 
                     if (ValidationUtil.isEmpty(para.getQqNumber())) {
                         return false;
