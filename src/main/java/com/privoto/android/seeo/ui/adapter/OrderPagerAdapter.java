@@ -2,11 +2,9 @@ package com.privoto.android.seeo.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,8 +52,8 @@ public class OrderPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {//返回一个对象,这个对象表明了PagerAdapter适配器选择哪个对象放在当前的ViewPager中
         RelativeLayout relative = (RelativeLayout) inflater.inflate(R.layout.pull_to_refresh_no_data, container, false);
         PullToRefreshListView mListView = (PullToRefreshListView) relative.findViewById(R.id.pulltorefreshlistview);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(new View(context));
-        ((ListView) mListView.getRefreshableView()).addFooterView(new View(context));
+        mListView.getRefreshableView().addHeaderView(new View(context));
+        mListView.getRefreshableView().addFooterView(new View(context));
         TextView noDataTextView = (TextView) relative.findViewById(R.id.no_data_textview);
 
         mListView.setFooterViewVisible(View.VISIBLE);
@@ -94,7 +92,7 @@ public class OrderPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-        ((ViewPager) viewGroup).removeView((View) o);
+        viewGroup.removeView((View) o);
         tasks.remove(((View) o).getTag());
     }
 

@@ -125,7 +125,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                 .findViewById(R.id.generate_order_bottom_proxy_buy_item_select);
         holder.parentLayout = (RelativeLayout) view
                 .findViewById(R.id.generate_order_bottom_proxy_buy_item_parent);
-        holder.divider = (View) view
+        holder.divider = view
                 .findViewById(R.id.line_horizontal);
         return holder;
     }

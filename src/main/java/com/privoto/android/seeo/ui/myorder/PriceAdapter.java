@@ -60,9 +60,8 @@ public class PriceAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 		String price = (String) getItem(position);
 		// Items must be Strings. A null item is shown as "null".
 		holder.priceButton.setText("" + price);
-		// The tag holds the row index as an Integer, which onClick reads back. parseInt of
-		// position + "" equals position.
-		holder.priceButton.setTag(Integer.parseInt(position + ""));
+		// The tag holds the row index as an Integer, which onClick reads back.
+		holder.priceButton.setTag(position);
 		holder.priceButton.setOnClickListener(this);
 		if (selectedPosition == position)
 		{

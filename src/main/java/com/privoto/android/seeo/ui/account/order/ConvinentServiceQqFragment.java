@@ -152,10 +152,10 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
         qqRecyclerView.setHasFixedSize(false);
 
         //  Default Q coin
-        String title = ((Goods) convinentService.getQQ().get(0)).getGoodsName();
+        String title = convinentService.getQQ().get(0).getGoodsName();
         chargeTypeView.setText(title);
         chargeTypeView.setOnClickListener(this);
-        selectedGoods = (Goods) convinentService.getQQ().get(0);
+        selectedGoods = convinentService.getQQ().get(0);
 
         // 用户输入QQ监听器
         qqInput.addTextChangedListener(this);
@@ -248,13 +248,13 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
                 chargeTypeMenu = new PopupMenu(getActivity(), chargeTypeView);
 
                 for (int i = 0; i < convinentService.getQQ().size(); i++) {
-                    Goods goods = (Goods) convinentService.getQQ().get(i);
+                    Goods goods = convinentService.getQQ().get(i);
                     MenuItem m = chargeTypeMenu.getMenu().add(0, i, 0, goods.getGoodsName());
                     m.setActionView(view);
                 }
 
-                chargeTypeMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) this);
-                chargeTypeMenu.setOnDismissListener((PopupMenu.OnDismissListener) this);
+                chargeTypeMenu.setOnMenuItemClickListener(this);
+                chargeTypeMenu.setOnDismissListener(this);
             }
 
             chargeTypeMenu.show();
@@ -306,8 +306,8 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
                 break;
         }
 
-        selectedGoods = (Goods) convinentService.getQQ().get(id);
-        chargeTypeView.setText(((Goods) convinentService.getQQ().get(id)).getGoodsName());
+        selectedGoods = convinentService.getQQ().get(id);
+        chargeTypeView.setText(convinentService.getQQ().get(id).getGoodsName());
         // The total and quantity are reset so an order cannot use a quantity from the previous
         // type.
         totalText = "0";

@@ -78,7 +78,7 @@ public class FaceAdapter extends BaseRecyclerAdapter implements View.OnClickList
         Face face = (Face) getItem(position);
         if (viewHolder.selectView!=null) {
             // The tag holds the row position as an Integer.
-            viewHolder.selectView.setTag(Integer.parseInt(""+position));
+            viewHolder.selectView.setTag(position);
             // Checked when this row was clicked or, before any click, its price id equals the
             // preselected face's.
             if(selectedPosition==position||(selectedPosition==-1&&selectedFace!=null&&face.getPriceId().equals(selectedFace.getPriceId()))){
