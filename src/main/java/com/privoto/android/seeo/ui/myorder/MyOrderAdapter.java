@@ -95,20 +95,17 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
 
     @Override
     protected void initHolder(Object holderObject, View convertView) {
-        OrderViewHolder mHolder = (OrderViewHolder)holderObject;
-        bindViews(mHolder, convertView);
+        bindViews((OrderViewHolder) holderObject, convertView);
     }
 
     @Override
     protected void fillView(Object holderObject, int position) {
-        OrderViewHolder mHolder = (OrderViewHolder)holderObject;
-        bindData(mHolder, position);
+        bindData((OrderViewHolder) holderObject, position);
     }
 
     @Override
     public Object createHolder() {
-        OrderViewHolder holder = createViewHolder();
-        return holder;
+        return createViewHolder();
     }
 
     /**

@@ -45,8 +45,7 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
         // The built view is kept across view recreation. On reuse, views are not rebound and
         // initData is not rerun.
         if (contentView == null) {
-            View view = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_attach, null), true);
-            contentView = view;
+            contentView = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_attach, null), true);
         } else {
             initialized = true;
             attachList.requestFocus();

@@ -34,8 +34,7 @@ public class ChargeDiscountFragment extends OrderBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
             // Built once. On reuse, only focus is restored and initData does not run again.
-            View view = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_discount, null), true);
-            contentView = view;
+            contentView = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_discount, null), true);
         } else {
             initialized = true;
             discountList.requestFocus();

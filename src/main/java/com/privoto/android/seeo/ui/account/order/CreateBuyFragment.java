@@ -32,8 +32,7 @@ public class CreateBuyFragment extends OrderBaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
-            View view = setupViews(inflater.inflate(R.layout.fragment_generate_order_bottom_create_buy, null));
-            contentView = view;
+            contentView = setupViews(inflater.inflate(R.layout.fragment_generate_order_bottom_create_buy, null));
         } else {
             initialized = true;
             // On reuse only the base state is re-read from the arguments and the price refreshed.

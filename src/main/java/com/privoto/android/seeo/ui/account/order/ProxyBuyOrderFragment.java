@@ -303,9 +303,7 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
         };
 
         // 获取自动下单信息
-        GameProsTask GameProsTask = new GameProsTask(game, gtid, listener);
-        Msg msg = new Msg();
-        MsgService.send(msg, GameProsTask);
+        MsgService.send(new Msg(), new GameProsTask(game, gtid, listener));
     }
 
     @Override
