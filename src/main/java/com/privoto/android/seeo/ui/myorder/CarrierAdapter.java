@@ -39,11 +39,10 @@ public class CarrierAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void fillView(Object data, int position)
+	protected void fillView(Object holder, int position)
 	{
-		// The holder arrives as the parameter named data. Its cast means newHolder must keep
-		// returning SingleTextHolder.
-		bindCarrier((SingleTextHolder) data, position);
+		// The cast means newHolder must keep returning SingleTextHolder.
+		bindCarrier((SingleTextHolder) holder, position);
 	}
 
 	protected void bindCarrier(SingleTextHolder holder, int position)

@@ -41,11 +41,10 @@ public class DistrictAdapter extends BaseViewHolderAdapter
 	}
 
 	@Override
-	protected void fillView(Object data, int position)
+	protected void fillView(Object holder, int position)
 	{
-		// The holder arrives as the parameter named data. Its cast means newHolder must keep
-		// returning SingleTextHolder.
-		bindDistrict((SingleTextHolder) data, position);
+		// The cast means newHolder must keep returning SingleTextHolder.
+		bindDistrict((SingleTextHolder) holder, position);
 	}
 
 	protected void bindDistrict(SingleTextHolder holder, int position)

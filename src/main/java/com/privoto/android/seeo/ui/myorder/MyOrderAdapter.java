@@ -310,12 +310,12 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             try {
                 // Server "now" is elapsedRealtime plus timeOffset, moved 3 s ahead so the
                 // countdown ends slightly early.
-                long part = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+                long elapsedMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
                     SystemClock.elapsedRealtime() + timeOffset + 3000);
                 // Payment window of 15 minutes. For example, an order created 10 min ago gives
-                // part = 603000, leaving 297000 ms (about 4:57).
+                // elapsedMillis = 603000, leaving 297000 ms (about 4:57).
                 long millisInFuture = 15 * 60 * 1000;
-                millisInFuture = millisInFuture - part;
+                millisInFuture = millisInFuture - elapsedMillis;
                 // The window has already passed, so static text is shown and no countdown starts.
                 if (millisInFuture < 0) {
                     mHolder.timeText.setText(orderCancelledLaterText);
@@ -347,12 +347,12 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
             mHolder.stateText.setTextColor(grayA9Color);
             mHolder.timeText.setText(createTimeLabel + TimeUtil.stripSeconds(order.getBillCreateTime()));
             // Same server-clock estimate as above, without the 3 s margin.
-            long delayMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
+            long elapsedMillis = TimeUtil.getSurplusTime(order.getBillCreateTime(),
                 SystemClock.elapsedRealtime() + timeOffset);
 
             // Customer service stays disabled for the first 5 minutes after creation. For example,
             // 120000 ms elapsed gives 180000 > 0, so the button is disabled.
-            if (5 * 60 * 1000 - delayMillis > 0) {
+            if (5 * 60 * 1000 - elapsedMillis > 0) {
                 mHolder.goPayButton.setEnabled(false);
             }
 

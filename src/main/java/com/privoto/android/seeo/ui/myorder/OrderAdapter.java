@@ -49,8 +49,8 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
     /**
      * 隐藏底部分割线的位置
      */
-    private Map<Integer, String> map    = new HashMap<Integer, String>();
-    private BaseLoadingFragment                 activity;
+    private Map<Integer, String> hiddenDividers = new HashMap<Integer, String>();
+    private BaseLoadingFragment                 fragment;
     private Face                                face;
     private String                              account;
     private GameUser                            gameUser;
@@ -92,10 +92,10 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
         return buildViewHolder(itemView);
     }
 
-    public OrderAdapter(BaseLoadingFragment context, int resource, Face face, String account, Game game,
+    public OrderAdapter(BaseLoadingFragment fragment, int resource, Face face, String account, Game game,
                         GameUser gameUser, Gtid gtid, Goods goods, AmountView.OnAmountChangeListener amountChangeListener, RecyclerView recyclerView) {
         super(resource, new RefreshInfo(), false);
-        activity = context;
+        this.fragment = fragment;
         this.face = face;
         this.account = account;
         this.gameUser = gameUser;
@@ -171,7 +171,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                 // Reset first, since a recycled holder may still carry a divider hidden for
                 // another position.
                 holder.divider.setVisibility(View.VISIBLE);
-                if (map.containsKey(position)) {
+                if (hiddenDividers.containsKey(position)) {
                     Logger.debug(this, "###########position###############" + position);
                     holder.divider.setVisibility(View.GONE);
                 }
@@ -288,8 +288,8 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
                 // A spacer hides the divider of the row above it, except when the spacer is at
                 // position 0 or 1. Rows already drawn keep their divider until refreshItems
                 // rebinds them.
-                if (position >1 && !map.containsKey(position-1)) {
-                    map.put(position-1, "111");
+                if (position >1 && !hiddenDividers.containsKey(position-1)) {
+                    hiddenDividers.put(position-1, "111");
                     Logger.debug(this, "line hide:" + (position-1));
                 }
             }
@@ -359,7 +359,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
             bundle.putSerializable("game", game);
             bundle.putSerializable("type", 1);
             bundle.putSerializable("face", face);
-            SimpleActivity.launchFragmentForResult(activity,
+            SimpleActivity.launchFragmentForResult(fragment,
                     DistrictSelectFragment.class.getName(), 1, bundle);
         } else if (EditInPutType.getState(currentPara.getProp_code()) == EditInPutType.FACEVALUE) {
             Bundle bundle = new Bundle();
@@ -368,7 +368,7 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
             bundle.putSerializable("face", face);
             Logger.debug(this, "#######goods#####" + goods);
             bundle.putSerializable("type", 1);
-            SimpleActivity.launchFragmentForResult(activity,
+            SimpleActivity.launchFragmentForResult(fragment,
                     ChargeAttachFragment.class.getName(), 2, bundle);
         }
     }
@@ -420,16 +420,16 @@ public class OrderAdapter extends BaseRecyclerAdapter implements
     }
 
     /**
-     * The delayed pass rebinds the positions recorded in map. Spacer rows add those entries only
-     * while binding, often after the row above was already drawn. The 200 ms delay lets the full
-     * rebind run first.
+     * The delayed pass rebinds the positions recorded in hiddenDividers. Spacer rows add those
+     * entries only while binding, often after the row above was already drawn. The 200 ms delay
+     * lets the full rebind run first.
      */
     public void refreshItems() {
         notifyDataSetChanged();
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                for (int pos : map.keySet()) {
+                for (int pos : hiddenDividers.keySet()) {
                     notifyItemChanged(pos);
                 }
             }

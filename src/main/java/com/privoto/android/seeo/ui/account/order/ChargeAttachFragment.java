@@ -34,9 +34,9 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
     private FaceAdapter attachAdapter;
 
     public static ChargeAttachFragment newInstance(Bundle bundle) {
-        ChargeAttachFragment chargeDiscountFragment = new ChargeAttachFragment();
-        chargeDiscountFragment.setArguments(bundle);
-        return chargeDiscountFragment;
+        ChargeAttachFragment fragment = new ChargeAttachFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

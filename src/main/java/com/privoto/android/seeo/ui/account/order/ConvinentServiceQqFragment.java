@@ -173,10 +173,10 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
     }
 
     @Override
-    public void onResult(Object view) {
+    public void onResult(Object result) {
 
         // The adapter reports the tapped position as an Integer index into currentNames.
-        Integer position = (Integer) view;
+        Integer position = (Integer) result;
         onQuantitySelected(position);
     }
 

@@ -23,9 +23,9 @@ public class CreateBuyFragment extends OrderBaseFragment implements View.OnClick
     private TextView        newAccountTipView;
 
     public static CreateBuyFragment newInstance(Bundle bundle) {
-        CreateBuyFragment chargeDiscountFragment = new CreateBuyFragment();
-        chargeDiscountFragment.setArguments(bundle);
-        return chargeDiscountFragment;
+        CreateBuyFragment fragment = new CreateBuyFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

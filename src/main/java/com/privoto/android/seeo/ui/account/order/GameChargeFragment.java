@@ -152,7 +152,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
         if (!ValidationUtil.isLength4To20(searchEdit)) {
             ToastUtil.showToast(getString(R.string.game_account_check));
         } else {
-            FetchAccountTask charge = new FetchAccountTask(game, searchEdit.getText().toString(),
+            FetchAccountTask task = new FetchAccountTask(game, searchEdit.getText().toString(),
                                                            new OnTaskCallBackListener<ChildResponse<GameUser>>() {
                                                                @Override
                                                                public void taskCallBack(ChildResponse<GameUser> response) {
@@ -203,7 +203,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                                                                }
                                                            }
             );
-            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), charge);
+            MsgService.send(new Msg(new MsgFactory().createListener(getActivity(), false)), task);
         }
     }
 
@@ -212,7 +212,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
         // The discount is multiplied by 1.0 to obtain it as a string, and the whole sentence
         // becomes one yellow link.
         String discountStr = getString(R.string.this_account_enjoy_lowest_discount) + " " + DecimalUtils.multiplyStr(user.getDiscount(), 1.0) + "折" + "，"+getString(R.string.go_charge);
-        CharSequence ct = SpanUtil.setLinkSpan(discountStr, R.color.yellow, new View.OnClickListener() {
+        CharSequence discountLink = SpanUtil.setLinkSpan(discountStr, R.color.yellow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An account with only Android goods already carries its carrier id. That carrier
@@ -228,7 +228,7 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
                 }
             }
         });
-        tipText.setText(ct);
+        tipText.setText(discountLink);
     }
     
     /**

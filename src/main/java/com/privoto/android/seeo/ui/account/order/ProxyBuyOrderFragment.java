@@ -288,16 +288,16 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
         // the page closes, and the response is passed to the validator.
         OnTaskCallBackListener<ChildResponse<AutoOrderParaList>> listener = new OnTaskCallBackListener<ChildResponse<AutoOrderParaList>>() {
             @Override
-            public void taskCallBack(ChildResponse<AutoOrderParaList> childResposne) {
+            public void taskCallBack(ChildResponse<AutoOrderParaList> childResponse) {
 
-                if (ClientResponseValidate.isSuccess(childResposne)) {
-                    Logger.error(this, "size:" + childResposne.getData().getProps().size());
-                    proxyAdapter.setItems(childResposne.getData().getProps());
+                if (ClientResponseValidate.isSuccess(childResponse)) {
+                    Logger.error(this, "size:" + childResponse.getData().getProps().size());
+                    proxyAdapter.setItems(childResponse.getData().getProps());
                     proxyAdapter.refreshItems();
                     onOpen();
                 } else {
                     onClose();
-                    ClientResponseValidate.validate(childResposne);
+                    ClientResponseValidate.validate(childResponse);
                 }
             }
         };

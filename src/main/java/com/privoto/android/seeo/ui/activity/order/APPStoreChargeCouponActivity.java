@@ -110,9 +110,9 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
                 phoneInput, qqInput, nameInput, idNumberInput
         );
         String couponTipText = getString(R.string.why_need_apple_id_number_reason);
-        int indexOfHtmlTag = couponTipText.indexOf("APP直充");
+        int directChargeStart = couponTipText.indexOf("APP直充");
         // the "APP直充" part of the tip links to the direct-charge page
-        couponTipView.setText(SpanUtil.setLinkSpanWithRange(couponTipText, R.color.colorPrimary, indexOfHtmlTag, indexOfHtmlTag + "APP直充".length(), new View.OnClickListener() {
+        couponTipView.setText(SpanUtil.setLinkSpanWithRange(couponTipText, R.color.colorPrimary, directChargeStart, directChargeStart + "APP直充".length(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.debug(this, "##########onClick##########");
@@ -127,9 +127,9 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
             }
         }));
         couponTipView.setMovementMethod(LinkMovementMethod.getInstance());
-        String accountTimTextTip = getString(R.string.apple_pay_tip_identification_text);
-        int accountTimTipStartIndex = accountTimTextTip.indexOf("\u64cd\u4f5c\u6307\u5357");
-        accountTipView.setText(SpanUtil.setLinkSpanWithRange(accountTimTextTip, R.color.colorPrimary, accountTimTipStartIndex, accountTimTipStartIndex + "操作指南".length(), new View.OnClickListener() {
+        String accountTipText = getString(R.string.apple_pay_tip_identification_text);
+        int guideStart = accountTipText.indexOf("\u64cd\u4f5c\u6307\u5357");
+        accountTipView.setText(SpanUtil.setLinkSpanWithRange(accountTipText, R.color.colorPrimary, guideStart, guideStart + "操作指南".length(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.debug(this, "##########onClick##########");
