@@ -55,15 +55,15 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
     private LinearLayout contentParent;
     private NestedScrollView scrollView;
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private GameChargeFragment headerFragment;
     private ChargeDiscountFragment normalFragment;
 
     private BindStoreHeaderFragment platformHeaderFragment;
-    private ChargeAttachFragment chargeFragment;
-    private CreateBuyFragment attachFragment;
+    private ChargeAttachFragment chargeAttachFragment;
+    private CreateBuyFragment createBuyFragment;
     private GameChargeHeaderFragment androidHeaderFragment;
-    private ProxyBuyOrderFragment continuousAttachFragment;
+    private ProxyBuyOrderFragment proxyBuyFragment;
 
     private LinearLayout submitParent;
     private TextView discountView;
@@ -98,7 +98,7 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
         setActionBarElevation(0);
 
         enableHomeAsUp();
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         submitParent = findView(R.id.generate_order_submit_parent);
         // The submit bar stays hidden until a charge type is chosen.
@@ -172,9 +172,9 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
             getSupportFragmentManager().beginTransaction().remove(platformHeaderFragment);
             getSupportFragmentManager().beginTransaction().remove(androidHeaderFragment);
 
-            getSupportFragmentManager().beginTransaction().remove(chargeFragment);
-            getSupportFragmentManager().beginTransaction().remove(attachFragment);
-            getSupportFragmentManager().beginTransaction().remove(continuousAttachFragment);
+            getSupportFragmentManager().beginTransaction().remove(chargeAttachFragment);
+            getSupportFragmentManager().beginTransaction().remove(createBuyFragment);
+            getSupportFragmentManager().beginTransaction().remove(proxyBuyFragment);
         }
 
         // With goods, the face, store and carrier that came with them survive a reset. Without
@@ -186,10 +186,10 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
             store = null;
         }
         platformHeaderFragment = null;
-        chargeFragment = null;
-        attachFragment = null;
+        chargeAttachFragment = null;
+        createBuyFragment = null;
         androidHeaderFragment = null;
-        continuousAttachFragment = null;
+        proxyBuyFragment = null;
 
         // The cached district service is dropped so the next page loads it again.
         CacheManager.getInstance().setDistrictService(null);
@@ -241,11 +241,11 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 }
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_header, platformHeaderFragment).commit();
 
-                chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
+                chargeAttachFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
 
                 // This commit tolerates running after the state is saved. The transaction is then
                 // lost if the activity is recreated.
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeAttachFragment).commitAllowingStateLoss();
 
                 submitParent.setVisibility(View.VISIBLE);
                 // Submit stays disabled on the charge-type pages until the follow-up page enables
@@ -259,16 +259,16 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 // before the switch, or this throws.
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
 
-                if (attachFragment == null)
+                if (createBuyFragment == null)
                 {
-                    attachFragment = CreateBuyFragment.newInstance(buildArgs(newState));
+                    createBuyFragment = CreateBuyFragment.newInstance(buildArgs(newState));
                 }
                 else
                 {
-                    attachFragment.setArguments(buildArgs(newState));
+                    createBuyFragment.setArguments(buildArgs(newState));
                 }
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, attachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, createBuyFragment).commit();
 
                 submitButton.setEnabled(true);
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE_ATTACH###########");
@@ -276,9 +276,9 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
             case 3:
                 gtid = Gtid.android_charge;
 
-                chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
+                chargeAttachFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeAttachFragment).commit();
 
                 if (androidHeaderFragment == null)
                     androidHeaderFragment = GameChargeHeaderFragment.newInstance(buildArgs(newState));
@@ -290,13 +290,13 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 break;
             case 4:
                 submitButton.setEnabled(true);
-                if (continuousAttachFragment == null)
+                if (proxyBuyFragment == null)
                 {
-                    continuousAttachFragment = ProxyBuyOrderFragment.newInstance(buildArgs(newState));
+                    proxyBuyFragment = ProxyBuyOrderFragment.newInstance(buildArgs(newState));
                 }
-                else continuousAttachFragment.setArguments(buildArgs(newState));
+                else proxyBuyFragment.setArguments(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, proxyBuyFragment).commit();
 
                 Logger.error(this, "########ANDROID_CHARGE_ATTACH###########");
                 break;
@@ -304,8 +304,8 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 getSupportFragmentManager().beginTransaction().replace(R.id.generate_order_header, headerFragment).commit();
                 gtid = Gtid.our_plateform_charge_continuous;
 
-                chargeFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeFragment).commit();
+                chargeAttachFragment = ChargeAttachFragment.newInstance(buildArgs(newState));
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, chargeAttachFragment).commit();
 
                 submitParent.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(false);
@@ -322,27 +322,27 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 {
                     getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.generate_order_header)).commit();
 
-                    if (continuousAttachFragment == null)
+                    if (proxyBuyFragment == null)
                     {
                         // A new proxy-buy fragment gets status 7 here, while a reused one gets the
                         // current state.
-                        continuousAttachFragment = ProxyBuyOrderFragment.newInstance(buildArgs(7));
+                        proxyBuyFragment = ProxyBuyOrderFragment.newInstance(buildArgs(7));
                     }
-                    else continuousAttachFragment.setArguments(buildArgs(newState));
-                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
+                    else proxyBuyFragment.setArguments(buildArgs(newState));
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, proxyBuyFragment).commit();
                 }
                 else
                 {
-                    if (attachFragment == null)
+                    if (createBuyFragment == null)
                     {
-                        attachFragment = CreateBuyFragment.newInstance(buildArgs(newState));
+                        createBuyFragment = CreateBuyFragment.newInstance(buildArgs(newState));
                     }
                     else
                     {
-                        attachFragment.setArguments(buildArgs(newState));
+                        createBuyFragment.setArguments(buildArgs(newState));
                     }
 
-                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, attachFragment).commit();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, createBuyFragment).commit();
                 }
 
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
@@ -354,17 +354,17 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
                 gtid = Gtid.our_plateform_charge_continuous;
                 submitButton.setEnabled(true);
 
-                if (continuousAttachFragment == null)
+                if (proxyBuyFragment == null)
                 {
                     // As in state 6, a new fragment gets status 7 and a reused one gets status 6.
                     // The status is fixed in the arguments when they are built.
-                    continuousAttachFragment = ProxyBuyOrderFragment.newInstance(buildArgs(7));
+                    proxyBuyFragment = ProxyBuyOrderFragment.newInstance(buildArgs(7));
                 }
-                else continuousAttachFragment.setArguments(buildArgs(6));
+                else proxyBuyFragment.setArguments(buildArgs(6));
 
                 totalPriceView.setText("" + DecimalUtils.format2(face.getPrice()));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, proxyBuyFragment).commit();
 
                 Logger.error(this, "########OUR_PLATEFORM_CHARGE_CONTINUOUS_ATTACH_C###########");
                 break;
@@ -373,13 +373,13 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
 
                 submitParent.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(true);
-                if (continuousAttachFragment == null)
+                if (proxyBuyFragment == null)
                 {
-                    continuousAttachFragment = ProxyBuyOrderFragment.newInstance(buildArgs(newState));
+                    proxyBuyFragment = ProxyBuyOrderFragment.newInstance(buildArgs(newState));
                 }
-                else continuousAttachFragment.setArguments(buildArgs(newState));
+                else proxyBuyFragment.setArguments(buildArgs(newState));
 
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, continuousAttachFragment).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.generate_order_content, proxyBuyFragment).commit();
                 break;
         }
         // The fragment swaps change the content height, so the parent is laid out and redrawn
