@@ -35,7 +35,7 @@ public class ServiceListAdapter extends BaseViewHolderAdapter {
      */
     @Override
     protected void initHolder(Object holder, View view) {
-        // Holders come from createHolder, so the SingleTextHolder casts here and in bindData hold.
+        // Holders come from createHolder, so the SingleTextHolder casts here and in fillView hold.
         findViews((SingleTextHolder) holder, view);
     }
 

@@ -145,11 +145,11 @@ public class DistrictSelectFragment extends BaseLoadingFragment implements TextW
                 // 从数据库获取district
                 District districtItem = districtDao.queryBuilder().where().eq("groupid", district.getGroupid())
                         .queryForFirst();
-                long clientId = districtItem.getId();
+                long districtId = districtItem.getId();
                 List<Service> serviceList = serviceDao.queryBuilder().where().eq("groupid", district.getGroupid())
                         .query();
                 district.setServers(serviceList);
-                Logger.error(this, "########selectPosition########" + clientId);
+                Logger.error(this, "########selectPosition########" + districtId);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
