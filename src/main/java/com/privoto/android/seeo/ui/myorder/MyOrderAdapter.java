@@ -290,7 +290,7 @@ public class MyOrderAdapter extends BaseViewHolderAdapter implements OnClickList
         Order order = (Order)getItem(position);
         // Integer tag built from row and tab. For example, position 2 on tab 1 gives
         // (2+999)*(1+66) = 67067.
-        mHolder.timeText.setTag(new Integer((position + 999) * (tabPosition + 66)));
+        mHolder.timeText.setTag((position + 999) * (tabPosition + 66));
         // Rows are recycled, so a button disabled for an earlier order must be enabled again
         // before the state rules run.
         mHolder.goPayButton.setEnabled(true);

@@ -193,7 +193,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
             totalText = "" + DecimalUtils.multiply2(number, selectedGoods.getPrice());
         }
 
-        totalPrice.setText(totalText + "");
+        totalPrice.setText(totalText);
     }
 
     /**
