@@ -397,8 +397,8 @@ public class GenerateOrderActivity extends BaseActivity implements View.OnClickL
         bundle.putSerializable("carrieroperator", carrieroperator);
         bundle.putSerializable("gameUser", gameUser);
         bundle.putSerializable("face", face);
-        // Status is boxed to an Integer, so receivers read it back as a Serializable, not with
-        // getInt.
+        // Status is boxed to an Integer; OrderBaseFragment still reads it back with getInt, which
+        // unboxes it.
         bundle.putSerializable("status", status);
         bundle.putSerializable("goods", goods);
 
