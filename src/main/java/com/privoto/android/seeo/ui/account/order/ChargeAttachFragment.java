@@ -34,9 +34,9 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
     private FaceAdapter attachAdapter;
 
     public static ChargeAttachFragment newInstance(Bundle bundle) {
-        ChargeAttachFragment chargeDiscountFragment = new ChargeAttachFragment();
-        chargeDiscountFragment.setArguments(bundle);
-        return chargeDiscountFragment;
+        ChargeAttachFragment fragment = new ChargeAttachFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -45,8 +45,7 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
         // The built view is kept across view recreation. On reuse, views are not rebound and
         // initData is not rerun.
         if (contentView == null) {
-            View view = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_attach, null), true);
-            contentView = view;
+            contentView = wrapWithLoading(inflater.inflate(R.layout.fragment_generate_order_bottom_attach, null), true);
         } else {
             initialized = true;
             attachList.requestFocus();
@@ -86,7 +85,7 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
             setTitle(getString(R.string.please_select_attach));
             attachTitleView.setVisibility(View.GONE);
         }
-        if (gtid != null && gtid.getState() == 100136) {
+        if (gtid != null && gtid.getState() == Gtid.OUR_PLATEFORM_CHARGE) {
             setBottomTipVisibility(View.GONE);
         }
         // With no preselected face, the total reads "0.0".

@@ -1,5 +1,6 @@
 package com.privoto.android.seeo.ui.account.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -151,10 +152,10 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
         qqRecyclerView.setHasFixedSize(false);
 
         //  Default Q coin
-        String title = ((Goods) convinentService.getQQ().get(0)).getGoodsName();
+        String title = convinentService.getQQ().get(0).getGoodsName();
         chargeTypeView.setText(title);
         chargeTypeView.setOnClickListener(this);
-        selectedGoods = (Goods) convinentService.getQQ().get(0);
+        selectedGoods = convinentService.getQQ().get(0);
 
         // 用户输入QQ监听器
         qqInput.addTextChangedListener(this);
@@ -172,10 +173,10 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
     }
 
     @Override
-    public void onResult(Object view) {
+    public void onResult(Object result) {
 
         // The adapter reports the tapped position as an Integer index into currentNames.
-        Integer position = (Integer) view;
+        Integer position = (Integer) result;
         onQuantitySelected(position);
     }
 
@@ -192,7 +193,7 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
             totalText = "" + DecimalUtils.multiply2(number, selectedGoods.getPrice());
         }
 
-        totalPrice.setText(totalText + "");
+        totalPrice.setText(totalText);
     }
 
     /**
@@ -247,13 +248,13 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
                 chargeTypeMenu = new PopupMenu(getActivity(), chargeTypeView);
 
                 for (int i = 0; i < convinentService.getQQ().size(); i++) {
-                    Goods goods = (Goods) convinentService.getQQ().get(i);
+                    Goods goods = convinentService.getQQ().get(i);
                     MenuItem m = chargeTypeMenu.getMenu().add(0, i, 0, goods.getGoodsName());
                     m.setActionView(view);
                 }
 
-                chargeTypeMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) this);
-                chargeTypeMenu.setOnDismissListener((PopupMenu.OnDismissListener) this);
+                chargeTypeMenu.setOnMenuItemClickListener(this);
+                chargeTypeMenu.setOnDismissListener(this);
             }
 
             chargeTypeMenu.show();
@@ -305,8 +306,8 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
                 break;
         }
 
-        selectedGoods = (Goods) convinentService.getQQ().get(id);
-        chargeTypeView.setText(((Goods) convinentService.getQQ().get(id)).getGoodsName());
+        selectedGoods = convinentService.getQQ().get(id);
+        chargeTypeView.setText(convinentService.getQQ().get(id).getGoodsName());
         // The total and quantity are reset so an order cannot use a quantity from the previous
         // type.
         totalText = "0";
@@ -388,8 +389,8 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and request 1 is the login launched from the submit button.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request 1 is the login launched from the submit button.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // login success, submit order
             submitOrder();
         }

@@ -23,17 +23,16 @@ public class CreateBuyFragment extends OrderBaseFragment implements View.OnClick
     private TextView        newAccountTipView;
 
     public static CreateBuyFragment newInstance(Bundle bundle) {
-        CreateBuyFragment chargeDiscountFragment = new CreateBuyFragment();
-        chargeDiscountFragment.setArguments(bundle);
-        return chargeDiscountFragment;
+        CreateBuyFragment fragment = new CreateBuyFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
-            View view = setupViews(inflater.inflate(R.layout.fragment_generate_order_bottom_create_buy, null));
-            contentView = view;
+            contentView = setupViews(inflater.inflate(R.layout.fragment_generate_order_bottom_create_buy, null));
         } else {
             initialized = true;
             // On reuse only the base state is re-read from the arguments and the price refreshed.
