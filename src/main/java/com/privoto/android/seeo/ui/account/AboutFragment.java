@@ -33,7 +33,7 @@ public class AboutFragment extends BaseLoadingFragment implements View.OnClickLi
         setActionBarElevation(0);
         setupActionBar();
         PackageInfo packageInfo = DeviceInfo.getInstance().getPackageInfo();
-        versionText = (TextView) findView(rootView, R.id.version_name);
+        versionText = findView(rootView, R.id.version_name);
         // The label is the string resource directly followed by versionName, with no separator
         // added here.
         versionText.setText(getString(R.string.seeo_game_switch_semi) + packageInfo.versionName);
@@ -64,10 +64,10 @@ public class AboutFragment extends BaseLoadingFragment implements View.OnClickLi
 
     @Override
     protected void bindViews(View view) {
-        functionIllustrateParent = (RelativeLayout) findView(view, R.id.about_function_illustrate_parent);
-        companyBriefParent=(RelativeLayout)findView(view,R.id.about_company_brief_parent);
-        focusWeixinParent=(RelativeLayout)findView(view,R.id.about_focus_weixin_parent);
-        contactUsParent=(RelativeLayout)findView(view,R.id.about_contact_us_parent);
+        functionIllustrateParent = findView(view, R.id.about_function_illustrate_parent);
+        companyBriefParent=findView(view,R.id.about_company_brief_parent);
+        focusWeixinParent=findView(view,R.id.about_focus_weixin_parent);
+        contactUsParent=findView(view,R.id.about_contact_us_parent);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class AccountSecurityFragment extends BaseLoadingFragment implements View
 
     @Override
     protected void bindViews(View view) {
-        modifyPasswordText = (TextView) findView(view, R.id.account_security_modify_password);
-        bindChangeText = (TextView) findView(view, R.id.account_security_bind_change);
-        setPayPasswordText = (TextView) findView(view, R.id.account_security_set_pay_password);
-        bindChangeTipText = (TextView) findView(view, R.id.account_security_bind_change_tip);
+        modifyPasswordText = findView(view, R.id.account_security_modify_password);
+        bindChangeText = findView(view, R.id.account_security_bind_change);
+        setPayPasswordText = findView(view, R.id.account_security_set_pay_password);
+        bindChangeTipText = findView(view, R.id.account_security_bind_change_tip);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class BindMobileFragment extends BaseLoadingFragment implements View.OnCl
 
     @Override
     protected void bindViews(View view) {
-        submitButton = (Button) findView(view, R.id.bind_mobile_submit);
-        phoneEdit = (EditText) findView(view, R.id.bind_mobile_phone_number);
-        codeEdit = (EditText) findView(view, R.id.bind_mobile_code);
-        getCodeView = (TextView) findView(view, R.id.bind_mobile_get_code);
+        submitButton = findView(view, R.id.bind_mobile_submit);
+        phoneEdit = findView(view, R.id.bind_mobile_phone_number);
+        codeEdit = findView(view, R.id.bind_mobile_code);
+        getCodeView = findView(view, R.id.bind_mobile_get_code);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class PayPasswordFragment extends BaseLoadingFragment implements View.OnC
 
     @Override
     protected void bindViews(View view) {
-        submitButton = (Button) findView(view, R.id.pay_password_submit);
-        passwordEdit = (EditText) findView(view, R.id.pay_password_password);
+        submitButton = findView(view, R.id.pay_password_submit);
+        passwordEdit = findView(view, R.id.pay_password_password);
     }
 
     @Override

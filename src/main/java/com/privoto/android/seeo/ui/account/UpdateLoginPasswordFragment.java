@@ -40,8 +40,8 @@ public class UpdateLoginPasswordFragment extends BaseLoadingFragment implements 
 
     @Override
     protected void bindViews(View view) {
-        passwordEdit = (EditText) findView(view, R.id.update_login_password);
-        submitButton = (Button) findView(view, R.id.update_login_password_submit);
+        passwordEdit = findView(view, R.id.update_login_password);
+        submitButton = findView(view, R.id.update_login_password_submit);
     }
 
     @Override

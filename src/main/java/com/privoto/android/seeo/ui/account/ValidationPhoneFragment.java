@@ -66,14 +66,14 @@ public class ValidationPhoneFragment extends BaseLoadingFragment implements View
 
     @Override
     protected void bindViews(final View parentView) {
-        callModeView = (TextView) findView(parentView, R.id.validation_phone_msg_call);
+        callModeView = findView(parentView, R.id.validation_phone_msg_call);
         callModeView.setOnClickListener(this);
-        getCodeView = (TextView) findView(parentView, R.id.validation_phone_get_code);
-        callTipView = (TextView) findView(parentView, R.id.validation_phone_call_tip);
-        submitButton = (Button) findView(parentView, R.id.validation_phone_submit);
+        getCodeView = findView(parentView, R.id.validation_phone_get_code);
+        callTipView = findView(parentView, R.id.validation_phone_call_tip);
+        submitButton = findView(parentView, R.id.validation_phone_submit);
         submitButton.setOnClickListener(this);
-        codeInput = (EditText) findView(parentView, R.id.validation_phone_code);
-        phoneView = (TextView) findView(parentView, R.id.validation_phone_number);
+        codeInput = findView(parentView, R.id.validation_phone_code);
+        phoneView = findView(parentView, R.id.validation_phone_number);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        accountEdit = (EditText) findView(R.id.login_account);
-        passwordEdit = (EditText) findView(R.id.login_password);
-        Button loginButton = (Button) findView(R.id.login_submit);
+        accountEdit = findView(R.id.login_account);
+        passwordEdit = findView(R.id.login_password);
+        Button loginButton = findView(R.id.login_submit);
         loginButton.setOnClickListener(this);
         findViewById(R.id.login_register).setOnClickListener(this);
         findViewById(R.id.login_forget_password).setOnClickListener(this);

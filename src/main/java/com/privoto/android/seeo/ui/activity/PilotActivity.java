@@ -36,7 +36,7 @@ public class PilotActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initViews() {
         pages = getResources().getStringArray(R.array.pilot_pages);
-        ViewPager pager = (ViewPager) findView(R.id.pilot_pager);
+        ViewPager pager = findView(R.id.pilot_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -70,8 +70,8 @@ public class BindMobileCodeFragment extends BaseLoadingFragment implements
 				.findViewById(R.id.bind_mobile_get_code);
 		callTipView = (TextView) contentView
 				.findViewById(R.id.bind_mobile_call_tip);
-		bindButton = (Button) findView(contentView, R.id.bind_mobile_button);
-		codeInput = (EditText) findView(contentView, R.id.bind_mobile_code);
+		bindButton = findView(contentView, R.id.bind_mobile_button);
+		codeInput = findView(contentView, R.id.bind_mobile_code);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class BindMobileNumberFragment extends BaseLoadingFragment implements
 		slideUnlock = (SlideToUnlock) contentView
 				.findViewById(R.id.slide_to_unlock);
 		slideUnlock.setOnUnlockListener(this);
-		phoneInput = (EditText) findView(contentView, R.id.bind_mobile_phone);
+		phoneInput = findView(contentView, R.id.bind_mobile_phone);
 		SlideBinder.bindSlide(slideUnlock, new EditText[]{phoneInput});
 		return contentView;
 	}

@@ -42,9 +42,9 @@ public class BindStoreHeaderFragment extends OrderBaseFragment implements Hook {
     @Override
     protected void bindViews(View parent) {
         super.bindViews(parent);
-        gameImage = (ImageView) findView(parent, R.id.game_generate_new_img);
-        storeImage = (ImageView) findView(parent, R.id.store_generate_new_img);
-        creatingText = (TextView) findView(parent, R.id.be_creating_game_account);
+        gameImage = findView(parent, R.id.game_generate_new_img);
+        storeImage = findView(parent, R.id.store_generate_new_img);
+        creatingText = findView(parent, R.id.be_creating_game_account);
     }
 
     /**

@@ -41,7 +41,7 @@ public class CarrierSelectFragment extends BaseLoadingFragment implements Adapte
         setTitle(getString(R.string.please_select_carrieroperator));
         setupActionBar();
 
-        pullToRefreshListView = (PullToRefreshListView) findView(root, R.id.pulltorefreshlistview);
+        pullToRefreshListView = findView(root, R.id.pulltorefreshlistview);
         adapter = new CarrierAdapter(R.layout.single_list_item);
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnItemClickListener(this);

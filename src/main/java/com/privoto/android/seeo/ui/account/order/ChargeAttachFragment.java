@@ -56,8 +56,8 @@ public class ChargeAttachFragment extends OrderBaseFragment implements View.OnCl
     @Override
     protected void bindViews(final View parentView) {
         super.bindViews(parentView);
-        attachList = (RecyclerView) findView(parentView, R.id.attach_list_view);
-        attachTitleView = (TextView) findView(parentView, R.id.generate_order_bottom_attach_title);
+        attachList = findView(parentView, R.id.attach_list_view);
+        attachTitleView = findView(parentView, R.id.generate_order_bottom_attach_title);
         attachList.requestFocus();
     }
 

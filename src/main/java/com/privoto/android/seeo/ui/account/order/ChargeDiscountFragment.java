@@ -45,8 +45,8 @@ public class ChargeDiscountFragment extends OrderBaseFragment {
     @Override
     protected void bindViews(final View parentView) {
         super.bindViews(parentView);
-        discountList = (RecyclerView) findView(parentView, R.id.game_charge_more_discount_listview);
-        emptyView = (LinearLayout) findView(parentView, R.id.generate_order_bottom_discount_empty);
+        discountList = findView(parentView, R.id.game_charge_more_discount_listview);
+        emptyView = findView(parentView, R.id.generate_order_bottom_discount_empty);
     }
 
     @Override

@@ -111,9 +111,9 @@ public class ConvinentServiceQqFragment extends BaseLoadingFragment implements P
     @Override
     protected void bindViews(View view) {
 
-        chargeTypeView = (TextView) findView(view, R.id.convinent_service_charge_type);
-        qqInput = (CustomizeEditText) findView(view, R.id.convinent_service_qq);
-        qqRecyclerView = (RecyclerView) findView(view, R.id.convinent_service_qq_recycler_view);
+        chargeTypeView = findView(view, R.id.convinent_service_charge_type);
+        qqInput = findView(view, R.id.convinent_service_qq);
+        qqRecyclerView = findView(view, R.id.convinent_service_qq_recycler_view);
 
         // The total label and submit button live in the host activity's layout, not in this
         // fragment's view.

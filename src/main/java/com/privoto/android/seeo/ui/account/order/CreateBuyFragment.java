@@ -47,9 +47,9 @@ public class CreateBuyFragment extends OrderBaseFragment implements View.OnClick
     @Override
     protected void bindViews(final View parentView) {
         super.bindViews(parentView);
-        newAccountTipView = (TextView) findView(parentView, R.id.create_new_account_tip);
-        conditionView = (TextView) findView(parentView, R.id.generate_order_condition);
-        amountView = (AmountView) findView(parentView, R.id.generate_order_buy_count);
+        newAccountTipView = findView(parentView, R.id.create_new_account_tip);
+        conditionView = findView(parentView, R.id.generate_order_condition);
+        amountView = findView(parentView, R.id.generate_order_buy_count);
     }
 
     @Override

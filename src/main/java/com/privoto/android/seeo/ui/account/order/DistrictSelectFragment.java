@@ -68,7 +68,7 @@ public class DistrictSelectFragment extends BaseLoadingFragment implements TextW
     @Override
     protected void bindViews(View view) {
         listView = (PullToRefreshListView) view.findViewById(R.id.pulltorefreshlistview);
-        searchEdit = (CustomizeEditText) findView(view, R.id.tab_slider_search);
+        searchEdit = findView(view, R.id.tab_slider_search);
     }
 
     @Override

@@ -80,11 +80,11 @@ public class GameChargeFragment extends OrderBaseFragment implements TextWatcher
     @Override
     protected void bindViews(View parent) {
         super.bindViews(parent);
-        gameImage = (ImageView) findView(parent, R.id.game_charge_img);
-        searchEdit = (CustomizeEditText) findView(parent, R.id.game_search_content);
+        gameImage = findView(parent, R.id.game_charge_img);
+        searchEdit = findView(parent, R.id.game_search_content);
         searchEdit.setLongClickable(true);
-        confirmButton = (TextView) findView(parent, R.id.game_charge_confirm);
-        tipText = (TextView) findView(parent, R.id.game_charge_tip);
+        confirmButton = findView(parent, R.id.game_charge_confirm);
+        tipText = findView(parent, R.id.game_charge_tip);
         // LinkMovementMethod is what lets the clickable span set by showDiscountTip respond to
         // taps.
         tipText.setMovementMethod(LinkMovementMethod.getInstance());

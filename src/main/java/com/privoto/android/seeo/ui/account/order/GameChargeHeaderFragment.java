@@ -42,7 +42,7 @@ public class GameChargeHeaderFragment extends OrderBaseFragment {
     @Override
     protected void bindViews(View parent) {
         super.bindViews(parent);
-        gameImage = (ImageView) findView(parent, R.id.game_charge_img);
+        gameImage = findView(parent, R.id.game_charge_img);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class ProxyBuyOrderFragment extends OrderBaseFragment implements View.OnC
     protected void bindViews(View view) {
 
         super.bindViews(view);
-        conditionText = (TextView) findView(view, R.id.generate_order_condition);
-        recyclerView = (RecyclerView) findView(view, R.id.generate_order_bottom_proxy_buy_list_view);
+        conditionText = findView(view, R.id.generate_order_condition);
+        recyclerView = findView(view, R.id.generate_order_bottom_proxy_buy_list_view);
         submitButton.setOnClickListener(this);
     }
 

@@ -100,11 +100,11 @@ public class TelephoneFareFragment extends BaseLoadingFragment implements TextWa
      */
     @Override
     protected void bindViews(View view) {
-        recyclerView = (RecyclerView) findView(view, R.id.convinent_service_telephone_fare_recycler_view);
+        recyclerView = findView(view, R.id.convinent_service_telephone_fare_recycler_view);
         totalPriceText = (TextView) getActivity().findViewById(R.id.generate_order_total_price);
         submitButton = (Button) getActivity().findViewById(R.id.generate_order_new_sumbmit);
-        mobileEdit = (CustomizeEditText) findView(view, R.id.convinent_service_telephone_fare_mobile);
-        addressText = (TextView) findView(view, R.id.convinent_service_address);
+        mobileEdit = findView(view, R.id.convinent_service_telephone_fare_mobile);
+        addressText = findView(view, R.id.convinent_service_address);
     }
 
     /**

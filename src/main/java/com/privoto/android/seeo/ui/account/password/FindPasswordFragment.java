@@ -45,9 +45,9 @@ public class FindPasswordFragment extends BaseLoadingFragment implements View.On
     @Override
     protected void bindViews(View view) {
         findButton = (Button) view.findViewById(R.id.find_password_button);
-        usernameEdit = (EditText) findView(view, R.id.find_password_username);
-        codeEdit = (EditText) findView(view, R.id.find_password_code);
-        getCodeText = (TextView) findView(view, R.id.find_password_get_code);
+        usernameEdit = findView(view, R.id.find_password_username);
+        codeEdit = findView(view, R.id.find_password_code);
+        getCodeText = findView(view, R.id.find_password_get_code);
     }
 
     @Override

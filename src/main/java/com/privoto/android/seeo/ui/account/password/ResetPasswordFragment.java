@@ -47,9 +47,9 @@ public class ResetPasswordFragment extends BaseLoadingFragment implements View.O
             phone = CacheManager.getInstance().getAccountInfo().getPhone();
         }
         View view = inflater.inflate(R.layout.fragment_reset_password, null);
-        newPasswordEdit = (EditText) findView(view, R.id.reset_password);
-        confirmEdit = (EditText) findView(view, R.id.reset_password_confirm);
-        submitButton = (Button) findView(view, R.id.reset_password_submit);
+        newPasswordEdit = findView(view, R.id.reset_password);
+        confirmEdit = findView(view, R.id.reset_password_confirm);
+        submitButton = findView(view, R.id.reset_password_submit);
         submitButton.setOnClickListener(this);
         SlideBinder.bindViewState(null, submitButton, newPasswordEdit, confirmEdit);
         return view;

@@ -44,10 +44,10 @@ public class OneFirstRechargeActivity extends BaseActivity implements View.OnCli
   }
 
   @Override protected void initViews() {
-    pullToRefreshListView = (PullToRefreshListView) findView(R.id.first_recharge_pulltorefreshlistview);
-    searchEdit = (CustomizeEditText) findView(R.id.first_recharge_search_content);
-    findButton = (TextView) findView(R.id.first_recharge_findBtn);
-    noResultView = (TextView) findView(R.id.first_recharge_no);
+    pullToRefreshListView = findView(R.id.first_recharge_pulltorefreshlistview);
+    searchEdit = findView(R.id.first_recharge_search_content);
+    findButton = findView(R.id.first_recharge_findBtn);
+    noResultView = findView(R.id.first_recharge_no);
   }
 
   @Override protected void initData() {

@@ -54,7 +54,7 @@ public class AppleGoodsListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        sortText = (TextView) findView(R.id.apple_goods_sort);
+        sortText = findView(R.id.apple_goods_sort);
         sortText.setOnClickListener(this);
         findViewById(R.id.apple_goods_carrier).setOnClickListener(this);
         findViewById(R.id.apple_goods_face).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class AppleGoodsListActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         game = (Game) getIntent().getBundleExtra("bundle").getSerializable("game");
         setTitle(game.getName());
-        PullToRefreshListView listView = (PullToRefreshListView) findView(R.id.pulltorefreshlistview);
+        PullToRefreshListView listView = findView(R.id.pulltorefreshlistview);
         GoodsAdapter adapter = new GoodsAdapter(R.layout.item_apple_goods, game);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -32,10 +32,10 @@ public class GameSearchActivity extends BaseActivity implements TextWatcher, Vie
 
     @Override
     protected void initViews() {
-        searchEdit = (EditText) findView(R.id.tab_slider_search);
+        searchEdit = findView(R.id.tab_slider_search);
         searchEdit.addTextChangedListener(this);
         findViewById(R.id.tab_slider_cancel).setOnClickListener(this);
-        viewPager = (ViewPager) findView(R.id.game_search_pager);
+        viewPager = findView(R.id.game_search_pager);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class GameSubjectActivity extends BaseActivity implements TextWatcher, Vi
   }
 
   @Override protected void initViews() {
-    searchEdit = (EditText) findView(R.id.tab_slider_search);
+    searchEdit = findView(R.id.tab_slider_search);
     searchEdit.addTextChangedListener(this);
-    subjectListView = (PinnedHeaderListView) findView(R.id.pull_refresh_list);
-    cancelButton = (TextView) findView(R.id.tab_slider_cancel);
+    subjectListView = findView(R.id.pull_refresh_list);
+    cancelButton = findView(R.id.tab_slider_cancel);
     ViewUtil.getParentView(cancelButton).setVisibility(View.VISIBLE);
     cancelButton.setOnClickListener(this);
   }

@@ -43,18 +43,18 @@ public class MyGiftDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        submitButton = (TextView) findView(R.id.my_gift_detail_submit);
-        priceView = (TextView) findView(R.id.my_gift_price);
-        giftNameView = (TextView) findView(R.id.my_gift_detail_gift_name_content);
-        idView = (TextView) findView(R.id.my_gift_detail_id_content);
-        useConditionView = (TextView) findView(R.id.my_gift_detail_use_condition_content);
-        gameTypeView = (TextView) findView(R.id.my_gift_detail_game_type_content);
-        storeView = (TextView) findView(R.id.my_gift_detail_store_content);
-        gameRangeView = (TextView) findView(R.id.my_gift_detail_game_range_content);
-        productTypeView = (TextView) findView(R.id.my_gift_detail_prduct_type_content);
-        carrierView = (TextView) findView(R.id.my_gift_detail_carrieroperator_content);
-        dateView = (TextView) findView(R.id.my_gift_date);
-        stateView = (TextView) findView(R.id.my_gift_detail_state);
+        submitButton = findView(R.id.my_gift_detail_submit);
+        priceView = findView(R.id.my_gift_price);
+        giftNameView = findView(R.id.my_gift_detail_gift_name_content);
+        idView = findView(R.id.my_gift_detail_id_content);
+        useConditionView = findView(R.id.my_gift_detail_use_condition_content);
+        gameTypeView = findView(R.id.my_gift_detail_game_type_content);
+        storeView = findView(R.id.my_gift_detail_store_content);
+        gameRangeView = findView(R.id.my_gift_detail_game_range_content);
+        productTypeView = findView(R.id.my_gift_detail_prduct_type_content);
+        carrierView = findView(R.id.my_gift_detail_carrieroperator_content);
+        dateView = findView(R.id.my_gift_date);
+        stateView = findView(R.id.my_gift_detail_state);
     }
 
     @Override

@@ -78,14 +78,14 @@ public class APPStoreChargeActivity extends BaseActivity
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new RefreshInfo(), this);
-        priceView = (TextView) findView(R.id.generate_order_total_price);
-        accountInput = (EditText) findView(R.id.app_store_store_order_id_content);
-        passwordInput = (EditText) findView(R.id.app_store_store_order_id_password_content);
-        phoneInput = (EditText) findView(R.id.app_store_store_order_phone_content);
-        qqInput = (EditText) findView(R.id.app_store_store_order_qq_content);
-        submitButton = (Button) findView(R.id.generate_order_new_sumbmit);
+        priceView = findView(R.id.generate_order_total_price);
+        accountInput = findView(R.id.app_store_store_order_id_content);
+        passwordInput = findView(R.id.app_store_store_order_id_password_content);
+        phoneInput = findView(R.id.app_store_store_order_phone_content);
+        qqInput = findView(R.id.app_store_store_order_qq_content);
+        submitButton = findView(R.id.generate_order_new_sumbmit);
         submitButton.setOnClickListener(this);
     }
 

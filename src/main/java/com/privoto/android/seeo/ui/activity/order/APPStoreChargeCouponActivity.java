@@ -79,19 +79,19 @@ public class APPStoreChargeCouponActivity extends BaseActivity implements View.O
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         faceAdapter = new FaceAdapter(R.layout.face_app_store_item, new RefreshInfo(), this);
-        totalPriceView = (TextView) findView(R.id.generate_order_total_price);
-        accountInput = (EditText) findView(R.id.app_store_store_order_id_content);
-        passwordInput = (EditText) findView(R.id.app_store_store_order_id_password_content);
-        phoneInput = (EditText) findView(R.id.app_store_store_order_phone_content);
-        qqInput = (EditText) findView(R.id.app_store_store_order_qq_content);
-        submitButton = (TextView) findView(R.id.generate_order_new_sumbmit);
+        totalPriceView = findView(R.id.generate_order_total_price);
+        accountInput = findView(R.id.app_store_store_order_id_content);
+        passwordInput = findView(R.id.app_store_store_order_id_password_content);
+        phoneInput = findView(R.id.app_store_store_order_phone_content);
+        qqInput = findView(R.id.app_store_store_order_qq_content);
+        submitButton = findView(R.id.generate_order_new_sumbmit);
         submitButton.setOnClickListener(this);
-        nameInput = (EditText) findView(R.id.app_store_store_order_id_name_content);
-        idNumberInput = (EditText) findView(R.id.app_store_store_order_id_number_name_content);
-        couponTipView = (TextView) findView(R.id.app_store_coupon_tip);
-        accountTipView = (TextView) findView(R.id.app_store_coupon_account_identification_tip);
+        nameInput = findView(R.id.app_store_store_order_id_name_content);
+        idNumberInput = findView(R.id.app_store_store_order_id_number_name_content);
+        couponTipView = findView(R.id.app_store_coupon_tip);
+        accountTipView = findView(R.id.app_store_coupon_account_identification_tip);
     }
 
     @Override

@@ -67,15 +67,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        modeSwitchText = (TextView) findView(R.id.register_msg_call);
+        modeSwitchText = findView(R.id.register_msg_call);
         modeSwitchText.setOnClickListener(this);
-        getCodeText = (TextView) findView(R.id.register_get_code);
+        getCodeText = findView(R.id.register_get_code);
         getCodeText.setOnClickListener(this);
-        callTipText = (TextView) findView(R.id.register_call_tip);
+        callTipText = findView(R.id.register_call_tip);
 
-        codeEdit = (EditText) findView(R.id.register_code);
-        passwordEdit = (EditText) findView(R.id.register_password);
-        registerButton = (Button) findView(R.id.register_button);
+        codeEdit = findView(R.id.register_code);
+        passwordEdit = findView(R.id.register_password);
+        registerButton = findView(R.id.register_button);
         registerButton.setOnClickListener(this);
         SlideBinder.bindViewState(null, registerButton, codeEdit, passwordEdit);
     }

@@ -47,7 +47,7 @@ public class RegisterCheckActivity extends BaseActivity implements SlideToUnlock
 
     @Override
     protected void initViews() {
-        phoneInput = (EditText) findView(R.id.username);
+        phoneInput = findView(R.id.username);
         slideUnlock = (SlideToUnlock) findViewById(R.id.slide_to_unlock);
         slideUnlock.setOnUnlockListener(this);
     }

@@ -82,7 +82,7 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
         View root = inflater.inflate(R.layout.fragment_home_forth, container,false);
         // nameText is bound before wrapping because initData, run inside wrapWithLoading, sets its
         // text and listener.
-        nameText = (TextView)findView(root, R.id.app_name);
+        nameText = findView(root, R.id.app_name);
         // Wrapping runs bindViews, then initData, then showLoading, which may already send
         // UserInfoTask.
         return wrapWithLoading(root, true);
@@ -94,12 +94,12 @@ public class AccountFragment extends BaseLoadingFragment implements View.OnClick
         view.findViewById(R.id.home_forth_surplus_amout_parent).setOnClickListener(this);
         view.findViewById(R.id.home_forth_about_parent).setOnClickListener(this);
         view.findViewById(R.id.home_forth_account_security_parent).setOnClickListener(this);
-        balanceText = (TextView)findView(view, R.id.home_forth_balance);
-        giftText = (TextView)findView(view, R.id.home_forth_gift);
-        versionCodeText  = (TextView)findView(view, R.id.version_code);
-        versionCheckParent = (RelativeLayout)findView(view, R.id.version_check_parent);
-        newVersionText = (TextView)findView(view, R.id.version_new);
-        customerServiceParent = (RelativeLayout)findView(view, R.id.home_forth_contact_customer_service_parent);
+        balanceText = findView(view, R.id.home_forth_balance);
+        giftText = findView(view, R.id.home_forth_gift);
+        versionCodeText  = findView(view, R.id.version_code);
+        versionCheckParent = findView(view, R.id.version_check_parent);
+        newVersionText = findView(view, R.id.version_new);
+        customerServiceParent = findView(view, R.id.home_forth_contact_customer_service_parent);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
     @Override
     protected void bindViews(View view) {
-        androidChargeText = (TextView)findView(view, R.id.home_one_android_game_charge);
+        androidChargeText = findView(view, R.id.home_one_android_game_charge);
         ViewUtil.getParentView(androidChargeText).setOnClickListener(this);
-        appleChargeText = (TextView)findView(view, R.id.apple_mobile_game_charge);
+        appleChargeText = findView(view, R.id.apple_mobile_game_charge);
         ViewUtil.getParentView(appleChargeText).setOnClickListener(this);
 
         bannerView = (ViewPagerCustomDuration) view.findViewById(R.id.view_pager);
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // The indicator follows the pager, starting at page 0.
         indicator.bindViewPager(bannerPager, 0);
 
-        hotGamesList = (RecyclerView)findView(view, R.id.home_one_hot_android_game);
+        hotGamesList = findView(view, R.id.home_one_hot_android_game);
         hotGamesAdapter = new HotGameAdapter(R.layout.home_hot_android_game, gameClickListener);
         hotGamesList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         hotGamesList.addItemDecoration(new GridSpacingDecoration(1));
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         hotGamesList.setHasFixedSize(false);
 
 
-        historyList = (RecyclerView)findView(view, R.id.home_one_history_charge_grid_view);
+        historyList = findView(view, R.id.home_one_history_charge_grid_view);
         historyAdapter = new HotGameAdapter(R.layout.home_history_charge_item, gameClickListener);
         historyList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         historyList.setNestedScrollingEnabled(false);
@@ -130,12 +130,12 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         historyList.setAdapter(historyAdapter);
 
 
-        lookForMoreText = (TextView)findView(view, R.id.home_one_look_for_more);
+        lookForMoreText = findView(view, R.id.home_one_look_for_more);
         bannerView.setFocusableInTouchMode(true);
         bannerView.requestFocus();
-        goSearchText = (TextView)findView(view, R.id.home_one_go_search);
+        goSearchText = findView(view, R.id.home_one_go_search);
         goSearchText.setOnClickListener(this);
-        convinceServiceParent = (RelativeLayout)findView(view, R.id.home_one_convince_service_parent);
+        convinceServiceParent = findView(view, R.id.home_one_convince_service_parent);
         convinceServiceParent.setOnClickListener(this);
     }
 

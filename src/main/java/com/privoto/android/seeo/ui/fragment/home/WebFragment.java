@@ -64,8 +64,8 @@ public class WebFragment extends BaseLoadingFragment implements OnTaskCallBackLi
 
     @Override
     protected void bindViews(View view) {
-        webView = (WebView) findView(view, R.id.web_view);
-        progressBar = (ProgressBar) findView(view, R.id.web_progress);
+        webView = findView(view, R.id.web_view);
+        progressBar = findView(view, R.id.web_progress);
     }
 
     @Override
